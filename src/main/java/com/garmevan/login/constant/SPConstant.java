@@ -1,0 +1,6 @@
+package com.garmevan.login.constant;
+
+public interface SPConstant {
+	
+	public static final String IS_SELETED = "isSeleted";
+}
