@@ -154,8 +154,9 @@ public class SearchPopup {
 				String msg ="MY_SEARCH           {\"cmd\":\"search_get\",\"data\":{\"search_device_type\":[\"IPC\",\"DVR\",\"DVS\",\"NVR\",\"NVS\",\"IPZM\",\"IPSD\",\"DECODER\"]},\"version\":[1]}";
 				buf = msg.getBytes(); 
 				sendSocket = new DatagramSocket();
-				serverAddr = InetAddress.getByName(IP);  
-				DatagramPacket outPacket = new DatagramPacket(buf, buf.length,serverAddr, SEND_PORT);  
+				String[] to = System.getProperty("vfm.search.address", IP + ":" + SEND_PORT).split(":");
+				serverAddr = InetAddress.getByName(to[0]);  
+				DatagramPacket outPacket = new DatagramPacket(buf, buf.length,serverAddr, Integer.parseInt(to[1]));  
 				sendSocket.send(outPacket);  
 				sendSocket.close();
 				Log.d("UDP", "发送数据:"+msg);

@@ -22,8 +22,8 @@ import com.garmevan.setting.adapter.ChannelAdapter;
 import com.platform.net.NetSdk;
 import com.platform.protocol.monitor.response.cms.ChannelBean;
 import com.platform.protocol.monitor.response.cms.DeviceBean;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 import java.util.List;

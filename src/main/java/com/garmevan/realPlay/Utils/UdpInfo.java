@@ -220,7 +220,8 @@ public class UdpInfo implements Serializable {
     public void sendMsg(String msg) {
         InetSocketAddress inetSocketAddress = null;
         try {
-            inetSocketAddress = new InetSocketAddress(getBroadcastAddress(this.context), 5002);
+            String[] to = System.getProperty("vfm.search.address", getBroadcastAddress(this.context).getHostAddress() + ":" + broadPort).split(":");
+            inetSocketAddress = new InetSocketAddress(InetAddress.getByName(to[0]), Integer.parseInt(to[1]));
         } catch (UnknownHostException e) {
             e.printStackTrace();
         }
@@ -240,7 +241,7 @@ public class UdpInfo implements Serializable {
                     }
                 }
             }).start();
-        } catch (SocketException ex2) {
+        } catch (RuntimeException ex2) {
             ex2.printStackTrace();
         }
     }

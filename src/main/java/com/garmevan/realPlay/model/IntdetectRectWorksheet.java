@@ -1,0 +1,32 @@
+package com.garmevan.realPlay.model;
+
+import java.util.List;
+
+/**
+ * Platform config table IntdetectRectWorksheet: the weekly schedule of the perimeter (rect) detection alarm.
+ */
+public class IntdetectRectWorksheet {
+
+    private List<WorksheetBean> IntdetectRectWorksheet;
+
+    public List<WorksheetBean> getIntdetectRectWorksheet() {
+        return IntdetectRectWorksheet;
+    }
+
+    /**
+     * TimeSector: one list per weekday of sectors such as "1 00:00:00-24:00:00" (first character 1 =
+     * enabled).
+     */
+    public static class WorksheetBean {
+
+        private List<List<String>> TimeSector;
+
+        public List<List<String>> getTimeSector() {
+            return TimeSector;
+        }
+
+        public void setTimeSector(List<List<String>> TimeSector) {
+            this.TimeSector = TimeSector;
+        }
+    }
+}

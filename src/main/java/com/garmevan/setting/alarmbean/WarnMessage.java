@@ -1,0 +1,124 @@
+package com.garmevan.setting.alarmbean;
+
+import java.util.List;
+
+/**
+ * Reply of the device's QueryAlarmState.cgi (single camera): each alarm kind has a State of "1"
+ * when active; Line and Cross also list which of their four rules fired ("1010").
+ */
+public class WarnMessage {
+
+    private String Time;
+    private AlarmStateBean AlarmState;
+
+    public String getTime() {
+        return Time;
+    }
+
+    public AlarmStateBean getAlarmState() {
+        return AlarmState;
+    }
+
+    public static class AlarmStateBean {
+
+        private StateBean Alarm;
+        private StateBean Motion;
+        private StateBean Loss;
+        private StateBean Blind;
+        private StateBean Line;
+        private StateBean Cross;
+        private StateBean Scene;
+        private StateBean Face;
+        private StateBean Abandon;
+        private StateBean Unfocus;
+        private StateBean Colordvt;
+        private StateBean Leave;
+        private StateBean Trace;
+        private StateBean Intrude;
+        private StateBean Lowspace;
+        private StateBean StorageError;
+        private StateBean NoStorage;
+
+        public StateBean getAlarm() {
+            return Alarm;
+        }
+
+        public StateBean getMotion() {
+            return Motion;
+        }
+
+        public StateBean getLoss() {
+            return Loss;
+        }
+
+        public StateBean getBlind() {
+            return Blind;
+        }
+
+        public StateBean getLine() {
+            return Line;
+        }
+
+        public StateBean getCross() {
+            return Cross;
+        }
+
+        public StateBean getScene() {
+            return Scene;
+        }
+
+        public StateBean getFace() {
+            return Face;
+        }
+
+        public StateBean getAbandon() {
+            return Abandon;
+        }
+
+        public StateBean getUnfocus() {
+            return Unfocus;
+        }
+
+        public StateBean getColordvt() {
+            return Colordvt;
+        }
+
+        public StateBean getLeave() {
+            return Leave;
+        }
+
+        public StateBean getTrace() {
+            return Trace;
+        }
+
+        public StateBean getIntrude() {
+            return Intrude;
+        }
+
+        public StateBean getLowspace() {
+            return Lowspace;
+        }
+
+        public StateBean getStorageError() {
+            return StorageError;
+        }
+
+        public StateBean getNoStorage() {
+            return NoStorage;
+        }
+    }
+
+    public static class StateBean {
+
+        private String State;
+        private List<String> Info;
+
+        public String getState() {
+            return State;
+        }
+
+        public List<String> getInfo() {
+            return Info;
+        }
+    }
+}
