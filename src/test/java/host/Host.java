@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -54,6 +55,8 @@ public class Host {
 
     /** Starts the app from its launcher, as Android does. */
     public Activity start() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch, -1);
         run(0);
@@ -399,7 +402,7 @@ public class Host {
     }
 
     private void texts(View v, StringBuilder sb) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
             return;
         }
         if (v instanceof TextView) {
@@ -462,9 +465,9 @@ public class Host {
     private static String toastText(Toast t) {
         String text = null;
         try {
-            Field f = Toast.class.getDeclaredField("mText");
+            Field f = ShadowToast.class.getDeclaredField("text");
             f.setAccessible(true);
-            text = f.get(t) == null ? null : f.get(t).toString();
+            text = (String) f.get(shadowOf(t));
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }

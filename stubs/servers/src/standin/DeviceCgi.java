@@ -71,7 +71,8 @@ class DeviceCgi {
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Reply r;
         try {
-            r = authorized(ex) ? call(name, q, body, ex.getRequestHeaders().getFirst("session")) : error(401, "unauthorized");
+            String session = ex.getRequestHeaders().getFirst("session");
+            r = authorized(ex) ? call(name, q, body, session) : error(401, "unauthorized");
         } catch (IllegalArgumentException e) {
             r = error(400, e.getMessage());
         } catch (UnsupportedOperationException e) {

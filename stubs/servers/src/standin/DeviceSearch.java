@@ -86,7 +86,8 @@ class DeviceSearch {
             }
             return reply("search_get", info(type));
         }
-        if ("search_set".equals(msg.get("cmd")) && device.value("mac", "").equalsIgnoreCase(String.valueOf(d.get("mac")))) {
+        String mac = String.valueOf(d.get("mac"));
+        if ("search_set".equals(msg.get("cmd")) && device.value("mac", "").equalsIgnoreCase(mac)) {
             Object as300 = d.get("AS300");
             if (as300 instanceof Map) {
                 for (Map.Entry<?, ?> e : ((Map<?, ?>) as300).entrySet()) {

@@ -31,7 +31,7 @@ import Basic.View.TreeCtrlAdapter;
 import Basic.View.TreeNode;
 import standin.DeviceServer;
 
-/** The device tree asks the device for its channels (GetDeviceInfo.cgi) and a channel for its stream (GetVideoUrl.cgi). */
+/** The device tree asks the device for its channels (GetDeviceInfo.cgi) and a channel for its stream URL. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDevicePopTest {
 
@@ -70,7 +70,8 @@ public class ChannelDevicePopTest {
     @Test
     public void pickingTheDeviceListsItsChannelsAndPickingAChannelGetsItsStreamUrl() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new DeviceDao(activity).addBean("Lobby", "127.0.0.1", String.valueOf(device.httpPort()), "admin", "lobby1", "1");
+        String port = String.valueOf(device.httpPort());
+        new DeviceDao(activity).addBean("Lobby", "127.0.0.1", port, "admin", "lobby1", "1");
         ChannelDevicePop pop = new ChannelDevicePop(activity, 800, 1200);
         pop.UpdateDevList2();
         ListView rows = pop._devs;

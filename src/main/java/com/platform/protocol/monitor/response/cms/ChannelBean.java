@@ -39,16 +39,7 @@ public class ChannelBean implements Serializable {
     }
 
     public String getTitle() {
-        return "ChannelBean{" +
-                "id='" + id + '\'' +
-                ", title='" + title + '\'' +
-                ", num=" + num +
-                ", cameraid='" + cameraid + '\'' +
-                ", ip='" + ip + '\'' +
-                ", port='" + port + '\'' +
-                ", windownum=" + windownum +
-                ", playurl='" + playurl + '\'' +
-                '}';
+        return title;
     }
 
     public void setTitle(String title) {

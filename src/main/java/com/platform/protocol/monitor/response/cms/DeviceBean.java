@@ -30,13 +30,7 @@ public class DeviceBean implements Serializable {
     }
 
     public String getTitle() {
-        return "DeviceBean{" +
-                "id='" + id + '\'' +
-                ", title='" + title + '\'' +
-                ", typeid=" + typeid +
-                ", status=" + status +
-                ", channels=" + channels +
-                '}';
+        return title;
     }
 
     public void setTitle(String title) {
