@@ -184,6 +184,17 @@ static int file_times(const char *path, long long *begin, long long *end) {
     return 0;
 }
 
+/* What a server's playback URL names: its last path part "<begin>-<end>" or a file "..._yyyyMMddHHmmss.dav". */
+static long long url_range(const char *url, long long *end) {
+    const char *stop = strchr(url, '?'), *from = url, *p, *rest = "";
+    long long begin;
+    if (!stop) stop = url + strlen(url);
+    for (p = url; p < stop; p++) if (*p == '/' || *p == '_') from = p + 1;
+    begin = parse_time(from, &rest);
+    *end = rest < stop && *rest == '-' ? parse_time(rest, NULL) : 0;
+    return rest <= stop ? begin : 0;
+}
+
 static Slot *open_slot(int port, int kind, long long begin_ms, long long end_ms) {
     Slot *s = slot_of(port);
     if (!s) return NULL;
@@ -276,7 +287,8 @@ FN(jint, startNetFilePlay)(JNIEnv *env, jclass c, jint port, jstring jurl, jstri
     long long begin = range ? parse_time(range, &rest) : 0, end = range ? parse_time(rest, NULL) : 0;
     int r = 0;
     (void)c;
-    if (begin <= 0) begin = now_ms() / 1000;  /* "0-0": the server's own range, starting now */
+    if (begin <= 0 && url) begin = url_range(url, &end);  /* "0-0": the range the server's URL names */
+    if (begin <= 0) begin = now_ms() / 1000;
     LOCK;
     if (!slot_of(port)) r = E_PORT;
     else if (!is_url(url)) r = E_ARG;

@@ -48,6 +48,7 @@ public class Host {
     private boolean atHome;
     private int toastsSeen;
     private String lastScreen = "";
+    private final java.util.Set<android.view.SurfaceView> surfaces = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     public Host(PrintStream out) {
         this.out = out;
@@ -81,6 +82,9 @@ public class Host {
                 }
             }
         } while (System.currentTimeMillis() < end);
+        for (View w : windows()) {
+            scrollFrame(w);
+        }
         report();
     }
 
@@ -105,6 +109,8 @@ public class Host {
                 shadowOf(app).getNextStartedActivity();
                 if (next.intent.hasCategory(Intent.CATEGORY_HOME)) {
                     home();
+                } else if (android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                    // Android's permission dialog: the user's answer comes with scan.
                 } else {
                     launch(next.intent, next.requestCode);
                 }
@@ -125,11 +131,17 @@ public class Host {
             }
         }
         tasks();
+        surfaces();
     }
 
     private void launch(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int existing = singleTaskIndex(intent, cls);
+            if (existing >= 0) {
+                bringBack(existing, intent);
+                return;
+            }
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (below != null && !atHome) {
                 below.pause();
@@ -147,6 +159,54 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Where a singleTask activity (manifest launchMode) already is in the task, else -1. */
+    private int singleTaskIndex(Intent intent, Class<?> cls) {
+        try {
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return -1;
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return -1;
+        }
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() == cls) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A singleTask activity started again: the activities above it are finished, it gets the intent and comes back. */
+    private void bringBack(int index, Intent intent) {
+        ActivityController<? extends Activity> target = stack.get(index);
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        if (target == top) {
+            target.pause();
+            target.newIntent(intent);
+            target.resume();
+            return;
+        }
+        List<ActivityController<? extends Activity>> above = new ArrayList<>(stack.subList(index + 1, stack.size()));
+        stack.subList(index + 1, stack.size()).clear();
+        if (!atHome) {
+            top.pause();
+        }
+        for (ActivityController<? extends Activity> c : above) {
+            c.get().finish();
+        }
+        target.newIntent(intent);
+        target.restart().start().resume();
+        for (int i = above.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = above.get(i);
+            if (c == top && !atHome) {
+                c.stop();
+            }
+            c.destroy();
+        }
+        atHome = false;
     }
 
     private void finished(int index) {
@@ -188,6 +248,8 @@ public class Host {
     /** The Home key: the app goes to the background. */
     public void home() {
         if (!atHome && !stack.isEmpty()) {
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            shadowOf(Looper.getMainLooper()).idle();
             stack.get(stack.size() - 1).pause().stop();
         }
         atHome = true;
@@ -205,10 +267,22 @@ public class Host {
     /** The Back key, as the window delivers it to the activity in front. */
     public void back() {
         Activity a = top();
-        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, down)) {
-            a.onBackPressed();
+        // the front-most focusable window takes the key, as Android's window focus does: a popup or dialog
+        for (View w : windows()) {
+            if (w == a.getWindow().getDecorView()) {
+                break;
+            }
+            if (w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    && (((android.view.WindowManager.LayoutParams) w.getLayoutParams()).flags
+                            & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                run(0);
+                return;
+            }
         }
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         run(0);
     }
 
@@ -219,6 +293,15 @@ public class Host {
                 kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(info);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        run(0);
+    }
+
+    /** The push service delivers a message to the app, as its broadcast does. */
+    public void push(String message) {
+        Intent intent = new Intent("com.baidu.android.pushservice.action.MESSAGE");
+        intent.setPackage(app.getPackageName());
+        intent.putExtra("message_string", message);
+        app.sendBroadcast(intent);
         run(0);
     }
 
@@ -234,6 +317,43 @@ public class Host {
             list.add(info);
         }
         shadowOf(am).setTasks(list);
+    }
+
+    /** Android's part for SurfaceViews: surfaceCreated once one is shown, surfaceDestroyed once it is not. */
+    private void surfaces() {
+        java.util.Set<android.view.SurfaceView> shown = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        for (View w : windows()) {
+            collectSurfaces(w, shown);
+        }
+        for (android.view.SurfaceView v : new ArrayList<>(surfaces)) {
+            if (!shown.contains(v)) {
+                surfaces.remove(v);
+                for (android.view.SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) {
+                    cb.surfaceDestroyed(v.getHolder());
+                }
+            }
+        }
+        for (android.view.SurfaceView v : shown) {
+            if (surfaces.add(v)) {
+                for (android.view.SurfaceHolder.Callback cb : new ArrayList<>(shadowOf(v).getFakeSurfaceHolder().getCallbacks())) {
+                    cb.surfaceCreated(v.getHolder());
+                }
+            }
+        }
+    }
+
+    private static void collectSurfaces(View v, java.util.Set<android.view.SurfaceView> into) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof android.view.SurfaceView) {
+            into.add((android.view.SurfaceView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectSurfaces(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
     }
 
     // ---- views -------------------------------------------------------------------------
@@ -282,26 +402,29 @@ public class Host {
     /** The shown view with this id name, searched from the window in front. */
     public View view(String name) {
         int id = id(name);
-        for (View w : windows()) {
-            View v = find(w, id);
-            if (v != null) {
-                return v;
+        // one on screen first (a pager keeps its neighbour pages, with the same ids, beside it)
+        for (boolean onScreen : new boolean[] {true, false}) {
+            for (View w : windows()) {
+                View v = find(w, id, onScreen);
+                if (v != null) {
+                    return v;
+                }
             }
         }
         throw new IllegalStateException("no view " + name + " on " + screenName());
     }
 
-    private static View find(View v, int id) {
+    private static View find(View v, int id, boolean onScreen) {
         if (!v.isShown()) {
             return null;
         }
-        if (v.getId() == id) {
+        if (v.getId() == id && (!onScreen || v.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), id);
+                View found = find(g.getChildAt(i), id, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -358,6 +481,108 @@ public class Host {
         run(0);
     }
 
+    /** A finger put on the view's centre, moved dx, dy px within ms, and lifted; the window delivers it. */
+    public void touch(String name, float dx, float dy, long ms) {
+        View v = view(name);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View root = v.getRootView();
+        long t0 = android.os.SystemClock.uptimeMillis();
+        finger(root, t0, t0, android.view.MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) {
+            finger(root, t0, t0 + ms * i / 6, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5);
+        }
+        if (ms > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        }
+        finger(root, t0, t0 + ms, android.view.MotionEvent.ACTION_UP, x + dx, y + dy);
+        for (int frame = 0; frame < 60 && (dx != 0 || dy != 0); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            scrollFrame(root);
+        }
+        run(0);
+    }
+
+    /** A drawn frame moves the views that scroll by themselves (a pager settling on its page). */
+    private static void scrollFrame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                scrollFrame(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** A swipe across the view: left, right, up or down, by half its size. */
+    public void swipe(String name, String direction) {
+        View v = view(name);
+        float w = v.getWidth() / 2f;
+        float h = v.getHeight() / 2f;
+        switch (direction) {
+            case "left": touch(name, -w, 0, 100); break;
+            case "right": touch(name, w, 0, 100); break;
+            case "up": touch(name, 0, -h, 100); break;
+            case "down": touch(name, 0, h, 100); break;
+            default: throw new IllegalArgumentException("no direction " + direction);
+        }
+    }
+
+    /** Two quick taps on the view. */
+    public void doubleTap(String name) {
+        touch(name, 0, 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+        touch(name, 0, 0, 0);
+    }
+
+    /** Two fingers on the view's centre moved apart ("out") or together ("in") by half its width, then lifted. */
+    public void pinch(String name, String direction) {
+        View v = view(name);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        float near = 20;
+        float far = Math.max(near + 40, v.getWidth() / 2f);
+        float from = direction.equals("out") ? near : far;
+        float to = direction.equals("out") ? far : near;
+        View root = v.getRootView();
+        long t0 = android.os.SystemClock.uptimeMillis();
+        finger(root, t0, t0, android.view.MotionEvent.ACTION_DOWN, x - from / 2, y);
+        fingers(root, t0, t0 + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, from);
+        for (int i = 1; i <= 5; i++) {
+            fingers(root, t0, t0 + 10 + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y, from + (to - from) * i / 5);
+        }
+        fingers(root, t0, t0 + 130, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, to);
+        finger(root, t0, t0 + 140, android.view.MotionEvent.ACTION_UP, x - to / 2, y);
+        run(0);
+    }
+
+    private static void fingers(View root, long down, long time, int action, float x, float y, float gap) {
+        android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[2];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            props[i] = new android.view.MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x - gap / 2 : x + gap / 2;
+            coords[i].y = y;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, time, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void finger(View root, long down, long time, int action, float x, float y) {
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, time, action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     public void type(String name, String text) {
         ((EditText) view(name)).setText(text);
         run(0);
@@ -380,6 +605,68 @@ public class Host {
         View row = list.getChildAt(pos - list.getFirstVisiblePosition());
         AdapterView.OnItemLongClickListener l = list.getOnItemLongClickListener();
         l.onItemLongClick(list, row, pos, list.getAdapter().getItemId(pos));
+        run(0);
+    }
+
+    /** The user drags a seek bar to this position and lets go. */
+    public void seek(String name, int progress) {
+        android.widget.SeekBar bar = (android.widget.SeekBar) view(name);
+        android.widget.SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        l.onStopTrackingTouch(bar);
+        run(0);
+    }
+
+    /** Where a progress or seek bar stands. */
+    public int progress(String name) {
+        return ((android.widget.ProgressBar) view(name)).getProgress();
+    }
+
+    /**
+     * A QR code holding this text is held in front of the phone's camera: the camera permission
+     * the screen asked for is granted, and a preview frame (NV21) showing the code goes to the
+     * preview callback of the camera the screen in front opened.
+     */
+    public void scan(String text) {
+        Activity a = top();
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        if (asked != null) {
+            int[] granted = new int[asked.requestedPermissions.length];
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        }
+        android.hardware.Camera camera = null;
+        for (Class<?> c = a.getClass(); camera == null && c != Activity.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == android.hardware.Camera.class) {
+                    try {
+                        f.setAccessible(true);
+                        camera = (android.hardware.Camera) f.get(a);
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+        if (camera == null) {
+            throw new IllegalStateException("no camera open on " + screenName());
+        }
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        try {
+            com.google.zxing.common.BitMatrix code = new com.google.zxing.qrcode.QRCodeWriter()
+                    .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, size.width, size.height);
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    frame[y * size.width + x] = (byte) (code.get(x, y) ? 0 : 255);
+                }
+            }
+        } catch (com.google.zxing.WriterException e) {
+            throw new RuntimeException(e);
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
         run(0);
     }
 
@@ -415,7 +702,7 @@ public class Host {
                 sb.append("  ").append(name(v)).append(": ").append(s.replace('\n', ' ')).append('\n');
             }
         } else if (v.getId() != View.NO_ID && v.isClickable()) {
-            sb.append("  ").append(name(v)).append(" [").append(v.getClass().getSimpleName()).append("]\n");
+            sb.append("  ").append(name(v)).append(" [").append(v.getClass().getSimpleName()).append("]").append(icon(v)).append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -423,6 +710,13 @@ public class Host {
                 texts(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The resource name of an image button's picture, which shows its state (e.g. paly_sound_1). */
+    private static String icon(View v) {
+        android.graphics.drawable.Drawable d = v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : null;
+        int res = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+        return res > 0 ? " " + v.getResources().getResourceEntryName(res) : "";
     }
 
     private String name(View v) {

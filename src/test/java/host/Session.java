@@ -27,8 +27,8 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class Session {
-    static final String HELP = "commands: click ID | longclick ID | tap TEXT | type ID TEXT | item ID N | longitem ID N"
-            + " | back | home | reopen | wait MS | screen | net wifi|mobile|none | quit";
+    static final String HELP = "commands: click ID | longclick ID | tap TEXT | type ID TEXT | item ID N | longitem ID N | seek ID N | progress ID | scan TEXT"
+            + " | press ID [MS] | swipe ID left|right|up|down | pinch ID in|out | doubletap ID | back | home | reopen | wait MS | screen | net wifi|mobile|none | push JSON | quit";
 
     public static void main(String[] args) {
         for (Failure f : JUnitCore.runClasses(Session.class).getFailures()) {
@@ -74,15 +74,23 @@ public class Session {
         switch (w[0]) {
             case "click": host.click(w[1]); break;
             case "longclick": host.longClick(w[1]); break;
+            case "press": host.touch(w[1], 0, 0, w.length > 2 ? Long.parseLong(w[2]) : 100); break;
+            case "swipe": host.swipe(w[1], w[2]); break;
+            case "pinch": host.pinch(w[1], w[2]); break;
+            case "doubletap": host.doubleTap(w[1]); break;
             case "tap": host.click(host.viewWithText(line.substring(4))); break;
             case "type": host.type(w[1], w.length > 2 ? w[2] : ""); break;
             case "item": host.item(w[1], Integer.parseInt(w[2])); break;
             case "longitem": host.longItem(w[1], Integer.parseInt(w[2])); break;
+            case "seek": host.seek(w[1], Integer.parseInt(w[2])); break;
+            case "progress": System.out.println(w[1] + ": " + host.progress(w[1])); break;
+            case "scan": host.scan(line.substring(5)); break;
             case "back": host.back(); break;
             case "home": host.home(); host.run(0); break;
             case "reopen": host.reopen(); break;
             case "wait": host.run(Long.parseLong(w[1])); break;
             case "screen": System.out.print(host.screen()); break;
+            case "push": host.push(line.substring(5)); break;
             case "net": host.network(w[1]); break;
             case "": break;
             default: System.out.println(HELP);

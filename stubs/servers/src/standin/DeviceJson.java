@@ -1,5 +1,6 @@
 // Stand-in helper for the camera/recorder stand-in: reads and writes the JSON its HTTP CGI API and LAN search carry
-// (objects as LinkedHashMap, arrays as ArrayList, numbers as Long or Double).
+// (objects as LinkedHashMap, arrays as ArrayList, numbers as Long or Double); the platform stand-in writes its
+// configuration replies with it in the spaced form ("{ \"key\": value }").
 package standin;
 
 import java.util.ArrayList;
@@ -38,31 +39,38 @@ final class DeviceJson {
 
     static String write(Object v) {
         StringBuilder b = new StringBuilder();
-        write(v, b);
+        write(v, b, "");
         return b.toString();
     }
 
-    private static void write(Object v, StringBuilder b) {
+    /** The spaced form: a space inside brackets and after each comma and colon. */
+    static String writeSpaced(Object v) {
+        StringBuilder b = new StringBuilder();
+        write(v, b, " ");
+        return b.toString();
+    }
+
+    private static void write(Object v, StringBuilder b, String sp) {
         if (v instanceof Map) {
-            b.append('{');
+            b.append('{').append(sp);
             String sep = "";
             for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
                 b.append(sep);
                 quote(String.valueOf(e.getKey()), b);
-                b.append(':');
-                write(e.getValue(), b);
-                sep = ",";
+                b.append(':').append(sp);
+                write(e.getValue(), b, sp);
+                sep = "," + sp;
             }
-            b.append('}');
+            b.append(sp).append('}');
         } else if (v instanceof List) {
-            b.append('[');
+            b.append('[').append(sp);
             String sep = "";
             for (Object o : (List<?>) v) {
                 b.append(sep);
-                write(o, b);
-                sep = ",";
+                write(o, b, sp);
+                sep = "," + sp;
             }
-            b.append(']');
+            b.append(sp).append(']');
         } else if (v instanceof String) {
             quote((String) v, b);
         } else {

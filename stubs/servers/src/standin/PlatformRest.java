@@ -191,6 +191,11 @@ public class PlatformRest {
                     url = "?camera not found";
                 } else if (data.status(ids[0]) != 1) {
                     url = "?device offline";
+                } else if (q.getOrDefault("videotype", "").equals("4")) {
+                    // a web stream to share: its address from outside, then from inside ("0.0.0.0": none)
+                    String share = ":" + getPort() + "/share/" + ids[0] + "/" + ids[1] + "/" + q.getOrDefault("streamType", "1")
+                            + "?token=" + platform.newToken();
+                    url = "http://" + http.getAddress().getHostString() + share + "|http://0.0.0.0" + share;
                 } else {
                     url = platform.rtspBase() + "share/" + ids[0] + "/" + ids[1] + "/" + q.getOrDefault("streamType", "1")
                             + "?token=" + platform.newToken();

@@ -293,7 +293,7 @@ public class PlatformServer implements CuServer.Handler {
         return reply(req, conn, 200, sb.append("</File>").toString());
     }
 
-    /** 160-byte little-endian rows of the recordings of the camera that overlap the range. */
+    /** 160-byte little-endian rows of the recordings of the camera that overlap the range (400 if it ends before it begins). */
     private int queryRecord(Client c, CuServer.Request req, CuServer.Connection conn) throws IOException {
         String cam = req.get("cameraid", "");
         int check = checkCamera(c, cam, false);
@@ -302,6 +302,9 @@ public class PlatformServer implements CuServer.Handler {
         }
         long b = req.getLong("begintime", 0);
         long e = req.getLong("endtime", 0);
+        if (e < b) {
+            return reply(req, conn, 400, "");
+        }
         int type = (int) req.getLong("type", 1);
         int source = (int) req.getLong("source", 2);
         String[] ids = cam.split("\\$");
@@ -362,7 +365,7 @@ public class PlatformServer implements CuServer.Handler {
         if (json == null) {
             return reply(req, conn, 404, "<?xml version=\"1.0\"?><Error code=\"404\" message=\"not supported\"/>");
         }
-        return reply(req, conn, 200, json);
+        return reply(req, conn, 200, DeviceJson.writeSpaced(DeviceJson.parse(json)));
     }
 
     /** SetEncodeCfg stores the document; SetConfig stores it under each table it names (result excepted). */

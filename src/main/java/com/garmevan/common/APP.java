@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.garmevan.login.checkNet.NetBroadcastReceiver;
+import com.garmevan.systemSettings.dao.SystemSettingsDao;
+import com.garmevan.systemSettings.model.SystemSettingsBean;
 
 import java.io.File;
 import java.util.Map;
@@ -24,6 +26,10 @@ public class APP extends Application {
 	public void onCreate() {
 		super.onCreate();
 		VFMAndroidUtils.sqliteDatabase = openOrCreateDatabase("vfm.db", MODE_PRIVATE, null);
+		SystemSettingsBean fluency = new SystemSettingsDao().selectByName(SystemSettingsDao.fluency);
+		if (fluency != null) {
+			RuntimeDataCenter.videoStrategy = Integer.parseInt(fluency.getParam1());
+		}
 		// VFMService.onDestroy closes and nulls the shared handle; screens opened afterwards get it
 		// back before they build their DAOs.
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -233,14 +233,14 @@ public class DevDialog extends Dialog implements android.view.View.OnClickListen
                                        List<DeviceConnect> deviceConnectList = deviceDao.findAll();
                                        boolean isExists = false;
                                        for (int i = 0; i < deviceConnectList.size(); i++) {
-                                           if (deviceConnectList.get(i).getDevicename().endsWith(_deviceName)) {
+                                           if (deviceConnectList.get(i).getDevicename().endsWith(_deviceName) && !deviceConnectList.get(i).getDevicename().equals(deviceConnect.getDevicename())) {
                                                isExists = true;
                                                ToastUtil.showToast(getContext(), getContext().getResources().getString(R.string.deviceexists));
                                                break;
                                            }
                                        }
                                        if (!isExists) {
-                                           deviceDao.deleteByIp(_deviceIp);
+                                           deviceDao.deleteByIp(deviceConnect.getDeviceip());
                                            if (num > 1) {
                                                deviceDao.addBean(_deviceName, _deviceIp, _devicePort, _userName, _passWord, "1");
                                            } else {

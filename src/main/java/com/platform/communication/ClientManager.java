@@ -106,14 +106,15 @@ public class ClientManager {
     /**
      * Blocks up to timeOut ms for the reply; timeOut 0 returns at once. Holding msg's lock from
      * before sendData until wait releases it means the reply thread's notify cannot come before
-     * the wait. Always returns 0.
+     * the wait. Returns 0 once sent, -1 when there is no connection to send on.
      */
     public int sendMsg(Long id, MessageInfo msg, int timeOut) {
     	ClientNoBlock client = mapClient.get(id);
-		int res = 0;
+		int res = -1;
 		if(client != null){
 			synchronized(msg){
 				if(client.sendData(msg) == 0){
+					res = 0;
 					if(timeOut != 0){
 						try {
 							// Stays 408 if no reply arrives before the timeout; the reply handler

@@ -265,13 +265,13 @@ public class ClientNoBlock extends Client
     }
     
     /**
-     * closeMe queues "serverDisconnect" before shutdown, and shutdown still runs queued tasks, so
-     * the listener gets that notice.
+     * A deliberate close: the listener is dropped first, so no "serverDisconnect" is reported.
      */
     public void destroy()
     {
     	hb.stopMe();
         reconnector.stopMe();
+        listener = null;
         closeMe();
 
 	    executor.shutdown();

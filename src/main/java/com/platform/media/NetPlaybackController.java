@@ -70,8 +70,8 @@ public class NetPlaybackController extends PlaybackController {
 		String urlList[] = url.split("\\|");
 		for (String urls : urlList) {
 			res = player.getInstance().startDownload(urls
-					, startTime
 					, filePath
+					, startTime
 					, type);
 			if (res == 0) {
 				break;

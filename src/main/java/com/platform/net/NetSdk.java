@@ -40,9 +40,9 @@ public class NetSdk {
 	private Listener listener = null;
 
 	/**
-	 * Static and shared by both DeviceGrant overloads. Only they set it true, after a DMS login
+	 * Static and shared by both DeviceGrant overloads. They set it true after a DMS login
 	 * succeeds. Once true, later grants only refresh the DmsLogic fields and never log in again.
-	 * getOrg neither reads nor sets it.
+	 * getOrg neither reads nor sets it; logout, which drops the DMS link, resets it.
 	 */
 	public static boolean  loginDMS = false;
 
@@ -108,6 +108,7 @@ public class NetSdk {
 		// Client ids 0 and 1 are deleted whatever the CMS logout returned.
 		ClientManager.Instance().deleteClient(0L);
 		ClientManager.Instance().deleteClient(1L);
+		loginDMS = false;
 		return i;
 	}
 	

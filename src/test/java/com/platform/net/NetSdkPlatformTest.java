@@ -131,7 +131,8 @@ public class NetSdkPlatformTest {
         login();
         String json = "{\"CameraEffect\":[{\"contrast\":10,\"hue\":20,\"luminance\":30,\"saturation\":40,\"sharpness\":60}]}";
         assertEquals(200, NetSdk.getInstance().setConFig(CAM, json));
-        assertEquals(json, NetSdk.getInstance().getConFig(CAM, "CameraEffect"));
+        assertEquals("{ \"CameraEffect\": [ { \"contrast\": 10, \"hue\": 20, \"luminance\": 30, \"saturation\": 40, \"sharpness\": 60 } ] }",
+                NetSdk.getInstance().getConFig(CAM, "CameraEffect"));
     }
 
     @Test

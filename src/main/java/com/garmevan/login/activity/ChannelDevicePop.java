@@ -198,7 +198,7 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
                                     if (position == -1) {
                                         deviceDao.deleteByIp(deviceConnect2.get(0).getDeviceip());
                                     }
-                                    deviceDao.deleteByIp(deviceConnect2.get(position - 1).getDeviceip());
+                                    deviceDao.deleteByIp(deviceConnect2.get(_root.getChildren().indexOf(node1)).getDeviceip());
                                     _hander.sendEmptyMessage(189);
                                 }
                             }
@@ -214,8 +214,8 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
                         //层级等于1则是设备 点击修改出现的dialog
                         if (node1.getLevel() == 1) {
                             SharedPreferences sp=_activity.getSharedPreferences("device", Context.MODE_PRIVATE);
-                            String userbean=sp.getString(deviceConnect2.get(position-1).getDeviceip(),"");
-                            Log.e("Lihuan", "onClick:ipipipip "+deviceConnect2.get(position-1).getDeviceip() );
+                            String userbean=sp.getString(deviceConnect2.get(_root.getChildren().indexOf(node1)).getDeviceip(),"");
+                            Log.e("Lihuan", "onClick:ipipipip "+deviceConnect2.get(_root.getChildren().indexOf(node1)).getDeviceip() );
                             Gson gson=new Gson();
                             UserBean use=gson.fromJson(userbean,UserBean.class);
                             Log.e("Lihuan", "onClick:use23333 "+use.toString() );
@@ -389,22 +389,23 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
 
                 //第一级展开后显示通道列表
             } else if (level == 1) {
+                final int dev = _root.getChildren().indexOf(node);
                 //避免主线程阻塞
                 new Thread() {
                     @Override
                     public void run() {
                         super.run();
                         try {
-                            namepwd = deviceConnect2.get(position-1).getUsername() + ":" + deviceConnect2.get(position-1).getPwd();
-                            port = deviceConnect2.get(position-1).getPort();
-                            username = deviceConnect2.get(position-1).getUsername();
-                            pwd =deviceConnect2.get(position-1).getPwd();
-                            devip=deviceConnect2.get(position-1).getDeviceip();
+                            namepwd = deviceConnect2.get(dev).getUsername() + ":" + deviceConnect2.get(dev).getPwd();
+                            port = deviceConnect2.get(dev).getPort();
+                            username = deviceConnect2.get(dev).getUsername();
+                            pwd =deviceConnect2.get(dev).getPwd();
+                            devip=deviceConnect2.get(dev).getDeviceip();
 
                             OkHttpClient client = new OkHttpClient();
                             String he = "Basic " + Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
                             RequestBody body = RequestBody.create(JSON, "");
-                            Request request = new Request.Builder().url("http://" + deviceConnect2.get(position-1).getDeviceip() + ":" + deviceConnect2.get(position-1).getPort() + "/merlin/GetDeviceInfo.cgi").addHeader("Authorization", he).post(body).build();
+                            Request request = new Request.Builder().url("http://" + deviceConnect2.get(dev).getDeviceip() + ":" + deviceConnect2.get(dev).getPort() + "/merlin/GetDeviceInfo.cgi").addHeader("Authorization", he).post(body).build();
                             response[0] = client.newCall(request).execute();
                             Log.e("Lihuan", "run:response[0] " + response[0].code());
                             String json = response[0].body().string();
@@ -414,7 +415,7 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
                             channelnum2 = num;
                             _hander.sendEmptyMessage(0);
                             idplay=G.getdeId();
-                            name=deviceConnect2.get(position-1).getDevicename();
+                            name=deviceConnect2.get(dev).getDevicename();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -427,12 +428,19 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
                 _devs.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                        showExitDialog(position - 2, node);
+                        showExitDialog(position, _treeAdapter.getItem(position));
                         return true;
                     }
                 });
                 //点击通道后发送给当前播放界面
                 channelBean = (ChannelBean) node.getValue();
+                DeviceConnect dev = deviceConnect2.get(_root.getChildren().indexOf(node.getParent()));
+                namepwd = dev.getUsername() + ":" + dev.getPwd();
+                port = dev.getPort();
+                username = dev.getUsername();
+                pwd = dev.getPwd();
+                devip = dev.getDeviceip();
+                name = dev.getDevicename();
                 channelBean.setWindownum(idplay);
                 channelBean.setName(name);
                 channelBean.setPort(port);
@@ -494,6 +502,7 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
 
     }
     public void show(View parentView, int x, int y) {
+        APP.RegHandler(R.layout.popup_window_devicechannel, _hander);
         popupWindow.showAtLocation(parentView, Gravity.NO_GRAVITY, x, y);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
@@ -568,9 +577,9 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
             switch (msg.what) {
                 case 0:
                     //用来输入点击第几个，防止点多了划下来
-                    int isout = _postion - 1;
+                    int isout = _root.getChildren().indexOf(_curNode);
 
-                    if (isout < deviceConnect2.size()&&(deviceConnect2.get(_postion - 1).getDeviceip()!=null)&&(!deviceConnect2.get(_postion - 1).getDeviceip().equals(""))) {
+                    if (isout < deviceConnect2.size()&&(deviceConnect2.get(isout).getDeviceip()!=null)&&(!deviceConnect2.get(isout).getDeviceip().equals(""))) {
                         //树形菜单
 
                         if (_curNode.getChildren() == null) {
@@ -582,14 +591,14 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
                                 Log.e("Lihuan", "run:channelnum2 " + channelnum2);
                                 //还没有子节点时创建通道节点
                                 int n = i + 1;
-                                Long id=sp.getLong(deviceConnect2.get(_postion-1).getDeviceip(),0);
+                                Long id=sp.getLong(deviceConnect2.get(isout).getDeviceip(),0);
 
                                 String camera=id+"$"+i;
 
                                 ChannelBean channelBean = new ChannelBean(""+id, _activity.getResources().
                                         getString(R.string.channel) + n, camera, n);
                                 channelBean.setIsNVR(channelnum2);
-                                channelBean.setIp(deviceConnect2.get(_postion-1).getDeviceip());
+                                channelBean.setIp(deviceConnect2.get(isout).getDeviceip());
 
                                 new TreeNode(_curNode, _activity.getResources().getString(R.string.channel) + n, R.drawable.chn_disconnect, channelBean, 0, 0);
                             }

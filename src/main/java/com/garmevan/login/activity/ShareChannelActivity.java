@@ -142,6 +142,7 @@ public class ShareChannelActivity extends BaseActivity {
 			public void run() {
 				super.run();
 				Response open;
+				jsonurl = null;
 				try {
 					SharedPreferences sp=getSharedPreferences("userinfo", MODE_PRIVATE);
 					String ip=sp.getString("ip", "");
@@ -192,9 +193,10 @@ public class ShareChannelActivity extends BaseActivity {
 			}catch (IOException e) {
 					e.printStackTrace();
 				}
-				// This runs after every outcome, including the failure codes, and code 0 is always
-				// sent. If no URL was parsed, jsonurl is still null or still holds the previous
-				// channel's URL.
+				// Only a parsed URL is shared; the failure codes have shown their toast.
+				if (jsonurl == null) {
+					return;
+				}
 				share=new SharePopupWindow(ShareChannelActivity.this);
 				share.setPlatformActionListener(share.getPlatformActionListener());
 				ShareModel model=new ShareModel();

@@ -26,24 +26,19 @@ import com.garmevan.common.dialog.VFMDialogActivity;
 import com.garmevan.login.activity.LoginActivity;
 import com.garmevan.login.activity.SysApplication;
 import com.garmevan.main.activity.popupWindow.MainPopupWindow;
-import com.garmevan.realPlay.Utils.DeviceNetSdk;
 import com.garmevan.realPlay.service.RealPlayServer;
 import com.garmevan.videoQuery.activity.VideoQueryActivity;
-import com.platform.media.NetPlaybackController;
 import com.platform.protocol.monitor.response.cms.PlaybackBean;
 import com.platform.protocol.monitor.response.cms.RecordBean;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import util.DateUtil;
-
 import vfm.views.R;
 
 /**
- * Playback screen around a BackPlayFragment. progressType 1 drives the fragment's Net calls, with
- * G.ISPLAT choosing between the fragment and NetPlaybackController. Type 3 drives the Local calls,
- * and other values leave most controls doing nothing.
+ * Playback screen around a BackPlayFragment. progressType 1 drives the fragment's Net calls and
+ * type 3 the Local calls; other values leave most controls doing nothing.
  */
 public class PlayBackActivity extends BaseActivity implements View.OnClickListener,SeekBar.OnSeekBarChangeListener{
 	private BackPlayFragment _playBackFragment;
@@ -63,7 +58,6 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     
     int newStartTime;
     int newStartTime1;
-    NetPlaybackController netPlaybackController =new NetPlaybackController();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +72,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		// Every message in this class is sent to this layout id. onStart registers the same
-		// handler again under activity_one_screen.
+		// Every message in this class is sent to this layout id.
 		APP.RegHandler(R.layout.activity_play_back,_hander);
 		playbackBean= new PlaybackBean();
 		
@@ -164,7 +157,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
 			super.onStart();
 			_mainPopupWindow = new MainPopupWindow(this, getWidth(), getHeight(), getApplicationContext());
-			APP.RegHandler(R.layout.activity_one_screen, _hander);
+			APP.RegHandler(R.layout.activity_play_back, _hander);
 			this.playStep.setOnSeekBarChangeListener(this);
 			// Listeners are reattached and the popup is rebuilt on every start.
 			int[] lsnID = { R.id.realPlayFragment, R.id.showMain,R.id.gotoFullScree,R.id.stopVideo,R.id.palySound,R.id.realPlayCutPic,R.id.realPlayRecord,R.id.playBackBack,R.id.realPlayStopOrGo,R.id.playBackAgo };		
@@ -275,7 +268,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 					if (G.ISPLAT == 1) {
 						_playBackFragment.StartNetPlayOrPauseplat();
 					}else {
-					    _playBackFragment.StartNetPlayOrPause(new PlaybackBean().getUrl(),recordBean.getStartTime()+"-"+recordBean.getEndTime());
+					    _playBackFragment.StartNetPlayOrPause(new PlaybackBean().getUrl(), "0-0");
 					}
 					Drawable drawable_0 = getResources().getDrawable(R.drawable.play_back_ago_0);
 	        		_playBackAgo.setImageDrawable(drawable_0);
@@ -377,23 +370,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 				}else {
 					int deltaTime = recordBean.getEndTime()-recordBean.getStartTime();
 					newStartTime1 = pos*deltaTime/100+recordBean.getStartTime();
-	            	// The running stream and its device session are stopped before a fresh
-	            	// PlaybackBean is filled for the new start. The old session id is read before
-	            	// playbackBean is replaced.
-	            	netPlaybackController.stop();
-	    			DeviceNetSdk.getInstance().stopPlayback(playbackBean.getSession(),recordBean.getPlaybackid());
-	    			playbackBean = new PlaybackBean();
-	    			// startstep keeps the start in force before this seek, and startTime becomes
-	    			// the seek target. Message 26 measures progress from startstep, and a later
-	    			// seek computes from the moved start: start 1300, end 1600 and pos 50 give
-	    			// 1450.
-	    			recordBean.setStartstep(recordBean.getStartTime());
-	    			recordBean.setStartTime(newStartTime1);
-	    			DeviceNetSdk.getInstance().getPlaybackInfo(recordBean.getPlaybackid(),playbackBean,recordBean) ;			
-	    			res =netPlaybackController.playback(_playBackFragment.getSurfaceview(),playbackBean.getUrl(), DateUtil.intToDatetime(newStartTime1)+"-"+DateUtil.intToDatetime(recordBean.getEndTime()));
-	    			Log.e("Lihuan", "setPos:starttime " +recordBean.getStartTime());
-	    			Log.e("Lihuan", "setPos:newstarttime " +newStartTime1);
-					Log.e("Lihuan", "setPos: "+playbackBean.getSession()+"---->"+recordBean.toString()+"-res->"+res);
+					res = _playBackFragment.startNetPlayback(recordBean, newStartTime1);
 				}
 			}
 			else if(progressType== 3)
@@ -562,7 +539,6 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 					}
 					case 26:
 						if (progressType== 1) {
-							if (G.ISPLAT == 1) {
 								int res = _playBackFragment.getNetPlayPosBack();
 								Log.e("Lihuan", "handleMessage:1233432 "+res);
 								// The position is shown only while playing and within 0 to 100. A
@@ -578,27 +554,6 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 									realPlayFragmentTitle.setText(R.string.onclickAddDevice);
 									playStep.setProgress(0);
 								}
-							}else {
-								if (recordBean !=null) {
-									int startstep = recordBean.getStartstep();//拖动时候开始拖动的时间
-									int endTime = recordBean.getEndTime();//请求界面传递的实际选择的结束时间
-									long curval = netPlaybackController.getPlayTimeDev();//获取回放的当前时间戳
-									Log.e("Lihuan", "handleMessage:curval "+curval);
-									DateUtil.timeStampToDate(startstep);
-									DateUtil.timeStampToDate(endTime);
-									DateUtil.timeStampToDate(curval);		
-									int i = endTime -startstep;
-									
-									int j = (int) (curval - startstep);
-									// Progress is the share of startstep..endTime already played.
-									// For example, startstep 1000, endTime 1600 and curval 1300
-									// give 300*100/600 = 50. Equal endTime and startstep make this
-									// integer division throw.
-									int progress = j * 100/i;
-									Log.e("Lihuan", "handleMessage:progress "+progress);
-									playStep.setProgress(progress);
-								}
-							}
 						}else if(progressType != 2){
 							if (progressType== 3) {
 								// The position text must be a plain integer, otherwise parseInt
@@ -637,16 +592,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 					RecordBean recordBean = params[0];
 					int res = -1; 
 					if (progressType == 1) {
-						if(G.ISPLAT==1)
-						{
-							res = _playBackFragment.startNetPlayback(recordBean);
-						}
-						else {
-							DeviceNetSdk.getInstance().getPlaybackInfo(recordBean.getPlaybackid(),playbackBean,recordBean) ;
-							Log.e("Lihuan", "doInBackground:playback "+playbackBean.getUrl());
-							res= netPlaybackController.playback(_playBackFragment.getSurfaceview(),playbackBean.getUrl(), DateUtil.intToDatetime(recordBean.getStartTime())+"-"+DateUtil.intToDatetime(recordBean.getEndTime()));
-							
-						}
+						res = _playBackFragment.startNetPlayback(recordBean);
 					}	
 					else if (progressType == 3) {
 						Log.e("Lihuan", "doInBackground: bendi"+recordBean.toString());

@@ -152,9 +152,8 @@ public class LocalBackPlayServer {
 
                 Calendar calendar = Calendar.getInstance();
                 Date date = calendar.getTime();
-                // "kk" gives hours 1–24, so midnight is written as 24. The name becomes imagesPath
-                // + _name + "_" + 14 digits + ".bmp".
-                SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddkkmmss");
+                // The name becomes imagesPath + _name + "_" + 14 digits + ".bmp".
+                SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddHHmmss");
                 java.lang.String strDate = sdf.format(date);
                 String fileName = V_Setting.imagesPath + _name + strDate + ".bmp";
 
@@ -178,7 +177,7 @@ public class LocalBackPlayServer {
 
             Calendar calendar = Calendar.getInstance();
             Date date = calendar.getTime();
-            SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddkkmmss");
+            SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddHHmmss");
             java.lang.String strDate = sdf.format(date);
             // Same timestamp scheme as snapshots, with a .dav extension under rcordPath.
             String fileName = V_Setting.rcordPath + _name + strDate + ".dav";

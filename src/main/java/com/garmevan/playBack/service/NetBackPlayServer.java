@@ -202,9 +202,7 @@ public class NetBackPlayServer {
 
 			if (netPlaybackController != null&& (this._isPlayBack || this._isPauseBack)) {
 				if (this._isPauseBack) {
-						// The platform resumes by calling playback again with the range "0-0", the
-						// same range that startNetPlayback uses.
-						res = netPlaybackController.playback(_surfaceView, url, "0-0");
+						res = netPlaybackController.play(_surfaceView);
 						this._isPauseBack = false;
 						this._isPlayBack = true;
 				} else {
@@ -329,8 +327,7 @@ public class NetBackPlayServer {
 			}
 			Calendar calendar = Calendar.getInstance();
 			Date date = calendar.getTime();
-			// kk writes hours as 1 to 24, so a file made at midnight gets hour 24 in its name.
-			SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddkkmmss");
+			SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddHHmmss");
 			String strDate = sdf.format(date);
 			String fileName = V_Setting.imagesPath + this._name + strDate
 					+ ".bmp";
@@ -348,7 +345,7 @@ public class NetBackPlayServer {
 		}
 		Calendar calendar = Calendar.getInstance();
 		Date date = calendar.getTime();
-		SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddkkmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddHHmmss");
 		String strDate = sdf.format(date);
 		String recordFilePath = V_Setting.rcordPath + this._name + strDate
 				+ ".dav";
@@ -390,10 +387,6 @@ public class NetBackPlayServer {
 		}
 		return res;
 	}
-	/**
-	 * When the same file is paused, this only stops it and returns -1, so the flags and the
-	 * published record bean are not set.
-	 */
 	public int startNetPlaybackplat(RecordBean recordBean, int newStartTimeForPos) {
 
 		/**
@@ -411,7 +404,7 @@ public class NetBackPlayServer {
 				&& _recordBean.getFileHandle() == recordBean.getFileHandle()) {// 播放同一个画面暂停时
 			this.stopNetPlayback();// 		//先将之前的画面，停止
 
-		} else {			// 播放新文件
+		}			// 播放新文件
 			this.stopNetPlayback();
 			if (playbackBean == null) {
 				playbackBean = new PlaybackBean();
@@ -445,7 +438,6 @@ public class NetBackPlayServer {
 				Log.e("Lihuan", "startNetPlaybackplat:newstartpos " + newStartTimeForPos);
 
 			}
-		}
 		if (res == 0) {
 			_isPlayBack = true;
 			// Type 1 marks the published bean as coming from network playback.
@@ -498,9 +490,10 @@ public class NetBackPlayServer {
 					Log.e("Lihuan", "startNetPlayback: " + recordBean.toString());
 					res = NetSdk.getInstance().getPlaybackInfo(playbackBean,
 							recordBean);
+				}
 					if (res == 0) {
 						res = netPlaybackController.playback(_surfaceView, playbackBean
-								.getUrl(), "0" + "-" + "0");
+								.getUrl(), newStartTimeForPos == -1 ? "0" + "-" + "0" : newStartTimeForPos + "-" + recordBean.getEndTime());
 
 					}
 					if (res == 0) {
@@ -509,13 +502,12 @@ public class NetBackPlayServer {
 						RuntimeDataCenter.instance().setBackPlayRecordBeanType(1);
 						_isPauseBack=false;
 					}
-				}
 
 			}
 		}else{
 
 
-
+			this.stopNetPlayback();
 			if (playbackBean == null) {
 				playbackBean = new PlaybackBean();
 			}
@@ -550,7 +542,7 @@ public class NetBackPlayServer {
 
 						res = netPlaybackController.playback(_surfaceView,
 								playbackBean.getUrl(),
-								DateUtil.intToDatetime(recordBean.getStartTime())
+								DateUtil.intToDatetime(newStartTimeForPos != -1 ? newStartTimeForPos : recordBean.getStartTime())
 										+ "-"
 										+ DateUtil.intToDatetime(recordBean.getEndTime()));
 
@@ -583,7 +575,8 @@ public class NetBackPlayServer {
 		if ((this._isPlayBack || this._isPauseBack) && (netPlaybackController != null)) {
 
 			netPlaybackController.stop();
-			res = NetSdk.getInstance().stopPlayback(playbackBean.getSession());
+			res = G.ISPLAT == 1 ? NetSdk.getInstance().stopPlayback(playbackBean.getSession())
+					: DeviceNetSdk.getInstance().stopPlayback(playbackBean.getSession(), id);
 			RuntimeDataCenter.instance().setBackPlayRecordBean(null);
 			this._isPlayBack = false;
 			this._isPauseBack = false;
@@ -605,7 +598,7 @@ public class NetBackPlayServer {
 			} else {
 				Calendar calendar = Calendar.getInstance();
 				Date date = calendar.getTime();
-				SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddkkmmss");
+				SimpleDateFormat sdf = new SimpleDateFormat("_yyyyMMddHHmmss");
 				String strDate = sdf.format(date);
 				String fileName = V_Setting.rcordPath + this._name + strDate
 						+ ".dav";

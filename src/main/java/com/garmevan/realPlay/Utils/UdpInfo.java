@@ -112,7 +112,9 @@ public class UdpInfo implements Serializable {
         try {
             datagramSocket = new DatagramSocket(null);
             datagramSocket.setReuseAddress(true);
-            sendSocket = new DatagramSocket(5002);
+            sendSocket = new DatagramSocket(null);
+            sendSocket.setReuseAddress(true);
+            sendSocket.bind(new InetSocketAddress(5002));
             SocketAddress address = new InetSocketAddress(5003);
             datagramSocket.bind(address);
             datagramSocket.setSoTimeout(5000);

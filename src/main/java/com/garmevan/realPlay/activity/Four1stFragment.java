@@ -1,5 +1,6 @@
 package com.garmevan.realPlay.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -137,6 +139,9 @@ public class Four1stFragment extends Fragment implements View.OnClickListener {
 				break;
 			case 18:
 				myDialog.dismissDialog();
+				break;
+			case 21:// recover video: the page shown replays its stored channels
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.garmevan.resume_platform_video"));
 				break;
 
 			default:

@@ -1,5 +1,6 @@
 package com.garmevan.realPlay.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -116,9 +118,9 @@ public class Four3rdFragment extends Fragment implements View.OnClickListener{
 	 * 尝试暂停正在播放的视频
 	 */
 	public void tryPauseVideo() {
-		// Stops each attached, playing window in slots 12–15, resets its title to the add-device
+		// Stops each attached, playing window in slots 8–11, resets its title to the add-device
 		// prompt, and then hides the channel list if it is showing.
-		for(int i=12; i<16; i++){
+		for(int i=8; i<12; i++){
 			if(RealPlayActivity.realPlayFragments != null 
 					&& RealPlayActivity.realPlayFragments[i] != null
 					&& RealPlayActivity.realPlayFragments[i].isAdded()
@@ -486,6 +488,9 @@ public class Four3rdFragment extends Fragment implements View.OnClickListener{
 				break;
 			case 18:
 				myDialog.dismissDialog();
+				break;
+			case 21:// recover video: the page shown replays its stored channels
+				LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.garmevan.resume_platform_video"));
 				break;
             }
 

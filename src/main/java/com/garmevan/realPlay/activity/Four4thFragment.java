@@ -1,5 +1,6 @@
 package com.garmevan.realPlay.activity;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -94,6 +96,9 @@ public class Four4thFragment extends Fragment implements View.OnClickListener {
                 // 关闭加载对话框
                 case 18:
                     mydialog.dismissDialog();
+                    break;
+                case 21:// recover video: the page shown replays its stored channels
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.garmevan.resume_platform_video"));
                     break;
             }
         }

@@ -438,6 +438,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
                 case 4:
                     channelBean = (ChannelBean) msg.obj;
                     if (channelBean != null) {
+                        RuntimeDataCenter.instance().setChannelBean(channelBean);
                         new PlayVideoAsyncTask().execute(channelBean);
                         String name = DataCenter.instance().getNameByChannelid(channelBean.getId());
                         _realPlayFragmentTitle.setText(name);
@@ -473,7 +474,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
                             intent.putExtra("from", "platform");
                             startActivity(intent);
                         } else {
-                            Toast.makeText(activity, VFMAndroidUtils.getStringById(activity, R.string.open_voide_first), Toast.LENGTH_SHORT).show();
+                            ToastUtil.showToast(activity, VFMAndroidUtils.getStringById(activity, R.string.open_voide_first));
                         }
                     }
                 }.start();
@@ -505,7 +506,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
             case R.id.palySound:
                 if (_realPlayFragment.IsPlayVideo()) {
                     if (_realPlayFragment.IsTalk()) {
-                        _realPlayFragment.realyPlayStartTalk();
+                        _realPlayFragment.realyPlayStopTalk();
                     }
                     if (_realPlayFragment.IsAudio()) {
                         _realPlayFragment.realPlayStopAudio();
@@ -946,13 +947,13 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
                             if (sDist != 0) {
                                 float scale = distance - sDist;
                                 if (scale > 0) {
-                                    DmsLogic.ptzNet(deviceId, channelBean.getNum(), 9, tvtextStep);
+                                    _realPlayFragment.realyPlayPtz(9, tvtextStep);
                                     Log.e("OneScreenTrace", "onTou111 " + spStep);
                                     _realPlayFragment.realyPlayOperationCamera(1, 1);
 
                                 } else if (scale < 0) {
 
-                                    DmsLogic.ptzNet(deviceId, channelBean.getNum(), 10, tvtextStep);
+                                    _realPlayFragment.realyPlayPtz(10, tvtextStep);
                                     Log.e("OneScreenTrace", "onTouch:222 " + spStep);
                                     _realPlayFragment.realyPlayOperationCamera(1, 2);
 
@@ -1483,7 +1484,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
             SharedPreferences sp1;
             sp1 = getSharedPreferences("userinfo", MODE_PRIVATE);
             String ip = sp1.getString("ip", "");
-            int port1 = sp.getInt("port", 8080);
+            int port1 = sp1.getInt("port", 8080);
 
             Response res = NetSdk.getInstance().Rest("http://" + ip + ":" + port1 + "/api/v1/monitor/setPrePoint", jsonyyzd, "POST");
             Log.e("OneScreenTrace", "ActionYuzhidianSetptz:pingtai " + res.toString());
@@ -1525,7 +1526,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
             SharedPreferences sp2;
             sp2 = getSharedPreferences("userinfo", MODE_PRIVATE);
             String ip = sp2.getString("ip", "");
-            int port1 = sp.getInt("port", 8080);
+            int port1 = sp2.getInt("port", 8080);
 
             Response res = NetSdk.getInstance().Rest("http://" + ip + ":" + port1 + "/api/v1/monitor/cameraOperation", jsonyyzd, "POST");
             Log.e("OneScreenTrace", "ActionYuzhidianSetptz:pingtai " + res.toString());

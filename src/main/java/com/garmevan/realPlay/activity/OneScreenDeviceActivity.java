@@ -372,7 +372,7 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 			_chnList = new ChannelDevicePop(this, getWidth(), getHeight());
 		}
 		_mainPopupWindow = new MainPopupWindow(this, getWidth(), getHeight(),getApplicationContext());
-		spf = getSharedPreferences("config", Context.MODE_WORLD_READABLE|Context.MODE_WORLD_WRITEABLE);
+		spf = getSharedPreferences("config", Context.MODE_PRIVATE);
 
 
 		client = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
@@ -977,7 +977,7 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 										"\"contrast\":50,\n" +
 										"\"saturation\":50,\n" +
 										"\"sharpness\":50,\n" +
-										"\"hue\":50,\n" +
+										"\"hue\":50\n" +
 										"}\n" +
 										"}\n");
 								Log.e("Tovan", "run:ipcstripcstr "+ipcstr );
@@ -996,7 +996,7 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 								}
 							}
 							else {
-								int chnum = deviceConnect.getNum() - 1;
+								int chnum = Integer.parseInt(deviceConnect.getTitle().substring(deviceConnect.getTitle().lastIndexOf("_") + 1)) - 1;
 								nvrcameraeffect.getImageCfg().getColor().setContrast(50);
 								nvrcameraeffect.getImageCfg().getColor().setHue(50);
 								nvrcameraeffect.getImageCfg().getColor().setSaturation(50);
@@ -1011,7 +1011,7 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 											"\"Brightness\":50,\n" +
 											"\"Contrast\":50,\n" +
 											"\"Saturation\":50,\n" +
-											"\"Hue\":50,\n" +
+											"\"Hue\":50\n" +
 											"}\n" +
 											"}\n" +
 											"}\n");
@@ -1242,7 +1242,8 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 					Log.e("Tovan", "handleMessage:deviceconnect " +deviceConnect.toString() );
 					ip=deviceConnect.getIp();
 					deviceConnect.setNum(0);
-					RuntimeDataCenter.instance().getRunTimePalyMap().put(0,deviceConnect);
+					RuntimeDataCenter.instance().setChannelBean(deviceConnect);
+					RuntimeDataCenter.instance().getRunTimePalyMap().put(RuntimeDataCenter.instance().getWinId(),deviceConnect);
 					SharedPreferences sp=activity.getSharedPreferences("device",0);
 					user=sp.getString(ip,"");
 					_realPlayFragmentTitle.setText(deviceConnect.getName()+"_"+deviceConnect.getTitle());
@@ -2132,6 +2133,7 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 				new Thread() {
 					public void run() {
 						super.run();
+						yuzhidian = numberPickerone.getSelected() * 100 + numberPickertwo.getSelected() * 10 + numberPickerthree.getSelected();
 						ActionYuzhidianSetptz(deviceConnect, 1, yuzhidian);
 					}
 				}.start();

@@ -222,12 +222,12 @@ public class OneScreenHeigthActivity extends BaseActivity implements View.OnClic
 							.show();
 					break;
 				case 0:// 成功
-					// Audio starts only when the stored flag for this channel number is 1; a null
+					// Audio starts only when the stored flag of the window shown here is 1; a null
 					// or empty voice map stops audio instead.
 					if (channelbean != null
 							&& RuntimeDataCenter.instance().getRealVoiceMap() != null
 							&& RuntimeDataCenter.instance().getRealVoiceMap().size() != 0) {
-						if (((Integer) RuntimeDataCenter.instance().getRealVoiceMap().get(channelbean.getNum())).intValue() == 1) {
+						if (Integer.valueOf(1).equals(RuntimeDataCenter.instance().getRealVoiceMap().get(RuntimeDataCenter.instance().getWinId()))) {
 							_realPlayFragment.realPlayStartAudio();
 						}
 					} else {
@@ -308,7 +308,7 @@ public class OneScreenHeigthActivity extends BaseActivity implements View.OnClic
 							break;
 						case 3:// 声音
 							if (_realPlayFragment.IsTalk()) {//说话的时候不能听到声音
-								_realPlayFragment.realyPlayStartTalk();
+								_realPlayFragment.realyPlayStopTalk();
 							}
 							if (_realPlayFragment.IsAudio()) {
 								_realPlayFragment.realPlayStopAudio();

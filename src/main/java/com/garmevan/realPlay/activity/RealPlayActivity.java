@@ -271,9 +271,8 @@ public class RealPlayActivity extends BaseActivity implements View.OnClickListen
         super.onStart();
 
         // The thread only posts message 112, so the pager is built later on the main thread
-        // through the handler, after onStart returns. The list and adapter are rebuilt on every
-        // onStart.
-        new Thread() {
+        // through the handler, after onStart returns. It is built on the first onStart only.
+        if (noscrollviewViewpager == null) new Thread() {
             @Override
             public void run() {
                 super.run();

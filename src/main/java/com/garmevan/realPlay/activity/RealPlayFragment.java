@@ -308,7 +308,7 @@ public class RealPlayFragment extends PlayFragment implements android.view.Surfa
                         e.printStackTrace();
                     }
                     try {
-                        File file = new File(file_Path);
+                        File file = new File(V_Setting.imagesPath, new File(file_Path).getName());
                         MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                         Log.d("RealPlayFragment", "file.getAbsoluteFile():"+file.getAbsoluteFile());
                         Log.d("RealPlayFragment", file.getName());

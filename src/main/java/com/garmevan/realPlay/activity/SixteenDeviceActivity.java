@@ -120,6 +120,8 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             Intent intent=new Intent();
+            RuntimeDataCenter.instance().setWinId(windownum);
+            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(windownum));
             // A double tap opens OneScreenDeviceActivity with page 3 and index 1, then finishes
             // this screen, so Back does not return here.
             intent.putExtra("page",3);
@@ -421,7 +423,7 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
                 // it.
                 _SixtnselectRealPlayFragmentId = windownum;
                 G.WINDOW_NUM= windowNum;
-                updateButtonStatic(RealplayDeviceConnectActivity.realPlayFragmentsdev[_SixtnselectRealPlayFragmentId], _SixtnselectRealPlayFragmentId);
+                updateButtonStatic(realPlayFragments[_SixtnselectRealPlayFragmentId], _SixtnselectRealPlayFragmentId);
                 break;
             case R.id.SixtncloseVideo:
                 // 停止该窗口视频
@@ -484,11 +486,8 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
             case R.id.SixtnmainAndSubStream:
                 //切换主子码流
                 if(G.allowSwitchStream) {
-                    // When G.ISPLAT is 1, the switch goes through this screen's fragment.
-                    // Otherwise it goes through
-                    // RealplayDeviceConnectActivity.realPlayFragmentsdev, with the channel stored
-                    // for the window. In both cases the icons are refreshed from this screen's
-                    // fragment.
+                    // The switch goes through this screen's fragment; with G.ISPLAT 0 the channel
+                    // stored for the window is passed as well.
                     if (G.ISPLAT==1) {
                         if(realPlayFragments[_SixtnselectRealPlayFragmentId].IsPlayVideo()) {
                             realPlayFragments[_SixtnselectRealPlayFragmentId].realPlayMainOrAuxiliaryStream(RuntimeDataCenter.videoStrategy);
@@ -497,7 +496,7 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
                     } else {
                         if(realPlayFragments[_SixtnselectRealPlayFragmentId].IsPlayVideo()) {
                             ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(_SixtnselectRealPlayFragmentId);
-                            RealplayDeviceConnectActivity.realPlayFragmentsdev[_SixtnselectRealPlayFragmentId].realPlayMainOrAuxiliaryStreamDevice(channelBean, RuntimeDataCenter.videoStrategy);
+                            realPlayFragments[_SixtnselectRealPlayFragmentId].realPlayMainOrAuxiliaryStreamDevice(channelBean, RuntimeDataCenter.videoStrategy);
                             updateButtonStatic(realPlayFragments[_SixtnselectRealPlayFragmentId], _SixtnselectRealPlayFragmentId);
                         }
                     }

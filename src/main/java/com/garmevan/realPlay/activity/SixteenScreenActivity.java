@@ -86,6 +86,7 @@ public class SixteenScreenActivity extends BaseActivity implements View.OnClickL
         // The popup is full width and 200 pixels tall. Sixtnheight is kept for its y offset in
         // onClick.
         popupWindow = new MyScreenPopupWindow(this, width, 200,16);
+        Sixtnnumid = getIntent().getIntExtra("num", 0);
 
         if(_chnList == null){
             _chnList = new ChannelPopupWindow(this,getWidth(),getHeight());
@@ -196,9 +197,10 @@ public class SixteenScreenActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         if (_chnList != null)
             _chnList.UpdateDevList();
-        // This restores the highlight of the last tapped window. Sixtnnumid starts at 0, so window
-        // 0 is highlighted on the first resume. Only that window is set; the others keep their
-        // state, and a value outside 0..15 other than 60 selects nothing.
+        // This restores the highlight of the last tapped window. Sixtnnumid starts at the window
+        // passed in "num" (0 without it), which is highlighted on the first resume. Only that
+        // window is set; the others keep their state, and a value outside 0..15 other than 60
+        // selects nothing.
         if(Sixtnnumid != 60){
             if(Sixtnnumid == 0){
                 realPlayFragments[0].SetSelected(true);

@@ -133,7 +133,7 @@ public class RealPlayServer {
                 }
 				channelBean = c;
 				String id = c.getCameraid();
-				_isPlayMainStream = false;
+				_isPlayMainStream = streamTye == 0;
 				if (realplayController == null) {
 					realplayController = new RealplayController();
 				}
@@ -404,7 +404,7 @@ public class RealPlayServer {
 				realyPlayStopTalk();
 			}
 			realplayController.stop();
-			ret = NetSdk.getInstance().stopVideo(videoBean.getSession());
+			ret = G.ISPLAT == 1 ? NetSdk.getInstance().stopVideo(videoBean.getSession()) : 0;
 		}
 		if (ret == 0 && ret == 0) {
 			realplayController = null;
@@ -455,7 +455,7 @@ public class RealPlayServer {
 				if (_isPlayVideo) {
 					Calendar cal = Calendar.getInstance();
 					Date date = cal.getTime();
-					SimpleDateFormat f = new SimpleDateFormat("_yyyyMMddkkmmss");
+					SimpleDateFormat f = new SimpleDateFormat("_yyyyMMddHHmmss");
 					String ftime = f.format(date);
 					/*真正地址*/
 					String filePath = V_Setting.imagesPath + _name
@@ -486,7 +486,7 @@ public class RealPlayServer {
 				if (_isPlayVideo) {
 					Calendar cal = Calendar.getInstance();
 					Date date = cal.getTime();
-					SimpleDateFormat f = new SimpleDateFormat("_yyyyMMddkkmmss");
+					SimpleDateFormat f = new SimpleDateFormat("_yyyyMMddHHmmss");
 					String ftime = f.format(date);
 					/*真正地址*/
 					String filePath = V_Setting.rcordPath + _name

@@ -62,6 +62,7 @@ public class WriteAddActivity extends BaseActivity {
         port = intent.getIntExtra("port", 2);
         Log.e("Tracer", "onCreate: " + ipuse + "   " + port);
         initView();
+        edt.setText(intent.getStringExtra("deviceID"));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class ServerDao{
         cv.put("port", server.getServerPort());
         cv.put("type", server.getServerConnectType());
         cv.put("web", server.getWebSeverPort());
-        db.insert(TableName, null, cv);
+        server.setId((int) db.insert(TableName, null, cv));
 
         return true;
     }

@@ -26,7 +26,8 @@ import vfm.views.R;
 /**
  * Devices to configure or to watch for alarms: the platform's devices (G.ISPLAT==1) or the stored
  * ones. A device opens its channel list, DeviceChannelActivity, with "bean" (platform) or
- * "beanconnect" (device), and the "isdev" extra passed on (1 = alarm monitor).
+ * "beanconnect" (device), and the "isdev" extra passed on (1 = alarm monitor). A long press on a
+ * platform device opens its alarm settings, WarnActivity, with "bean".
  */
 public class DeviceListActivity extends BaseActivity {
 
@@ -55,6 +56,15 @@ public class DeviceListActivity extends BaseActivity {
 					intent.putExtra("bean", list.get(position));
 					intent.putExtra("isdev", isdev);
 					startActivity(intent);
+				}
+			});
+			devicelv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+				@Override
+				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+					Intent intent = new Intent(getApplicationContext(), WarnActivity.class);
+					intent.putExtra("bean", list.get(position));
+					startActivity(intent);
+					return true;
 				}
 			});
 		} else {

@@ -43,7 +43,7 @@ public class ImageActivity extends BaseActivity {
         type = getIntent().getIntExtra("type", 0);
         Log.e("yuyuntao", urlList.get(0));
         viewPager = (ViewPager) findViewById(R.id.vp);
-        initImageViewItem(count);
+        initImageViewItem(Math.min(count, urlList.size()));
         adapter = new MyViewPagerAdapter(list);
 
     }

@@ -71,8 +71,8 @@ public class SettingWarnActivity extends FragmentActivity implements NetBroadcas
         adapter = new SettingWarnPagerAdapter(getSupportFragmentManager(), list_fragment, list_title);
         viewpager.setAdapter(adapter);
         tablayout.setupWithViewPager(viewpager); //将TabLayout和ViewPager关联起来
-        // Both branches pass "channelnum", which is 10 when the caller sent no "channum" extra.
-        // Only the device object and its key differ.
+        // The platform branch passes the channel as "chanStart", the device branch as "channelnum"
+        // (the fragments take the device channel from the "CHN" preferences).
         if(G.ISPLAT==1){
             Intent intent=getIntent();
             // This is null if the intent carries no "bean3" extra, and that null is passed on to
@@ -81,7 +81,7 @@ public class SettingWarnActivity extends FragmentActivity implements NetBroadcas
             Bundle bundle=new Bundle();
             bundle.putSerializable("devicebean1",device);
             int channelnum=intent.getIntExtra("channum",10);
-            bundle.putInt("channelnum",channelnum);
+            bundle.putInt("chanStart",channelnum);
             // Both pages get the same Bundle instance, not copies. setArguments must come before a
             // fragment is added, and the pager adds its pages at its first layout, after onCreate
             // returns.

@@ -56,14 +56,14 @@ public class WarnActivity extends BaseActivity {
                 case 299:
                     // The device reports both line and rect enabled. The rect switch wins and the
                     // line switch is turned off, with the oneLine toast.
-                    lineWarn.setChecked(false);
-                    rectWarn.setChecked(true);
+                    showState(lineWarn, false);
+                    showState(rectWarn, true);
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
                     break;
 
                 case 293:
-                    lineWarn.setChecked(true);
-                    rectWarn.setChecked(false);
+                    showState(lineWarn, true);
+                    showState(rectWarn, false);
                     break;
 
                 case 307:
@@ -117,7 +117,7 @@ public class WarnActivity extends BaseActivity {
                 // Enabling the local alarm worksheet failed, so the switch is turned back off.
                 case 428:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failout));
-                    localWarn.setChecked(false);
+                    showState(localWarn, false);
                     break;
                 case 422:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.sucmout));
@@ -132,34 +132,34 @@ public class WarnActivity extends BaseActivity {
                 // by turning back on.
                 case 728:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failoutoff));
-                    localWarn.setChecked(true);
+                    showState(localWarn, true);
                     break;
                 case 444:
-                    motionWarn.setChecked(true);
+                    showState(motionWarn, true);
                     break;
                 case 450:
-                    motionWarn.setChecked(false);
+                    showState(motionWarn, false);
                     break;
                 case 459:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.sucmotion));
                     break;
                 case 465:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failmotion));
-                    motionWarn.setChecked(false);
+                    showState(motionWarn, false);
                     break;
                 case 471:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.notsupport));
-                    motionWarn.setChecked(false);
+                    showState(motionWarn, false);
                     break;
                 case 492:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.sucmotionoff));
                     break;
                 case 498:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failmotionoff));
-                    motionWarn.setChecked(true);
+                    showState(motionWarn, true);
                     break;
                 case 900:
-                    rectWarn.setChecked(true);
+                    showState(rectWarn, true);
                     break;
                 case 530:
                     rectWarn.setChecked(false);
@@ -169,14 +169,14 @@ public class WarnActivity extends BaseActivity {
                     break;
                 case 720:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failRect));
-                    rectWarn.setChecked(false);
+                    showState(rectWarn, false);
                     break;
                 case 823:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.sucRectoff));
                     break;
                 case 829:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failRectoff));
-                    rectWarn.setChecked(true);
+                    showState(rectWarn, true);
                     break;
                 case 546:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.numLine));
@@ -195,7 +195,7 @@ public class WarnActivity extends BaseActivity {
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failLineoff));
                     break;
                 case 647:
-                    localWarn.setChecked(true);
+                    showState(localWarn, true);
                     break;
 
                 case 670:
@@ -205,9 +205,9 @@ public class WarnActivity extends BaseActivity {
 
                 case 906:
 
-                    lineWarn.setChecked(false);
+                    showState(lineWarn, false);
 
-                    rectWarn.setChecked(true);
+                    showState(rectWarn, true);
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
                     break;
                 case 914:
@@ -222,7 +222,7 @@ public class WarnActivity extends BaseActivity {
 
                 case 801:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.notsupport));
-                    rectWarn.setChecked(false);
+                    showState(rectWarn, false);
                     break;
 
                 case 785:
@@ -231,7 +231,7 @@ public class WarnActivity extends BaseActivity {
 
                 case 791:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failRect));
-                    rectWarn.setChecked(false);
+                    showState(rectWarn, false);
                     break;
 
                 case 457:
@@ -298,6 +298,7 @@ public class WarnActivity extends BaseActivity {
     IntdetectLine line;
     String lineTimeStr, rectTimeStr;
     String strnlj;
+    private boolean showingState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -426,7 +427,7 @@ public class WarnActivity extends BaseActivity {
                 strLine = NetSdk.getInstance().getConFig(device.getId(), "INTDETECT_LINE");
                 if(strLine != null){
                     Log.e("Lihuan", "run:拌线 " + strLine);
-                     if (!jsonStr.substring(0, 3).equals("{ \"") || strMotion == null || strMotion.equals("null")) {
+                     if (!strLine.substring(0, 3).equals("{ \"") || strLine.equals("null")) {
                     handler.sendEmptyMessage(434);
                      }else{
                 line = gson.fromJson(strLine, IntdetectLine.class);
@@ -479,12 +480,14 @@ public class WarnActivity extends BaseActivity {
         try {
             initLocal();
             // This listener is attached right after initLocal starts its fetch thread. The fetch
-            // result arrives later on the UI thread, so the setChecked(true) from message 647
-            // reaches this listener too.
+            // result (message 647) is shown through showState, so it writes nothing back.
             localWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (showingState) {
+                        return;
+                    }
                     if (b) {
                         new Thread() {
                             @Override
@@ -583,6 +586,9 @@ public class WarnActivity extends BaseActivity {
             motionWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (showingState) {
+                        return;
+                    }
                     if (b) {
                         new Thread() {
 
@@ -674,6 +680,9 @@ public class WarnActivity extends BaseActivity {
 
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (showingState) {
+                        return;
+                    }
                     if (b) {
                         new Thread() {
                             @Override
@@ -696,10 +705,10 @@ public class WarnActivity extends BaseActivity {
                                         handler.sendEmptyMessage(546);
                                     }
                                     if (lineNum > 0) {
+                                        line.getINTDETECT_LINE().get(0).setShowLine(valid);
                                         String str = gson.toJson(line);
                                         int enableresult = NetSdk.getInstance().setConFig(device.getId(), str);
                                         if (enableresult == 200) {
-                                            line.getINTDETECT_LINE().get(0).setShowLine(valid);
                                             // Line time sectors get the same rewrite as the local
                                             // alarm worksheet. The first character of each entry
                                             // in the first list is forced to "1", unless the first
@@ -767,6 +776,9 @@ public class WarnActivity extends BaseActivity {
             rectWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (showingState) {
+                        return;
+                    }
                     if (b) {
                         new Thread() {
                             @Override
@@ -844,6 +856,7 @@ public class WarnActivity extends BaseActivity {
                                         IntdetectRect.INTDETECTRECTBean.RectInfoBean.PointRUBean ru = new IntdetectRect.INTDETECTRECTBean.RectInfoBean.PointRUBean();
                                         ru.setY(0);
                                         ru.setX(8192);
+                                        rect.getINTDETECT_RECT().get(0).getRectInfo().get(0).setPointRU(ru);
                                         String strRectSet = gson.toJson(rect);
                                         int resRect = NetSdk.getInstance().setConFig(device.getId(), strRectSet);
                                         if (resRect == 200) {
@@ -1036,6 +1049,13 @@ public class WarnActivity extends BaseActivity {
             }
         }.start();
 
+    }
+
+    /** Shows the state the device reported without the switch's listener writing it back. */
+    private void showState(ToggleButton button, boolean checked) {
+        showingState = true;
+        button.setChecked(checked);
+        showingState = false;
     }
 
     /**

@@ -135,6 +135,7 @@ public class WarnAndSettingActivity extends BaseActivity {
     RectAlarmBean rectAlarmBean;
     int status = 0;
     private int channumfrom;//0是NVR
+    private boolean showingState;
     private NvrLineBean nvrlinebean;
     private NvrRectbean nvrrectbean;
     NvrAlarmBean nvralarmBean;
@@ -170,14 +171,14 @@ public class WarnAndSettingActivity extends BaseActivity {
                     initNotSupport();
                     break;
                 case 407:
-                    localWarn.setChecked(true);
+                    showState(localWarn, true);
                     break;
                 case 565:
                     alarmBean = gson.fromJson(alarmstr, AlarmBean.class);
 
                     break;
                 case 647:
-                    localWarn.setChecked(true);
+                    showState(localWarn, true);
 
                     break;
                 case 657:
@@ -202,11 +203,11 @@ public class WarnAndSettingActivity extends BaseActivity {
                     break;
                 case 728:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failoutoff));
-                    localWarn.setChecked(true);
+                    showState(localWarn, true);
                     break;
                 case 428:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failout));
-                    localWarn.setChecked(false);
+                    showState(localWarn, false);
                     break;
                 case 246:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.picsetOk));
@@ -222,24 +223,24 @@ public class WarnAndSettingActivity extends BaseActivity {
                     break;
                 case 465:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failmotion));
-                    motionWarn.setChecked(false);
+                    showState(motionWarn, false);
                     break;
                 case 471:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.notsupport));
-                    motionWarn.setChecked(false);
+                    showState(motionWarn, false);
                     break;
                 case 492:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.sucmotionoff));
                     break;
                 case 498:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failmotionoff));
-                    motionWarn.setChecked(true);
+                    showState(motionWarn, true);
                     break;
                 case 444:
-                    motionWarn.setChecked(true);
+                    showState(motionWarn, true);
                     break;
                 case 455:
-                    motionWarn.setChecked(true);
+                    showState(motionWarn, true);
                     break;
                 case 457:
                     motionWarn.setChecked(false);
@@ -252,7 +253,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                     });
                     break;
                 case 450:
-                    motionWarn.setChecked(false);
+                    showState(motionWarn, false);
                     break;
                 case 530:
                     rectWarn.setChecked(false);
@@ -262,24 +263,24 @@ public class WarnAndSettingActivity extends BaseActivity {
                     break;
                 case 720:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failRect));
-                    rectWarn.setChecked(false);
+                    showState(rectWarn, false);
                     break;
                 case 785:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.sucRect));
                     break;
                 case 791:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failRect));
-                    rectWarn.setChecked(false);
+                    showState(rectWarn, false);
                     break;
                 case 823:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.sucRectoff));
                     break;
                 case 829:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failRectoff));
-                    rectWarn.setChecked(true);
+                    showState(rectWarn, true);
                     break;
                 case 900:
-                    rectWarn.setChecked(true);
+                    showState(rectWarn, true);
                     break;
                 case 914:
                     rectWarn.setChecked(false);
@@ -291,16 +292,16 @@ public class WarnAndSettingActivity extends BaseActivity {
                     });
                     break;
                 case 906:   //划线与周界只能同时开启一个
-                    lineWarn.setChecked(false);
-                    rectWarn.setChecked(true);
+                    showState(lineWarn, false);
+                    showState(rectWarn, true);
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
                     break;
                 case 490:
-                    lineWarn.setChecked(true);
+                    showState(lineWarn, true);
                     break;
                 case 293:
-                    lineWarn.setChecked(true);
-                    rectWarn.setChecked(false);
+                    showState(lineWarn, true);
+                    showState(rectWarn, false);
                     break;
                 case 727:
                     lineWarn.setChecked(false);
@@ -336,14 +337,14 @@ public class WarnAndSettingActivity extends BaseActivity {
                     rectAlarmBean = gson.fromJson(rectstr, RectAlarmBean.class);
                     break;
                 case 533:
-                    rectWarn.setChecked(true);
+                    showState(rectWarn, true);
                     break;
                 case 531:
                     motionAlarmBean = gson.fromJson(motionalarmstr, MotionAlarmBean.class);
                     break;
                 case 299:
-                    lineWarn.setChecked(false);
-                    rectWarn.setChecked(true);
+                    showState(lineWarn, false);
+                    showState(rectWarn, true);
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
                     break;
             }
@@ -379,6 +380,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(getApplicationContext(), SettingWarnActivity.class);
                     intent.putExtra("bean3", device);
+                    intent.putExtra("channum", getIntent().getIntExtra("channum", 0));
                     startActivity(intent);
                 }
             }
@@ -689,7 +691,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                 strLine = NetSdk.getInstance().getConFig(device.getId(), "INTDETECT_LINE");
                 if (strLine != null) {
                     Log.e("Lihuan", "run:拌线 " + strLine);
-                    if (jsonStr.substring(0, 3).equals("{ \"") && strMotion != null && !(strMotion.equals("null"))) {
+                    if (strLine.substring(0, 3).equals("{ \"") && !(strLine.equals("null"))) {
                         line = gson.fromJson(strLine, IntdetectLine.class);
                         if (line != null && line.getINTDETECT_LINE() != null && !(line.getINTDETECT_LINE().get(0).getLineInfo().size() <= 0)) {
                             valid = line.getINTDETECT_LINE().get(0).getShowLine();
@@ -715,6 +717,9 @@ public class WarnAndSettingActivity extends BaseActivity {
         localWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (showingState) {
+                    return;
+                }
                 localCount = localCount + 1;
                 if (localWarn.isChecked()) {
                     if (channumfrom == 1) {//1是IPC
@@ -742,6 +747,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setalarmres " + response[0].code());
 
@@ -782,6 +789,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setalarmres " + response[0].code());
 
@@ -824,6 +833,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setalarmres " + response[0].code());
 
@@ -864,6 +875,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setalarmres " + response[0].code());
 
@@ -888,6 +901,9 @@ public class WarnAndSettingActivity extends BaseActivity {
         motionWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (showingState) {
+                    return;
+                }
                 motionCount = motionCount + 1;
                 if (motionWarn.isChecked()) {
                     if (channumfrom == 1) {//1是IPC
@@ -936,6 +952,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setmotionalarmres " + response[0].code());
 
@@ -997,6 +1015,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setmotionalarmres " + response[0].code());
 
@@ -1041,6 +1061,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setmotionalarmres " + response[0].code());
 
@@ -1082,6 +1104,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setmotionalarmres " + response[0].code());
 
@@ -1105,6 +1129,9 @@ public class WarnAndSettingActivity extends BaseActivity {
         lineWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (showingState) {
+                    return;
+                }
                 lineCount = lineCount + 1;
                 if (!rectWarn.isChecked()) {
                     if (lineWarn.isChecked()) {
@@ -1155,6 +1182,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                handler.sendEmptyMessage(251);
+                                                return;
                                             }
                                             Log.e("Lihuan", "run:setlinealarmres " + response[0].code());
 
@@ -1213,6 +1242,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                handler.sendEmptyMessage(251);
+                                                return;
                                             }
                                             Log.e("Lihuan", "run:setlinealarmres " + response[0].code());
 
@@ -1255,6 +1286,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                handler.sendEmptyMessage(251);
+                                                return;
                                             }
                                             Log.e("Lihuan", "run:setmotionalarmres " + response[0].code());
 
@@ -1294,6 +1327,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                handler.sendEmptyMessage(251);
+                                                return;
                                             }
                                             Log.e("Lihuan", "run:setmotionalarmres " + response[0].code());
 
@@ -1322,6 +1357,9 @@ public class WarnAndSettingActivity extends BaseActivity {
         rectWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (showingState) {
+                    return;
+                }
                 rectCount = rectCount + 1;
                 lineWarn.setChecked(false);
                 if (rectWarn.isChecked()) {
@@ -1391,6 +1429,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setrectalarmres " + response[0].code());
 
@@ -1431,6 +1471,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setrectalarmres " + response[0].code());
 
@@ -1475,6 +1517,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setmotionalarmres " + response[0].code());
 
@@ -1514,6 +1558,8 @@ public class WarnAndSettingActivity extends BaseActivity {
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            handler.sendEmptyMessage(251);
+                                            return;
                                         }
                                         Log.e("Lihuan", "run:setmotionalarmres " + response[0].code());
 
@@ -1574,6 +1620,9 @@ public class WarnAndSettingActivity extends BaseActivity {
             localWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (showingState) {
+                        return;
+                    }
                     if (b) {
                         new Thread() {
                             @Override
@@ -1658,6 +1707,9 @@ public class WarnAndSettingActivity extends BaseActivity {
             motionWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (showingState) {
+                        return;
+                    }
                     if (b) {
                         new Thread() {
                             @Override
@@ -1740,6 +1792,9 @@ public class WarnAndSettingActivity extends BaseActivity {
             lineWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (showingState) {
+                        return;
+                    }
                     if (b) {
                         new Thread() {
 
@@ -1761,9 +1816,9 @@ public class WarnAndSettingActivity extends BaseActivity {
                                     }
 
                                     if (lineNum > 0) {
+                                        line.getINTDETECT_LINE().get(0).setShowLine(1);
                                         String str = gson.toJson(line);
                                         if (NetSdk.getInstance().setConFig(device.getId(), str) == 200) {
-                                            line.getINTDETECT_LINE().get(0).setShowLine(1);
                                             lineTimeStr = NetSdk.getInstance().getConFig(device.getId(), "IntdetectLineWorksheet");
                                             lineWorksheet = gson.fromJson(lineTimeStr, IntdetectLineWorksheet.class);
                                             linetimeSector = lineWorksheet.getIntdetectLineWorksheet().get(0).getTimeSector();
@@ -1825,6 +1880,9 @@ public class WarnAndSettingActivity extends BaseActivity {
             rectWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                    if (showingState) {
+                        return;
+                    }
                     if (b) {
                         new Thread() {
                             @Override
@@ -2091,6 +2149,13 @@ public class WarnAndSettingActivity extends BaseActivity {
         }.
 
                 start();
+    }
+
+    /** Shows the state the device reported without the switch's listener writing it back. */
+    private void showState(ToggleButton button, boolean checked) {
+        showingState = true;
+        button.setChecked(checked);
+        showingState = false;
     }
 
     private void initNotSupport() {

@@ -1050,6 +1050,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
             channelsAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, listChanneltitles);
             channelsAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             spChannels.setAdapter(channelsAdapter);
+            spChannels.setSelection(chanStart);
             spChannels.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view1, int position, long id) {

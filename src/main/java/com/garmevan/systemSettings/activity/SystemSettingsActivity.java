@@ -62,6 +62,7 @@ public class SystemSettingsActivity extends BaseActivity implements
 		_capturePath = (EditText) findViewById(R.id.capturePath);
 		_language =  (EditText) findViewById(R.id.language);
 		_fluency = (Spinner)findViewById(R.id.fluency);
+		systemSettingsDao = new SystemSettingsDao();
 	}
 
 	@Override
@@ -98,9 +99,8 @@ public class SystemSettingsActivity extends BaseActivity implements
 		_Adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 		_fluency.setAdapter(_Adapter);
 		_fluency.setOnItemSelectedListener(this);
-		// The listener is already attached, so the spinner reports its initial position 0 once
-		// laid out, setting videoStrategy back to 0 on every start.
-		_fluency.setSelection(0, false);
+		SystemSettingsBean saved = systemSettingsDao.selectByName(SystemSettingsDao.fluency);
+		_fluency.setSelection(saved == null ? 0 : Integer.parseInt(saved.getParam1()), false);
 		_Adapter.notifyDataSetChanged();
 		
 		super.onStart();
@@ -126,6 +126,11 @@ public class SystemSettingsActivity extends BaseActivity implements
 			SystemSettingsBean systemSettingsBean = new SystemSettingsBean();
 			systemSettingsBean.setName(SystemSettingsDao.fluency);
 			systemSettingsBean.setParam1(positionInt.toString());
+			if (systemSettingsDao.selectByName(SystemSettingsDao.fluency) == null) {
+				systemSettingsDao.insert(systemSettingsBean);
+			} else {
+				systemSettingsDao.updateByName(systemSettingsBean);
+			}
 	}
 
 	@Override

@@ -104,6 +104,9 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
         _listAdapterVideo = ListAdapterVideo.instance(this, R.layout.activity_video_query,source, _recodeList);
         _listDownLoadAdapterVideo = new ListDownLoadAdapterVideo(this, R.layout.activity_video_query, source);
         FileDownloadService.setListDownLoadAdapterVideo(_listDownLoadAdapterVideo);
+        if (FileDownloadService.fileDownloadService == null) {
+            startService(new Intent(this, FileDownloadService.class));
+        }
 
         this.activity = this;
     }
@@ -301,6 +304,10 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                                 }
                                 _listAdapterVideo.notifyDataSetChanged();
                             }else{
+                                _listAdapterVideo.setSource(query.getSource());
+                                _operationPlayBackPopupWindow.setSource(query.getSource());
+                                _listAdapterVideo.clearThisInfo();
+                                _listAdapterVideo.notifyDataSetChanged();
                                 // Each device query gets a new id, used both for the login and as
                                 // the prefix of the camera id.
                                 idpl = getId();

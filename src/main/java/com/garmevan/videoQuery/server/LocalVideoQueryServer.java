@@ -37,7 +37,7 @@ public class LocalVideoQueryServer
 		recordBeanList.clear();
 		
 		String path = V_Setting.rcordPath ;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date st = new Date();
 		Date et = new Date();
 		try
@@ -89,7 +89,7 @@ public class LocalVideoQueryServer
 		recordBeanList.clear();
 		
 		String path = V_Setting.rcordPath ;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date st = new Date();
 		Date et = new Date();
 		try
@@ -166,7 +166,7 @@ public class LocalVideoQueryServer
 			return null;
 		}
 		
-		//文件名过短时不含 _yyyyMMddhhmmss 时间部分
+		//文件名过短时不含 _yyyyMMddHHmmss 时间部分
 		if (fileName.length() < 19)
 		{
 			return null;
@@ -194,7 +194,7 @@ public class LocalVideoQueryServer
 			else
 			{
 			
-				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 				Date tt = new Date();
 				try
 				{

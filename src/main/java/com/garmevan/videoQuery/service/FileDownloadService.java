@@ -136,7 +136,6 @@ public class FileDownloadService extends Service
 		// Only the active-download state is reset; entries already in downloadList survive a
 		// restart.
 		lastDownLoadFileDownLoadBean = null;
-		listDownLoadAdapterVideo = null;
 		haveDowLoadFile = false;
 		// startTimer cancels any earlier timer, so repeated starts never run two loops.
 		startTimer();

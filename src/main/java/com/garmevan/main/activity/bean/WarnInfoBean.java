@@ -43,6 +43,18 @@ public class WarnInfoBean {
         this.channel = channel;
     }
 
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
     @Override
     public String toString() {
         return "WarnInfoBean{" +

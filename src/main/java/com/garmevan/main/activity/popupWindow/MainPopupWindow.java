@@ -472,6 +472,7 @@ public class MainPopupWindow implements View.OnClickListener {
 								// skips every later step, including the push stop and logout, and
 								// is only printed.
 								try {
+									boolean onLogin = isForeground(_activity, LoginActivity.class.getName());
 									APP.SendMessage(
 											R.layout.activity_play_back,
 											37, 0);
@@ -505,8 +506,8 @@ public class MainPopupWindow implements View.OnClickListener {
 									// Push delivery is stopped before logout is attempted.
 									PushManager.stopWork(_activity);
 
-									// Logout is skipped when the login screen is already on top.
-									if (!isForeground(_activity, LoginActivity.class.getName())) {
+									// Logout is skipped when the login screen was on top at the start.
+									if (!onLogin) {
 										// A separate catch keeps a logout failure from reaching
 										// the outer handler, where it would only be printed too.
 										try {

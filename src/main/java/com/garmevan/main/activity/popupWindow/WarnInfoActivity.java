@@ -93,6 +93,7 @@ public class WarnInfoActivity extends BaseActivity
 	private AlertDialog dialog;
 	private DeviceConnect beanconnect ;
 	private int channum;
+	private int isnvr;
 	public static final MediaType JSON
 			= MediaType.parse("application/json; charset=utf-8");
 	final Response[] response = new Response[1];
@@ -190,7 +191,8 @@ public class WarnInfoActivity extends BaseActivity
 				Intent intent = getIntent();
 				beanconnect = (DeviceConnect) intent.getSerializableExtra("beanconnect");
 				channum =intent.getIntExtra("channum",100);
-				From = beanconnect.getDevicename()+"_"+getResources().getString(R.string.channel)+channum;
+				isnvr = intent.getIntExtra("isnvr", 100);
+				From = beanconnect.getDevicename()+"_"+getResources().getString(R.string.channel)+(channum+1);
 
 				timer.schedule(new TimerTask() {
 					@Override
@@ -230,7 +232,7 @@ public class WarnInfoActivity extends BaseActivity
 
 									}
 
-									if(channum==0){
+									if(isnvr==1){
 										Log.e("WarnInfo", "run: "+str );
 										WarnMessage warnmessage =	gson.fromJson(str,WarnMessage.class);
 										if(warnmessage.getAlarmState().getAlarm().getState().equals("1")){
@@ -364,95 +366,12 @@ public class WarnInfoActivity extends BaseActivity
 											list.add(new WarnAdapterBean("NoStorage",warnmessage.getTime(),From));
 
 										}
-
-										if(warnmessage.getAlarmState().getLine().getState().substring(channum,channum+1).equals("1")){
-
-											String which = null;
-											String time = warnmessage.getAlarmState().getLine().getInfo().get(channum);
-											if(time.equals("0000")) {
-
-											}
-											else if(time.equals("1000")) {
-												which = "1" ;
-											}else if(time.equals("0100")){
-												which = "2" ;
-											}else if(time.equals("0010")){
-												which = "3" ;
-											}else if (time.equals("0001")){
-												which = "4" ;
-											}else if(time.equals("1100")){
-												which = "1"+"、"+"2" ;
-											}else if(time.equals("1010")){
-												which = "1"+"、"+"3" ;
-											}else if(time.equals("1001")){
-												which = "1"+"、"+"4" ;
-											}else if(time.equals("0110")){
-												which = "2"+"、"+"3" ;
-											}else if(time.equals("0101")){
-												which = "2"+"、"+"4" ;
-											}else if(time.equals("0011")){
-												which = "3"+"、"+"4" ;
-											}else if(time.equals("1110")){
-												which = "1"+"、"+"2"+"、"+"3" ;
-											}else if(time.equals("1101")){
-												which = "1"+"、"+"2"+"、"+"4" ;
-											}else if(time.equals("1011")){
-												which = "1"+"、"+"3"+"、"+"4" ;
-											}else if(time.equals("0111")){
-												which = "2"+"、"+"3"+"、"+"4" ;
-											}else if(time.equals("1111")){
-												which = "1"+"、"+"2"+"、"+"3"+"、"+"4" ;
-											}
-										list.add(new WarnAdapterBean("line",warnmessage.getTime(),From+"_"+which));
-											handler.sendEmptyMessage(109);
-
-										}if(warnmessage.getAlarmState().getCross().getState().substring(channum,channum+1).equals("1")){
-											String which = null;
-											String time = warnmessage.getAlarmState().getCross().getInfo().get(channum);
-											if(time.equals("0000")) {
-
-											}
-											else if(time.equals("1000")) {
-												which = "1" ;
-											}else if(time.equals("0100")){
-												which = "2" ;
-											}else if(time.equals("0010")){
-												which = "3" ;
-											}else if (time.equals("0001")){
-												which = "4" ;
-											}else if(time.equals("1100")){
-												which = "1"+"、"+"2" ;
-											}else if(time.equals("1010")){
-												which = "1"+"、"+"3" ;
-											}else if(time.equals("1001")){
-												which = "1"+"、"+"4" ;
-											}else if(time.equals("0110")){
-												which = "2"+"、"+"3" ;
-											}else if(time.equals("0101")){
-												which = "2"+"、"+"4" ;
-											}else if(time.equals("0011")){
-												which = "3"+"、"+"4" ;
-											}else if(time.equals("1110")){
-												which = "1"+"、"+"2"+"、"+"3" ;
-											}else if(time.equals("1101")){
-												which = "1"+"、"+"2"+"、"+"4" ;
-											}else if(time.equals("1011")){
-												which = "1"+"、"+"3"+"、"+"4" ;
-											}else if(time.equals("0111")){
-												which = "2"+"、"+"3"+"、"+"4" ;
-											}else if(time.equals("1111")){
-												which = "1"+"、"+"2"+"、"+"3"+"、"+"4" ;
-											}
-
-											handler.sendEmptyMessage(109);
-											list.add(new WarnAdapterBean("cross",warnmessage.getTime(),From+"_"+which));
-										}
 										Log.e("WarnInfo", "run:size " + list.size());
 
 										handler.sendEmptyMessage(331);
 									}else {
-										for (int i = 0; i < liststr.size(); i++) {
-											String str1 = liststr.get(i);
+										{
+											String str1 = str;
 											Log.e("WarnInfo", "run:nvr " + str1);
 											NVRWarnMessage nvrWarnMessage =	gson.fromJson(str1,NVRWarnMessage.class);
 											Log.e("WarnInfo", "run:size " + liststr.size()
@@ -461,12 +380,12 @@ public class WarnInfoActivity extends BaseActivity
 											if(nvrWarnMessage.getAlarmState().getAlarm().getState()!=null&&nvrWarnMessage.getAlarmState().getAlarm().getState().equals("1")){
 												list.add(new WarnAdapterBean("alarm",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
-											}if(nvrWarnMessage.getAlarmState().getAlarm().getState()!=null&&nvrWarnMessage.getAlarmState().getAlarm().getState().equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getStorageError().getState()!=null&&nvrWarnMessage.getAlarmState().getStorageError().getState().equals("1")){
 												list.add(new WarnAdapterBean("StorageError",nvrWarnMessage.getTime(),From));
-											}if(nvrWarnMessage.getAlarmState().getAlarm().getState()!=null&&nvrWarnMessage.getAlarmState().getAlarm().getState().equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getNoStorage().getState()!=null&&nvrWarnMessage.getAlarmState().getNoStorage().getState().equals("1")){
 												list.add(new WarnAdapterBean("NoStorage",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
-											}if(nvrWarnMessage.getAlarmState().getAlarm().getState()!=null&&nvrWarnMessage.getAlarmState().getAlarm().getState().equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getLowspace().getState()!=null&&nvrWarnMessage.getAlarmState().getLowspace().getState().equals("1")){
 												list.add(new WarnAdapterBean("lowspace",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
 											}
@@ -476,7 +395,7 @@ public class WarnInfoActivity extends BaseActivity
 											}
 
 
-											if(nvrWarnMessage.getAlarmState().getMotion().getState().substring(channum,channum+1).equals("1")){
+											if(nvrWarnMessage.getAlarmState().getAbandon().getState().substring(channum,channum+1).equals("1")){
 												list.add(new WarnAdapterBean("abandon",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
 											}if(nvrWarnMessage.getAlarmState().getLoss().getState().substring(channum,channum+1).equals("1")){
@@ -485,28 +404,28 @@ public class WarnInfoActivity extends BaseActivity
 											}if(nvrWarnMessage.getAlarmState().getBlind().getState().substring(channum,channum+1).equals("1")){
 												list.add(new WarnAdapterBean("blind",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
-											}if(nvrWarnMessage.getAlarmState().getBlind().getState().substring(channum,channum+1).equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getScene().getState().substring(channum,channum+1).equals("1")){
 												list.add(new WarnAdapterBean("scene",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
-											}if(nvrWarnMessage.getAlarmState().getBlind().getState().substring(channum,channum+1).equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getTrace().getState().substring(channum,channum+1).equals("1")){
 												list.add(new WarnAdapterBean("trace",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
-											}if(nvrWarnMessage.getAlarmState().getBlind().getState().substring(channum,channum+1).equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getUnfocus().getState().substring(channum,channum+1).equals("1")){
 												list.add(new WarnAdapterBean("unfocus",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
-											}if(nvrWarnMessage.getAlarmState().getBlind().getState().substring(channum,channum+1).equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getColordvt().getState().substring(channum,channum+1).equals("1")){
 												list.add(new WarnAdapterBean("colordvt",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
 
-											}if(nvrWarnMessage.getAlarmState().getBlind().getState().substring(channum,channum+1).equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getFace().getState().substring(channum,channum+1).equals("1")){
 												list.add(new WarnAdapterBean("face",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
 
-											}if(nvrWarnMessage.getAlarmState().getBlind().getState().substring(channum,channum+1).equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getIntrude().getState().substring(channum,channum+1).equals("1")){
 												list.add(new WarnAdapterBean("intrude",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
 
-											}if(nvrWarnMessage.getAlarmState().getBlind().getState().substring(channum,channum+1).equals("1")){
+											}if(nvrWarnMessage.getAlarmState().getLeave().getState().substring(channum,channum+1).equals("1")){
 												list.add(new WarnAdapterBean("leave",nvrWarnMessage.getTime(),From));
 												handler.sendEmptyMessage(109);
 											}

@@ -257,6 +257,8 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
         public boolean onDoubleTap(MotionEvent e) {
             // The double tap always opens page 1, index 1, whichever tile was tapped.
             Intent intent = new Intent();
+            RuntimeDataCenter.instance().setWinId(windowNum);
+            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(windowNum));
             intent.putExtra("page", 1);
             intent.putExtra("index", 1);
             intent.setClass(getContext(), OneScreenDeviceActivity.class);
@@ -407,8 +409,8 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void run() {
                         super.run();
-                        if (RealPlayActivity.numid != 60) {
-                            RuntimeDataCenter.instance().setWinId(RealPlayActivity.numid);
+                        if (RealplayDeviceConnectActivity.numid != 60) {
+                            RuntimeDataCenter.instance().setWinId(RealplayDeviceConnectActivity.numid);
                         } else {
                             RuntimeDataCenter.instance().setWinId(_mainSelectRealPlayFragmentId);
                         }

@@ -129,10 +129,8 @@ public class FourDevice2ndFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onResume() {
-        // Resetting to 0 puts the selection outside this page's windows 4 to 7. Until a window is
-        // tapped, the close, sound and stream buttons act on slot 0 of the shared array. The
-        // refresh in myAsyncTask skips it, because that refresh checks for 4 or more.
-        _secSelectRealPlayFragmentId = 0;
+        // The selection goes back to this page's first window (4).
+        _secSelectRealPlayFragmentId = 4;
         i++;
         super.onResume();
     }
@@ -573,6 +571,8 @@ public class FourDevice2ndFragment extends BaseFragment implements View.OnClickL
         public boolean onDoubleTap(MotionEvent event) {
             //跳到单屏界面
             Intent intent = new Intent();
+            RuntimeDataCenter.instance().setWinId(windowNum);
+            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(windowNum));
 
 
             intent.putExtra("page", 1);
@@ -746,17 +746,16 @@ public class FourDevice2ndFragment extends BaseFragment implements View.OnClickL
                     public void run() {
                         super.run();
 
-                        // The window id and channel stored for the popup come from
-                        // RealPlayActivity.numid, unless it is 60, in which case the current
-                        // selection is used.
-                        if (RealPlayActivity.numid != 60) {
-                            RuntimeDataCenter.instance().setWinId(RealPlayActivity.numid);
+                        // The window id and channel stored for the popup come from the tapped
+                        // window (numid), unless it is 60, in which case the current selection is used.
+                        if (numid != 60) {
+                            RuntimeDataCenter.instance().setWinId(numid);
                         } else {
                             RuntimeDataCenter.instance().setWinId(_secSelectRealPlayFragmentId);
                         }
-                        if (RealPlayActivity.numid != 60) {
+                        if (numid != 60) {
 
-                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(RealPlayActivity.numid));
+                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(numid));
                         } else {
                             RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(_secSelectRealPlayFragmentId));
                         }

@@ -73,6 +73,8 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
             // The page and index extras are fixed. They do not depend on which of the four windows
             // was double-tapped.
             Intent intent=new Intent();
+            RuntimeDataCenter.instance().setWinId(windowNum);
+            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(windowNum));
             intent.putExtra("page",1);
             intent.putExtra("index",3);
             intent.setClass(getContext(), OneScreenDeviceActivity.class);
@@ -122,9 +124,8 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onResume() {
-        // 0 lies outside 8 to 11. After a resume, the close, sound and stream buttons address slot
-        // 0, and updateButtonStatic refreshes nothing, until one of the four windows is tapped.
-        _thrSelectRealPlayFragmentId = 0;
+        // The selection goes back to this page's first window (8).
+        _thrSelectRealPlayFragmentId = 8;
         resumeCount++;
         super.onResume();
     }
@@ -522,17 +523,15 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void run() {
                         super.run();
-                        // This reads RealPlayActivity.numid, not the
-                        // RealplayDeviceConnectActivity.numid set by window taps. A value of 60
-                        // falls back to this page's selection.
-                        if (RealPlayActivity.numid != 60) {
-                            //RealPlayActivity.numid 点击界面的第几个
-                            RuntimeDataCenter.instance().setWinId(RealPlayActivity.numid);
+                        // The tapped window (numid); a value of 60 falls back to this page's
+                        // selection.
+                        if (RealplayDeviceConnectActivity.numid != 60) {
+                            RuntimeDataCenter.instance().setWinId(RealplayDeviceConnectActivity.numid);
                         } else {
                             RuntimeDataCenter.instance().setWinId(_thrSelectRealPlayFragmentId);
                         }
-                        if (RealPlayActivity.numid != 60) {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(RealPlayActivity.numid));
+                        if (RealplayDeviceConnectActivity.numid != 60) {
+                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(RealplayDeviceConnectActivity.numid));
                         } else {
                             RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(_thrSelectRealPlayFragmentId));
                         }

@@ -122,6 +122,8 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
         @Override
         public boolean onDoubleTap(MotionEvent e) {
             Intent intent = new Intent();
+            RuntimeDataCenter.instance().setWinId(windowNum);
+            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(windowNum));
             intent.putExtra("page", 1);
             intent.putExtra("index", 4);
             intent.setClass(getContext(), OneScreenDeviceActivity.class);
@@ -171,7 +173,7 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onResume() {
-        _fourSelectRealPlayFragmentId = 0;
+        _fourSelectRealPlayFragmentId = 12;
         i++;
         super.onResume();
     }
@@ -404,14 +406,14 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
 
                         // A numid other than 60 takes priority over this page's own selection for
                         // both the window id and the channel.
-                        if (RealPlayActivity.numid != 60) {
-                            RuntimeDataCenter.instance().setWinId(RealPlayActivity.numid);
+                        if (RealplayDeviceConnectActivity.numid != 60) {
+                            RuntimeDataCenter.instance().setWinId(RealplayDeviceConnectActivity.numid);
                         } else {
                             RuntimeDataCenter.instance().setWinId(_fourSelectRealPlayFragmentId);
                         }
 
-                        if (RealPlayActivity.numid != 60) {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(RealPlayActivity.numid));
+                        if (RealplayDeviceConnectActivity.numid != 60) {
+                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(RealplayDeviceConnectActivity.numid));
                         } else {
                             RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(_fourSelectRealPlayFragmentId));
                         }

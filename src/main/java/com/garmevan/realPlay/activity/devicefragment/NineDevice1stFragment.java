@@ -174,6 +174,8 @@ public class NineDevice1stFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public boolean onDoubleTap(MotionEvent e) {
                     Intent intent = new Intent();
+                    RuntimeDataCenter.instance().setWinId(windowNum);
+                    RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(windowNum));
                     intent.putExtra("page", 2);
                     intent.putExtra("index", 1);
                     intent.setClass(getContext(), OneScreenDeviceActivity.class);
@@ -535,7 +537,7 @@ public class NineDevice1stFragment extends BaseFragment implements View.OnClickL
                 // Selection is stored both here and in G.WINDOW_NUM for other screens.
                 _mainSelectRealPlayFragmentId = windowNum;
                 G.WINDOW_NUM = windowNum;
-                updateButtonStatic(RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum], windowNum);
+                updateButtonStatic(NineDeviceActivity.nrealPlayFragmentsdev[windowNum], windowNum);
                 break;
             case R.id.ninecloseVideo1:
                 Log.e("Jorun", "onClick: " + _mainSelectRealPlayFragmentId);
@@ -618,7 +620,7 @@ public class NineDevice1stFragment extends BaseFragment implements View.OnClickL
                     } else {
                         if (NineDeviceActivity.nrealPlayFragmentsdev[_mainSelectRealPlayFragmentId].IsPlayVideo()) {
                             ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(_mainSelectRealPlayFragmentId);
-                            RealplayDeviceConnectActivity.realPlayFragmentsdev[_mainSelectRealPlayFragmentId].realPlayMainOrAuxiliaryStreamDevice(channelBean, RuntimeDataCenter.videoStrategy);
+                            NineDeviceActivity.nrealPlayFragmentsdev[_mainSelectRealPlayFragmentId].realPlayMainOrAuxiliaryStreamDevice(channelBean, RuntimeDataCenter.videoStrategy);
                             updateButtonStatic(NineDeviceActivity.nrealPlayFragmentsdev[_mainSelectRealPlayFragmentId], _mainSelectRealPlayFragmentId);
                         }
                     }

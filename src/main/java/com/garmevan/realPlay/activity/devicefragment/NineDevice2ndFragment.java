@@ -88,6 +88,8 @@ int sum=1;//生成id辅助
             // A double tap opens the single-window screen with page and index 2, then closes the
             // hosting activity.
             Intent intent=new Intent();
+            RuntimeDataCenter.instance().setWinId(windowNum);
+            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(windowNum));
             intent.putExtra("page",2);
             intent.putExtra("index",2);
             intent.setClass(getContext(), OneScreenDeviceActivity.class);
@@ -127,9 +129,8 @@ int sum=1;//生成id辅助
 
     @Override
     public void onResume() {
-        // Selection is reset to slot 0 on every resume. Until a window on this page is clicked,
-        // the close, stream and sound buttons act on slot 0 rather than on 9..15.
-        _mainselectRealPlayFragmentId = 0;
+        // Selection is reset to this page's first window (9) on every resume.
+        _mainselectRealPlayFragmentId = 9;
         i++;
         super.onResume();
     }
@@ -382,7 +383,7 @@ int sum=1;//生成id辅助
                         // 获取设备连接表视频列表
                         if (NineDeviceActivity.nrealPlayFragmentsdev[_mainselectRealPlayFragmentId].IsPlayVideo() == true) {
                             ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(_mainselectRealPlayFragmentId);
-                            RealplayDeviceConnectActivity.realPlayFragmentsdev[_mainselectRealPlayFragmentId].realPlayMainOrAuxiliaryStreamDevice
+                            NineDeviceActivity.nrealPlayFragmentsdev[_mainselectRealPlayFragmentId].realPlayMainOrAuxiliaryStreamDevice
                                     (channelBean, RuntimeDataCenter.videoStrategy);
                             updateButtonStatic(NineDeviceActivity.nrealPlayFragmentsdev[_mainselectRealPlayFragmentId], _mainselectRealPlayFragmentId);
                         }
@@ -597,7 +598,7 @@ int sum=1;//生成id辅助
                 // the button refresh, which only acts on the selected window.
                 _mainselectRealPlayFragmentId = windowNum;
                 G.WINDOW_NUM = windowNum;
-                updateButtonStatic(RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum], windowNum);
+                updateButtonStatic(NineDeviceActivity.nrealPlayFragmentsdev[windowNum], windowNum);
                 break;
         }
     }

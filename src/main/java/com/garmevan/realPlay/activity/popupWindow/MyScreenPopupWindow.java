@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.garmevan.common.APP;
+import com.garmevan.common.RuntimeDataCenter;
 import com.garmevan.login.activity.ChangePlatformActivity;
 import com.garmevan.realPlay.activity.NineScreenActivity;
 import com.garmevan.realPlay.activity.OneScreenActivity;
@@ -111,16 +112,9 @@ public class MyScreenPopupWindow implements View.OnClickListener{
 			if(now != 1)
 			{
 				Intent intent1 = new Intent(activity,OneScreenActivity.class);
-				// num carries RealPlayActivity.numid, except when it equals 60; then the selected
-				// fragment id is sent instead.
+				// num carries the window that the screen's layout button recorded as winId.
 				if(ChangePlatformActivity.IsPlat==0){
-				      if(RealPlayActivity.numid!=60)
-				      {
-				    	  intent1.putExtra("num", RealPlayActivity.numid);
-				      }else
-				      {
-				    	  intent1.putExtra("num", RealPlayActivity._selectRealPlayFragmentId);
-				      }
+				      intent1.putExtra("num", RuntimeDataCenter.instance().getWinId().intValue());
 				
 				}
 				activity.startActivity(intent1);
@@ -131,9 +125,7 @@ public class MyScreenPopupWindow implements View.OnClickListener{
 			if(now != 4){
 				Intent intent2 = new Intent(activity,RealPlayActivity.class);
 				if(ChangePlatformActivity.IsPlat==0){		
-					// Returning to four panes passes OneScreenActivity.num, not the
-					// RealPlayActivity values.
-					intent2.putExtra("num", OneScreenActivity.num);
+					intent2.putExtra("num", RuntimeDataCenter.instance().getWinId().intValue());
 					}
 				activity.startActivity(intent2);
 			}
@@ -144,13 +136,7 @@ public class MyScreenPopupWindow implements View.OnClickListener{
 			if(now != 9){
 				Intent intent3 = new Intent(activity,NineScreenActivity.class);
 				if(ChangePlatformActivity.IsPlat==0){
-				      if(RealPlayActivity.numid!=60)
-				      {
-				    	  intent3.putExtra("num", RealPlayActivity.numid);
-				      }else
-				      {
-				    	  intent3.putExtra("num", RealPlayActivity._selectRealPlayFragmentId);
-				      }
+				      intent3.putExtra("num", RuntimeDataCenter.instance().getWinId().intValue());
 				
 				}
 				activity.startActivity(intent3);
@@ -162,13 +148,7 @@ public class MyScreenPopupWindow implements View.OnClickListener{
 			if(now != 16){
 				Intent intent4 = new Intent(activity,SixteenScreenActivity.class);
 				if(ChangePlatformActivity.IsPlat==0){
-				      if(RealPlayActivity.numid!=60)
-				      {
-				    	  intent4.putExtra("num", RealPlayActivity.numid);
-				      }else
-				      {
-				    	  intent4.putExtra("num", RealPlayActivity._selectRealPlayFragmentId);
-				      }
+				      intent4.putExtra("num", RuntimeDataCenter.instance().getWinId().intValue());
 				
 				}
 				activity.startActivity(intent4);
