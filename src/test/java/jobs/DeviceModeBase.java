@@ -80,7 +80,9 @@ public abstract class DeviceModeBase {
 
     @After
     public void stop() {
-        device.stop();
+        if (device != null) {
+            device.stop();
+        }
         System.setOut(stdout);
     }
 

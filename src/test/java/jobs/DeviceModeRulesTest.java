@@ -171,11 +171,11 @@ public class DeviceModeRulesTest extends DeviceModeBase {
     @Test
     public void aLongPressAfterPlayingAChannelActsOnThePressedRow() throws Exception {
         twoDevices();
-        pick(2, 3);
+        pick(1, 2);
         assertTrue(playing(0));
         host.click("fourmainchannelList");
         assertEquals(Arrays.asList("Device list", "Cam1", "Cam2"), tree());
-        longPressThen(1, R.string.delete);
+        longPressThen(2, R.string.delete);
         assertTrue(host.waitFor(5000, () -> tree().equals(Arrays.asList("Device list", "Cam1"))));
         assertEquals(1, stored().size());
         assertEquals("Cam1", stored().get(0).getDevicename());
@@ -219,7 +219,8 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         assertTrue(host.waitFor(5000, () -> text("realPlayFragmentTitle").equals("Cam1_Channel_3")));
         host.home();
         host.reopen();
-        assertTrue(host.waitFor(5000, () -> "Channel_3".equals(window(1).channelBean.getTitle()) && playing(1)));
+        assertTrue(playing(1));
+        assertEquals("Channel_3", window(1).channelBean.getTitle());
         assertEquals("Cam1_Channel_3", text("realPlayFragmentTitle"));
         layout("fourScreen", "rl_goto_4");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity
@@ -280,16 +281,16 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         host.click("picSetting");
         assertTrue(logged("GetImageCfg.cgi?Ch=1 -> 200"));
         host.click("pop_resetting_btn");
-        assertTrue(logged("SetImageCfg.cgi?Ch=1 { \"ImageCfg\":{ \"Ch\":0, \"Color\":{ \"Brightness\":50,"));
-        assertTrue(logged("\"Hue\":50 } } } -> 200"));
+        assertTrue(logged("SetImageCfg.cgi?Ch=1 { \"ImageCfg\":{ \"Ch\":0, \"Color\":{ \"Brightness\":50, \"Contrast\":50,"
+                + " \"Saturation\":50, \"Hue\":50 } } }  -> 200"));
         assertTrue(host.waitFor(5000, () -> host.toasts().contains(host.app.getString(R.string.picsetOk))));
     }
 
     @Test
     public void imageResetOnACameraSavesFifties() throws Exception {
-        device.stop();
-        device = StandIns.device(Files.createTempDirectory("devmode-ipc"), "digi_video_in=1");
-        addStandIn("Cam1");
+        second = StandIns.device(Files.createTempDirectory("devmode-ipc"), "ip=127.0.0.2", "digi_video_in=1");
+        addByHand("Cam1", "127.0.0.2", second.httpPort(), "admin", "123456");
+        assertTrue(host.waitFor(5000, () -> tree().contains("Cam1")));
         assertEquals("0", stored().get(0).getIsNvr());
         pick(1, 2);
         assertTrue(playing(0));
@@ -300,8 +301,8 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         assertTrue(logged("Image_GetEffectCfg.cgi?sect=0 -> 200"));
         host.seek("pop_light_seekbar", 80);
         host.click("pop_resetting_btn");
-        assertTrue(logged("Image_SetEffectCfg.cgi?sect=0 { \"EFFECT\":{ \"luminance\":50,"));
-        assertTrue(logged("\"hue\":50 } } -> 200"));
+        assertTrue(logged("Image_SetEffectCfg.cgi?sect=0 { \"EFFECT\":{ \"luminance\":50, \"contrast\":50,"
+                + " \"saturation\":50, \"sharpness\":50, \"hue\":50 } }  -> 200"));
         assertTrue(host.waitFor(5000, () -> host.toasts().contains(host.app.getString(R.string.picsetOk))));
     }
 

@@ -146,6 +146,7 @@ public class DeviceModeTest extends DeviceModeBase {
         host.swipe("nineNoscrollViewpager", "right");
         assertTrue(playing(0));
         assertTrue(host.waitFor(3000, () -> text("fourMainrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
+        host.run(1500);
         host.home();
         assertFalse(window(0)._isPlayVideo);
         host.reopen();
@@ -240,6 +241,10 @@ public class DeviceModeTest extends DeviceModeBase {
         assertEquals("Channel_1", window(0).channelBean.getTitle());
         host.click("root");
         assertTrue(host.waitFor(3000, () -> shown("returnBack")));
+        host.click("returnBack");
+        assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenDeviceActivity
+                && text("realPlayFragmentTitle").equals("Cam1_Channel_1")));
+        assertTrue(playing(0));
     }
 
     // ---- J3.6 ----

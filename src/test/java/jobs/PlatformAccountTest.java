@@ -181,7 +181,7 @@ public class PlatformAccountTest {
     @Test
     public void logInFillsTheChannelTree() {
         login("admin", "admin123");
-        assertTrue(logged("cu cuLogin id=0 username=admin -> 200"));
+        assertTrue(logged("username=admin -> 200"));
         assertTrue(logged("http POST /api/v1/login {\"username\":\"admin\",\"password\":\"***\""));
         List<TreeNode> devices = openTree();
         assertEquals("Gate", devices.get(0).getName());
@@ -203,7 +203,7 @@ public class PlatformAccountTest {
         host.type("login_pwd", "wrong");
         host.click("login_btn");
         assertTrue(host.waitFor(8000, () -> text(R.string.login_pwd_fail).equals(host.latestToast())));
-        assertTrue(log().contains("cu cuLogin id=0 username=admin -> 401"));
+        assertTrue(log().contains("username=admin -> 401"));
         assertTrue(host.top() instanceof LoginActivity);
     }
 

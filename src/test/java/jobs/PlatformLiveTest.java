@@ -92,6 +92,7 @@ public class PlatformLiveTest {
     @After
     public void stop() {
         NetSdk.getInstance().logout();
+        RuntimeDataCenter.instance().clearData();
         platform.stop();
         System.setOut(stdout);
     }

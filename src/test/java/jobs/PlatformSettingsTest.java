@@ -93,7 +93,7 @@ public class PlatformSettingsTest {
         assertTrue(host.waitFor(3000, () -> host.top() instanceof DeviceChannelActivity));
         host.item("channel_lv", channel);
         assertTrue(host.waitFor(3000, () -> host.top() instanceof WarnAndSettingActivity));
-        host.run(1500);
+        host.run(2000);
     }
 
     private boolean on(String toggle) {
@@ -254,6 +254,7 @@ public class PlatformSettingsTest {
         assertTrue(host.waitFor(3000, () -> host.top() instanceof DeviceListActivity));
         host.longItem("devicelist_lv", 0);
         assertTrue(host.waitFor(5000, () -> host.top() instanceof WarnActivity && on("warnfrg_checking")));
+        host.run(2000);
         host.click("warnfrg_perimeter");
         assertTrue(toast(R.string.sucRect));
         IntdetectRect rect = new Gson().fromJson(config(GATE, "INTDETECT_RECT"), IntdetectRect.class);

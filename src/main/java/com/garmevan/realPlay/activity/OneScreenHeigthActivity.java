@@ -64,7 +64,7 @@ public class OneScreenHeigthActivity extends BaseActivity implements View.OnClic
 		if (!needStayThis) {
 			needStayThis=false;
 			if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-				Intent intent = new Intent(this, OneScreenActivity.class);
+				Intent intent = new Intent(this, "device".equals(from) ? OneScreenDeviceActivity.class : OneScreenActivity.class);
 				startActivity(intent);
 			}
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -300,7 +300,7 @@ public class OneScreenHeigthActivity extends BaseActivity implements View.OnClic
 				case 22://    menuLayout点击
 					switch (msg.arg1) {
 						case 1:// 切换到竖屏画面
-							Intent intent = new Intent(activity, OneScreenActivity.class);
+							Intent intent = new Intent(activity, "device".equals(from) ? OneScreenDeviceActivity.class : OneScreenActivity.class);
 							startActivity(intent);
 							break;
 						case 2:// 切换主/辅码流
