@@ -743,6 +743,19 @@ public class Host {
         }
     }
 
+    /** Runs until one of these texts has been shown as a toast, or ms pass; true if one was. */
+    public boolean waitForToast(long ms, String... texts) {
+        return waitFor(ms, () -> {
+            List<String> shown = toasts();
+            for (String t : texts) {
+                if (shown.contains(t)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     public String latestToast() {
         List<Toast> toasts = shadowOf(app).getShownToasts();
         return toasts.isEmpty() ? null : toastText(toasts.get(toasts.size() - 1));

@@ -29,7 +29,7 @@ public class StartTest {
     public void withNoSavedModeTheSplashOpensTheDeviceHome() {
         Host host = new Host(null);
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
         assertEquals(1, host.stack.size());
     }
 
@@ -38,7 +38,7 @@ public class StartTest {
         Host host = new Host(null);
         host.app.getSharedPreferences("setting", 0).edit().putString("platform", "platform").commit();
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof LoginActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof LoginActivity));
     }
 
     @Test

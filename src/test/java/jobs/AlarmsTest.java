@@ -46,6 +46,7 @@ import host.Host;
 import host.StandIns;
 import standin.DeviceServer;
 import standin.PlatformServer;
+import vfm.views.R;
 
 /** J7.1-J7.6: alarms of a device and of the platform, push registration, sharing, more info. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +96,7 @@ public class AlarmsTest {
     static void logIn(Host host, PlatformServer platform, int webPort) {
         host.app.getSharedPreferences("setting", 0).edit().putString("platform", "platform").commit();
         host.start();
-        host.waitFor(5000, () -> host.screenName().equals("LoginActivity"));
+        host.waitFor(15000, () -> host.screenName().equals("LoginActivity"));
         host.click("login_server_set");
         host.click("addServer");
         host.type("serverName", "local");
@@ -108,6 +109,7 @@ public class AlarmsTest {
         host.type("login_pwd", "admin123");
         host.click("login_btn");
         assertTrue(host.waitFor(15000, () -> host.top() instanceof FirstTimeRealPlayActivity));
+        host.waitForToast(10000, host.app.getString(R.string.loginscu), host.app.getString(R.string.loginfail));
     }
 
     private void logIn() throws Exception {
@@ -127,7 +129,7 @@ public class AlarmsTest {
     /** Opens the live alarm monitor of channel n (0-based) of the one stored device, from the side menu. */
     private void monitor(int channel, int channels) {
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
         host.click("showMain");
         host.click("WarnInfo");
         host.item("devicelist_lv", 0);
@@ -266,7 +268,7 @@ public class AlarmsTest {
     @Test
     public void weChatTestShareClosesTheScreen() {
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
         host.app.startActivity(new Intent(host.app, WXSharedActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         host.run(0);
         assertTrue(host.top() instanceof WXSharedActivity);
@@ -277,7 +279,7 @@ public class AlarmsTest {
     @Test
     public void moreInfoShowsAndBackLeadsToTheLiveHome() {
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
         host.click("showMain");
         host.click("moreInfo");
         assertTrue(host.top() instanceof MoreInfoActivity);

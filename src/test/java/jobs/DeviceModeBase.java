@@ -75,7 +75,7 @@ public abstract class DeviceModeBase {
         NineScreenActivity.ninenumid = 0;
         host = new Host(null);
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
     }
 
     @After

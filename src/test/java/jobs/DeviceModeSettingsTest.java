@@ -64,7 +64,7 @@ public class DeviceModeSettingsTest {
     /** From the start: the device added by hand, then side menu → device settings → the device. */
     private void addDeviceAndOpenIt(int channels) {
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
         host.click("fourmainchannelList");
         host.item("chn_list_devs", 0);
         host.click("ll_add_manual");

@@ -18,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
+import host.StandIns;
 import vfm.views.R;
 
 /** The device-mode jobs (J4.1-J4.12, and J3.4-J3.6, J3.8, J3.9 on device channels), one test each. */
@@ -151,6 +153,29 @@ public class DeviceModeTest extends DeviceModeBase {
         assertFalse(window(0)._isPlayVideo);
         host.reopen();
         assertTrue(playing(0));
+    }
+
+    // ---- J4.8 ----
+
+    @Test
+    public void theStreamButtonSwitchesTheSelectedWindowBetweenMainAndSub() throws Exception {
+        device.stop();
+        device = StandIns.device(Files.createTempDirectory("stream"), "ip=127.0.0.31");
+        addByHand("Cam1", "127.0.0.31", device.httpPort(), "admin", "123456");
+        assertTrue(host.waitFor(5000, () -> !shown("dialog_btn") && tree().contains("Cam1")));
+        pick(1, 2);
+        assertTrue(playing(0));
+        String request = "@127.0.0.31] http POST /merlin/GetVideoUrl.cgi?camreaid=1111111111111$0&stream=";
+        assertTrue(logged(request + "1 -> 200"));
+        host.click("mainmainAndSubStream");
+        assertTrue(logged(request + "0 -> 200"));
+        assertTrue(playing(0));
+        assertEquals("rtsp://127.0.0.31:554/live/id=1&type=0", RuntimeDataCenter.instance().getRunTimePalyMap().get(0).getPlayurl());
+        assertEquals("main_and_sub_stream_main", icon("mainmainAndSubStream"));
+        host.click("mainmainAndSubStream");
+        assertTrue(logged(request + "1 -> 200", 2));
+        assertTrue(playing(0));
+        assertEquals("main_and_sub_stream_sub", icon("mainmainAndSubStream"));
     }
 
     // ---- J4.9 ----

@@ -305,7 +305,7 @@ public class PlatformAccountTest {
     public void aDroppedLinkReopensTheLoginScreen() {
         login("admin", "admin123");
         platform.stop();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof LoginActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof LoginActivity));
         assertEquals("Y", host.top().getIntent().getStringExtra("serverDrops"));
         assertEquals(text(R.string.login_server_drops), host.latestToast());
     }

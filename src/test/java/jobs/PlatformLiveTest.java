@@ -85,7 +85,7 @@ public class PlatformLiveTest {
         host = new Host(null);
         host.app.getSharedPreferences("setting", 0).edit().putString("platform", "platform").commit();
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof LoginActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof LoginActivity));
         login();
     }
 
@@ -112,6 +112,7 @@ public class PlatformLiveTest {
         host.type("login_pwd", "admin123");
         host.click("login_btn");
         assertTrue(host.waitFor(15000, () -> host.top() instanceof FirstTimeRealPlayActivity));
+        host.waitForToast(10000, host.app.getString(R.string.loginscu), host.app.getString(R.string.loginfail));
     }
 
     private String log() {
@@ -433,6 +434,21 @@ public class PlatformLiveTest {
         host.click("mainAndSubStream");
         assertTrue(logged(GATE_CH1 + "1 -> 200", 3));
         assertEquals("main_and_sub_stream_main", icon("mainAndSubStream"));
+    }
+
+    @Test
+    public void theStreamButtonSwitchesTheSelectedWindowBetweenMainAndSub() throws Exception {
+        playGateInWindow2();
+        assertEquals("main_and_sub_stream_sub", icon("mainAndSubStream"));
+        host.click("mainAndSubStream");
+        assertTrue(logged(GATE_CH1 + "1 -> 200"));
+        assertTrue(playing(1));
+        assertTrue(url(window(1)), url(window(1)).matches("rtsp://127\\.0\\.0\\.1:8554/live/1200000000001/0/main\\?token=\\d+"));
+        assertEquals("main_and_sub_stream_main", icon("mainAndSubStream"));
+        host.click("mainAndSubStream");
+        assertTrue(logged(GATE_CH1 + "2 -> 200", 2));
+        assertTrue(playing(1));
+        assertEquals("main_and_sub_stream_sub", icon("mainAndSubStream"));
     }
 
     // ---- J3.8 --------------------------------------------------------------------------

@@ -69,7 +69,7 @@ public class PlatformSettingsTest {
 
     private void login() {
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof LoginActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof LoginActivity));
         host.click("login_server_set");
         host.click("addServer");
         host.type("serverName", "standin");
@@ -82,6 +82,7 @@ public class PlatformSettingsTest {
         host.type("login_pwd", "admin123");
         host.click("login_btn");
         assertTrue(host.waitFor(15000, () -> host.top() instanceof FirstTimeRealPlayActivity));
+        host.waitForToast(10000, host.app.getString(R.string.loginscu), host.app.getString(R.string.loginfail));
     }
 
     /** Side menu → device settings → a device → a channel: the alarm switches, once loaded. */

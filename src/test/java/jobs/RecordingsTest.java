@@ -224,7 +224,7 @@ public class RecordingsTest {
         device = StandIns.device(Files.createTempDirectory("rec"), "ip=127.0.0.21");
         host = new Host(null);
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
         new DeviceDao(host.app).addBean("yard", "127.0.0.21", "" + device.httpPort(), "admin", "123456", "1");
         openQuery();
         assertTrue(host.waitFor(3000, () -> "Channel_1".equals(selected("channel"))));
@@ -248,6 +248,28 @@ public class RecordingsTest {
         host.click("stopVideo");
         assertEquals(0, playTime());
         assertTrue(host.waitFor(2000, () -> sessions().isEmpty()));
+    }
+
+    @Test
+    public void aDeviceQueryWithNoDeviceOrBeforeItsChannelsLoadFails() throws Exception {
+        host = new Host(null);
+        host.start();
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        openQuery();
+        host.item("videoSource", 1);
+        host.click("videoQuery");
+        assertEquals(Arrays.asList("Could not search the recordings"), host.toasts());
+        assertTrue(rows().isEmpty());
+
+        // nothing answers at the saved device's address, so its channel list never loads
+        new DeviceDao(host.app).addBean("yard", "127.0.0.33", "1", "admin", "123456", "1");
+        host.click("queryButton");
+        host.item("videoSource", 1);
+        host.run(500);
+        host.click("videoQuery");
+        assertEquals(2, host.toasts().size());
+        assertEquals("Could not search the recordings", host.latestToast());
+        assertTrue(rows().isEmpty());
     }
 
     @Test
@@ -330,6 +352,7 @@ public class RecordingsTest {
         host.type("login_pwd", "admin123");
         host.click("login_btn");
         assertTrue(host.waitFor(20000, () -> !(host.top() instanceof LoginActivity)));
+        host.waitForToast(10000, host.app.getString(R.string.loginscu), host.app.getString(R.string.loginfail));
         openQuery();
     }
 

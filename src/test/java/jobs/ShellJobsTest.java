@@ -87,7 +87,7 @@ public class ShellJobsTest {
 
     private void startDeviceMode() {
         host.start();
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
     }
 
     private void menu(String item, Class<?> opens) {

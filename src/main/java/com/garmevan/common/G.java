@@ -80,7 +80,7 @@ public class G {
 
 	public static List<String> listUser = new ArrayList<String>();
 
-	public static boolean allowSwitchStream = false;
+	public static boolean allowSwitchStream = true;
 	public static int defaultSinglePlay = 0;
 	public static int defaultMulitPlay = 1;
 

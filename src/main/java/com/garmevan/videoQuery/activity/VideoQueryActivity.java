@@ -284,7 +284,7 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
 
                         final QueryBean query = (QueryBean) msg.obj;
                         Log.e("Lihuan", "handleMessage:idsp " +idpl );
-                        if(query != null){
+                        if(query != null && query.getChannelBean() != null){
                             // Source 1 reads local files synchronously on the handler thread.
                             if (query.getSource() == 1) {
                                 source = query.getSource();
@@ -379,6 +379,8 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                                     }
                                 }.start();
                             }
+                        } else {
+                            Toast.makeText(activity, VFMAndroidUtils.getStringById(activity, R.string.query_video_error), Toast.LENGTH_SHORT).show();
                         }
 
                     }

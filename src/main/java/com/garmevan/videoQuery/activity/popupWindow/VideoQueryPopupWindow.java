@@ -348,6 +348,9 @@ public class VideoQueryPopupWindow extends PopupWindow implements
 		DeviceDao deviceDao = new DeviceDao(_activity);
 		// 查询数据库中的设备数据，用于刷新UI
 		List<DeviceConnect> devices = deviceDao.findAll();
+		if (posDev == -1 || getDeviceConnectBean == null) {
+			return querybean;
+		}
 		DeviceConnect deviceBean = devices.get(posDev);
 		String ss = deviceBean.getUsername() + ":" + deviceBean.getPwd();
 		if (deviceBean != null && deviceBean.getUsername() != null) {
