@@ -196,17 +196,20 @@ public class DeviceModeTest extends DeviceModeBase {
     // ---- J4.10 ----
 
     @Test
-    public void aSwipeAndTheZoomButtonMoveTheCamera() {
+    public void aSwipeAPinchAndTheZoomButtonMoveTheCamera() {
         singleWindow();
         host.swipe("realPlayFragment", "left");
         assertTrue(logged("PtzCtrl.cgi?operation=4&speed=1&channelno=0&value=0 -> 200"));
         assertTrue(logged("PtzCtrl.cgi?operation=0&speed=3&channelno=0&value=0 -> 200"));
+        host.pinch("realPlayFragment", "out");
+        assertTrue(logged("PtzCtrl.cgi?operation=10&"));
         buttonsPage2();
         host.click("oneScreen_Show");
         clickWhenShown("setfocal");
         assertTrue(host.waitFor(3000, () -> shown("bigfocal")));
+        int zooms = count("PtzCtrl.cgi?operation=10&speed=1&channelno=0&value=0 -> 200");
         host.touch("bigfocal", 0, 0, 200);
-        assertTrue(logged("PtzCtrl.cgi?operation=10&speed=1&channelno=0&value=0 -> 200"));
+        assertTrue(logged("PtzCtrl.cgi?operation=10&speed=1&channelno=0&value=0 -> 200", zooms + 1));
         assertTrue(logged("PtzCtrl.cgi?operation=0&speed=1&channelno=0&value=0 -> 200"));
     }
 

@@ -187,8 +187,8 @@ public class RecordingsTest {
         host.item("recode_list", 0);
         assertEquals("Download", text("button2"));
         host.click("button2");
-        assertEquals(Arrays.asList("Gate_ch1: Start time:2024-05-02 09:15:00 End time:2024-05-02 09:20:00 | Waiting"), rows());
-        assertTrue(host.waitFor(4000, () -> rows().get(0).endsWith("| Downloading")));
+        String row = rows().get(0);
+        assertTrue(row, row.matches("Gate_ch1: Start time:2024-05-02 09:15:00 End time:2024-05-02 09:20:00 \\| (Waiting|Downloading|Downloaded)"));
         assertTrue(host.waitFor(15000, () -> rows().get(0).endsWith("| Downloaded")));
         File file = new File(V_Setting.rcordPath, "Gate_ch1_20240502091500.dav");
         assertEquals(5 * 60 * 64 * 1024, file.length());

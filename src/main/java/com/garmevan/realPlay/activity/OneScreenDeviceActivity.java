@@ -1428,8 +1428,8 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 						sY = event.getY();
 						break;
 					case MotionEvent.ACTION_MOVE:
-						//当手指移动的时候
-
+						//当手指移动的时候: 两指移动时按缩放处理(下面的两指分支)
+						if (event.getPointerCount() != 2)
 						break;
 
 					case MotionEvent.ACTION_UP:
