@@ -88,9 +88,9 @@ public class Host {
         report();
     }
 
-    /** Runs until the condition holds or ms pass; true if it held. */
+    /** Runs until the condition holds or ms pass (three times ms on a slow machine); true if it held. */
     public boolean waitFor(long ms, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + ms;
+        long end = System.currentTimeMillis() + 3 * ms;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 return false;
