@@ -433,6 +433,33 @@ public class Host {
         return null;
     }
 
+    /** Whether a view with this id name is shown. */
+    public boolean shown(String name) {
+        try {
+            return view(name) != null;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    /** Clicks the view once it is shown (popups opened from worker threads come a moment later). */
+    public void clickWhenShown(String name) {
+        if (!waitFor(5000, () -> shown(name))) {
+            throw new AssertionError(name);
+        }
+        click(name);
+    }
+
+    /** The text of the shown text view with this id name. */
+    public String text(String name) {
+        return ((TextView) view(name)).getText().toString();
+    }
+
+    /** The resource name of the picture of the shown image view with this id name; "" for none. */
+    public String icon(String name) {
+        return icon(view(name));
+    }
+
     /** The shown view whose text is this, searched from the window in front. */
     public View viewWithText(String text) {
         for (View w : windows()) {
@@ -702,7 +729,9 @@ public class Host {
                 sb.append("  ").append(name(v)).append(": ").append(s.replace('\n', ' ')).append('\n');
             }
         } else if (v.getId() != View.NO_ID && v.isClickable()) {
-            sb.append("  ").append(name(v)).append(" [").append(v.getClass().getSimpleName()).append("]").append(icon(v)).append('\n');
+            String icon = icon(v);
+            sb.append("  ").append(name(v)).append(" [").append(v.getClass().getSimpleName()).append("]")
+                    .append(icon.isEmpty() ? "" : " " + icon).append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -716,7 +745,7 @@ public class Host {
     private static String icon(View v) {
         android.graphics.drawable.Drawable d = v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : null;
         int res = d == null ? 0 : shadowOf(d).getCreatedFromResId();
-        return res > 0 ? " " + v.getResources().getResourceEntryName(res) : "";
+        return res > 0 ? v.getResources().getResourceEntryName(res) : "";
     }
 
     private String name(View v) {

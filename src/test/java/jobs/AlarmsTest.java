@@ -19,7 +19,6 @@ import com.garmevan.login.activity.SharePopupWindow;
 import com.garmevan.login.activity.WXSharedActivity;
 import com.garmevan.main.activity.popupWindow.WarnInfoActivity;
 import com.garmevan.moreInfo.activity.MoreInfoActivity;
-import com.garmevan.realPlay.activity.FirstTimeRealPlayActivity;
 import com.garmevan.realPlay.activity.RealplayDeviceConnectActivity;
 import com.garmevan.setting.alarmbean.WarnAdapterBean;
 import com.platform.net.NetSdk;
@@ -33,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,10 +39,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import host.Host;
+import host.StandInLog;
 import host.StandIns;
 import standin.DeviceServer;
 import standin.PlatformServer;
-import vfm.views.R;
 
 /** J7.1-J7.6: alarms of a device and of the platform, push registration, sharing, more info. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +50,7 @@ public class AlarmsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final ByteArrayOutputStream standInLog = new ByteArrayOutputStream();
-    private PrintStream console;
+    private StandInLog standInLog;
     private PlatformServer platform;
     private DeviceServer device;
     private Host host;
@@ -65,20 +60,13 @@ public class AlarmsTest {
         NetSdk.getInstance().logout();
         G.ISPLAT = 0;
         Direction.isRest = 2;
-        console = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                standInLog.write(b);
-                console.write(b);
-            }
-        }, true));
         host = new Host(null);
+        standInLog = new StandInLog(host);
     }
 
     @After
     public void tearDown() {
-        System.setOut(console);
+        standInLog.close();
         for (ActivityController<? extends Activity> c : host.stack) {
             c.get().finish();
         }
@@ -92,29 +80,9 @@ public class AlarmsTest {
         }
     }
 
-    /** Platform mode from the start: adds the stand-in as a server on the login screen and logs in as admin. */
-    static void logIn(Host host, PlatformServer platform, int webPort) {
-        host.app.getSharedPreferences("setting", 0).edit().putString("platform", "platform").commit();
-        host.start();
-        host.waitFor(15000, () -> host.screenName().equals("LoginActivity"));
-        host.click("login_server_set");
-        host.click("addServer");
-        host.type("serverName", "local");
-        host.type("serverIp", "127.0.0.1");
-        host.type("serverPort", String.valueOf(platform.getCuPort()));
-        host.type("WebserverPort", String.valueOf(webPort));
-        host.click("confirm");
-        host.click("returnButton");
-        host.type("login_user", "admin");
-        host.type("login_pwd", "admin123");
-        host.click("login_btn");
-        assertTrue(host.waitFor(15000, () -> host.top() instanceof FirstTimeRealPlayActivity));
-        host.waitForToast(10000, host.app.getString(R.string.loginscu), host.app.getString(R.string.loginfail));
-    }
-
     private void logIn() throws Exception {
         platform = StandIns.platform(tmp.getRoot().toPath());
-        logIn(host, platform, platform.getHttpPort());
+        StandIns.logIn(host, platform, platform.getHttpPort());
     }
 
     private List<WarnAdapterBean> deviceAlarms() {
@@ -207,15 +175,15 @@ public class AlarmsTest {
         String channel = host.app.getSharedPreferences("ID", 0).getString("id", "");
         assertFalse(channel.isEmpty());
         assertTrue(host.waitFor(5000, () -> "Logged in".equals(host.latestToast())));
-        assertTrue(standInLog.toString().contains("http POST /api/v1/monitor/pushChannel {channelid=" + channel + ", deviceType=3} user=admin -> 200"));
+        assertTrue(standInLog.text().contains("http POST /api/v1/monitor/pushChannel {channelid=" + channel + ", deviceType=3} user=admin -> 200"));
     }
 
     @Test
     public void withoutAWebLoginNoPushChannelIsRegistered() throws Exception {
         platform = StandIns.platform(tmp.getRoot().toPath());
-        logIn(host, platform, platform.getCuPort());
+        StandIns.logIn(host, platform, platform.getCuPort());
         assertTrue(host.waitFor(5000, () -> "Login failed".equals(host.latestToast())));
-        assertFalse(standInLog.toString().contains("pushChannel"));
+        assertFalse(standInLog.text().contains("pushChannel"));
     }
 
     @Test

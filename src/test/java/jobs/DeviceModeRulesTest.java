@@ -64,9 +64,9 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         host.click("fourmainchannelList");
         addByHand("Cam1", "127.0.0.1", device.httpPort(), "admin", "");
         assertEquals(host.app.getString(R.string.completeContent), host.latestToast());
-        assertTrue(shown("dialog_btn"));
+        assertTrue(host.shown("dialog_btn"));
         host.run(500);
-        assertEquals(0, count("GetDeviceInfo.cgi"));
+        assertEquals(0, log.count("GetDeviceInfo.cgi"));
         assertTrue(stored().isEmpty());
     }
 
@@ -74,11 +74,11 @@ public class DeviceModeRulesTest extends DeviceModeBase {
     public void aWrongPasswordStillStoresTheDeviceWithNoChannels() {
         host.click("fourmainchannelList");
         addByHand("Cam1", "127.0.0.1", device.httpPort(), "admin", "wrong");
-        assertTrue(logged("GetDeviceInfo.cgi -> 401"));
+        assertTrue(log.logged("GetDeviceInfo.cgi -> 401"));
         assertTrue(host.waitFor(5000, () -> tree().equals(Arrays.asList("Device list", "Cam1"))));
         assertEquals("0", stored().get(0).getIsNvr());
         host.item("chn_list_devs", 1);
-        assertTrue(logged("GetDeviceInfo.cgi -> 401", 2));
+        assertTrue(log.logged("GetDeviceInfo.cgi -> 401", 2));
         host.run(300);
         assertEquals(Arrays.asList("Device list", "Cam1"), tree());
         assertTrue(host.toasts().isEmpty());
@@ -109,8 +109,8 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         longPressThen(1, R.string.Edit);
         host.type("dialog_password", "654321");
         host.click("dialog_btn");
-        assertTrue(logged("GetDeviceInfo.cgi -> 401"));
-        assertTrue(host.waitFor(5000, () -> !shown("dialog_btn")));
+        assertTrue(log.logged("GetDeviceInfo.cgi -> 401"));
+        assertTrue(host.waitFor(5000, () -> !host.shown("dialog_btn")));
         assertEquals(1, stored().size());
         assertEquals("654321", stored().get(0).getPwd());
         assertFalse(host.toasts().contains(host.app.getString(R.string.deviceexists)));
@@ -120,7 +120,7 @@ public class DeviceModeRulesTest extends DeviceModeBase {
     public void anEditToAnotherDevicesNameIsRefused() throws Exception {
         twoDevices();
         longPressThen(2, R.string.Edit);
-        assertEquals("Cam2", text("dialog_device_name"));
+        assertEquals("Cam2", host.text("dialog_device_name"));
         host.type("dialog_device_name", "Cam1");
         host.click("dialog_btn");
         assertTrue(host.waitFor(5000, () -> host.toasts().contains(host.app.getString(R.string.deviceexists))));
@@ -135,7 +135,7 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         host.type("dialog_device_ip", "127.0.0.2");
         host.type("dialog_port", "" + second.httpPort());
         host.click("dialog_btn");
-        assertTrue(host.waitFor(5000, () -> !shown("dialog_btn")));
+        assertTrue(host.waitFor(5000, () -> !host.shown("dialog_btn")));
         assertEquals(1, stored().size());
         assertEquals("127.0.0.2", stored().get(0).getDeviceip());
         assertEquals(Arrays.asList("Device list", "Cam1"), tree());
@@ -163,9 +163,9 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         assertTrue(host.waitFor(5000, () -> tree().size() == 11));
         host.item("chn_list_devs", 2);
         assertTrue(playing(0));
-        assertTrue(logged("@127.0.0.1] http POST /merlin/GetVideoUrl.cgi?camreaid=1111111111111$0&stream=1 -> 200"));
-        assertEquals(0, count("@127.0.0.2] http POST /merlin/GetVideoUrl.cgi"));
-        assertEquals("Cam1_Channel_1", text("fourMainrealPlayFragmentTitle1"));
+        assertTrue(log.logged("@127.0.0.1] http POST /merlin/GetVideoUrl.cgi?camreaid=1111111111111$0&stream=1 -> 200"));
+        assertEquals(0, log.count("@127.0.0.2] http POST /merlin/GetVideoUrl.cgi"));
+        assertEquals("Cam1_Channel_1", host.text("fourMainrealPlayFragmentTitle1"));
     }
 
     @Test
@@ -202,7 +202,7 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         twoWindows();
         host.doubleTap("fourMainPlayFragmenttwo");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenDeviceActivity));
-        assertTrue(host.waitFor(5000, () -> text("realPlayFragmentTitle").equals("Cam1_Channel_2")));
+        assertTrue(host.waitFor(5000, () -> host.text("realPlayFragmentTitle").equals("Cam1_Channel_2")));
         assertTrue(playing(1));
         assertEquals("Channel_2", window(1).channelBean.getTitle());
     }
@@ -213,19 +213,19 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         host.click("fourMainPlayFragmenttwo");
         layout("fourmainoneScreen", "rl_goto_1");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenDeviceActivity
-                && text("realPlayFragmentTitle").equals("Cam1_Channel_2")));
+                && host.text("realPlayFragmentTitle").equals("Cam1_Channel_2")));
         host.click("channelList");
         pick(1, 4);
-        assertTrue(host.waitFor(5000, () -> text("realPlayFragmentTitle").equals("Cam1_Channel_3")));
+        assertTrue(host.waitFor(5000, () -> host.text("realPlayFragmentTitle").equals("Cam1_Channel_3")));
         host.home();
         host.reopen();
         assertTrue(playing(1));
         assertEquals("Channel_3", window(1).channelBean.getTitle());
-        assertEquals("Cam1_Channel_3", text("realPlayFragmentTitle"));
+        assertEquals("Cam1_Channel_3", host.text("realPlayFragmentTitle"));
         layout("fourScreen", "rl_goto_4");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity
-                && text("fourMainrealPlayFragmentTitle2").equals("Cam1_Channel_3")));
-        assertEquals("Cam1_Channel_1", text("fourMainrealPlayFragmentTitle1"));
+                && host.text("fourMainrealPlayFragmentTitle2").equals("Cam1_Channel_3")));
+        assertEquals("Cam1_Channel_1", host.text("fourMainrealPlayFragmentTitle1"));
         assertTrue(playing(0));
         assertTrue(playing(1));
     }
@@ -245,7 +245,7 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         assertTrue(playing(4));
         host.click("fourSeccloseVideo");
         assertFalse(window(4)._isPlayVideo);
-        assertEquals(host.app.getString(R.string.onclickAddDevice), text("fourSecrealPlayFragmentTitle1"));
+        assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("fourSecrealPlayFragmentTitle1"));
         assertTrue(RuntimeDataCenter.instance().getRunTimePalyMap().containsKey(0));
     }
 
@@ -260,12 +260,12 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         pick(1, 2);
         assertTrue(playing(5));
         host.click("ninepalySound");
-        assertEquals("paly_sound_1", icon("ninepalySound"));
+        assertEquals("paly_sound_1", host.icon("ninepalySound"));
         host.click("ninerealPlayFragmentone");
-        assertEquals("paly_sound_0", icon("ninepalySound"));
+        assertEquals("paly_sound_0", host.icon("ninepalySound"));
         host.click("ninerealPlayFragmentsix");
         assertTrue(window(5)._isAudio);
-        assertEquals("paly_sound_1", icon("ninepalySound"));
+        assertEquals("paly_sound_1", host.icon("ninepalySound"));
     }
 
     // ---- the single screen's settings ----
@@ -276,12 +276,12 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         pick(1, 3);
         assertTrue(playing(0));
         layout("fourmainoneScreen", "rl_goto_1");
-        assertTrue(host.waitFor(5000, () -> text("realPlayFragmentTitle").equals("Cam1_Channel_2")));
+        assertTrue(host.waitFor(5000, () -> host.text("realPlayFragmentTitle").equals("Cam1_Channel_2")));
         buttonsPage2();
         host.click("picSetting");
-        assertTrue(logged("GetImageCfg.cgi?Ch=1 -> 200"));
+        assertTrue(log.logged("GetImageCfg.cgi?Ch=1 -> 200"));
         host.click("pop_resetting_btn");
-        assertTrue(logged("SetImageCfg.cgi?Ch=1 { \"ImageCfg\":{ \"Ch\":0, \"Color\":{ \"Brightness\":50, \"Contrast\":50,"
+        assertTrue(log.logged("SetImageCfg.cgi?Ch=1 { \"ImageCfg\":{ \"Ch\":0, \"Color\":{ \"Brightness\":50, \"Contrast\":50,"
                 + " \"Saturation\":50, \"Hue\":50 } } }  -> 200"));
         assertTrue(host.waitFor(5000, () -> host.toasts().contains(host.app.getString(R.string.picsetOk))));
     }
@@ -298,10 +298,10 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenDeviceActivity));
         buttonsPage2();
         host.click("picSetting");
-        assertTrue(logged("Image_GetEffectCfg.cgi?sect=0 -> 200"));
+        assertTrue(log.logged("Image_GetEffectCfg.cgi?sect=0 -> 200"));
         host.seek("pop_light_seekbar", 80);
         host.click("pop_resetting_btn");
-        assertTrue(logged("Image_SetEffectCfg.cgi?sect=0 { \"EFFECT\":{ \"luminance\":50, \"contrast\":50,"
+        assertTrue(log.logged("Image_SetEffectCfg.cgi?sect=0 { \"EFFECT\":{ \"luminance\":50, \"contrast\":50,"
                 + " \"saturation\":50, \"sharpness\":50, \"hue\":50 } }  -> 200"));
         assertTrue(host.waitFor(5000, () -> host.toasts().contains(host.app.getString(R.string.picsetOk))));
     }
@@ -311,13 +311,13 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         singleWindow();
         buttonsPage2();
         host.click("oneScreen_Show");
-        clickWhenShown("setyuzhidian");
-        assertTrue(host.waitFor(3000, () -> shown("addyuzhidian")));
+        host.clickWhenShown("setyuzhidian");
+        assertTrue(host.waitFor(3000, () -> host.shown("addyuzhidian")));
         host.click("addyuzhidian");
-        assertTrue(logged("\"cmd\":0, \"Channel\": 0, \"PresetId\": 1,"));
+        assertTrue(log.logged("\"cmd\":0, \"Channel\": 0, \"PresetId\": 1,"));
         float unit = host.view("three").getHeight() / 5f;
         host.touch("three", 0, -2 * unit, 200);
         host.click("deleteyuzhidian");
-        assertTrue(logged("\"cmd\":1, \"Channel\": 0, \"PresetId\": 3,"));
+        assertTrue(log.logged("\"cmd\":1, \"Channel\": 0, \"PresetId\": 3,"));
     }
 }

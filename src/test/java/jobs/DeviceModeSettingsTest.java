@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -106,7 +105,7 @@ public class DeviceModeSettingsTest {
     }
 
     private boolean toast(int id) {
-        return host.waitFor(10000, () -> host.toasts().contains(host.app.getString(id)));
+        return host.waitForToast(10000, host.app.getString(id));
     }
 
     /** What the stand-in answers to a merlin call now. */
@@ -123,12 +122,6 @@ public class DeviceModeSettingsTest {
 
     private EncodeCfg.EncodeCfgBean encodeCfg(int channel) throws IOException {
         return new Gson().fromJson(read("GetEncodeCfg.cgi?chstart=" + channel + "&chnum=1"), EncodeCfg.class).getEncodeCfg().get(0);
-    }
-
-    private void edit(String from, String to) throws Exception {
-        String s = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
-        assertTrue(s.contains(from));
-        Files.write(data, s.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -176,7 +169,7 @@ public class DeviceModeSettingsTest {
         openChannel(0);
         host.click("codeset");
         assertTrue(host.waitFor(5000, () -> loaded("sp_framerate") && loaded("jgsec_sp_Resolution")));
-        edit("password=123456", "password=changed");
+        StandIns.edit(data, "password=123456", "password=changed");
         host.run(1500);
         host.click("main_okbtn");
         assertTrue(toast(R.string.picsetfail));
@@ -184,8 +177,8 @@ public class DeviceModeSettingsTest {
 
     @Test
     public void alarmSwitchesShowTheDeviceWithoutWriting() throws Exception {
-        edit("\"Type\":\"Alarm\",\"Enable\":0", "\"Type\":\"Alarm\",\"Enable\":1");
-        edit("\"Type\":\"Line\",\"Enable\":0", "\"Type\":\"Line\",\"Enable\":1");
+        StandIns.edit(data, "\"Type\":\"Alarm\",\"Enable\":0", "\"Type\":\"Alarm\",\"Enable\":1");
+        StandIns.edit(data, "\"Type\":\"Line\",\"Enable\":0", "\"Type\":\"Line\",\"Enable\":1");
         openChannel(1);
         assertTrue(on("warnfrg_outSideWarn"));
         assertFalse(on("warnfrg_checking"));
@@ -227,7 +220,7 @@ public class DeviceModeSettingsTest {
 
     @Test
     public void perimeterOnTurnsTheLineSwitchOff() throws Exception {
-        edit("\"Type\":\"Line\",\"Enable\":0", "\"Type\":\"Line\",\"Enable\":1");
+        StandIns.edit(data, "\"Type\":\"Line\",\"Enable\":0", "\"Type\":\"Line\",\"Enable\":1");
         openChannel(1);
         assertTrue(on("warnfrg_line"));
         host.click("warnfrg_perimeter");

@@ -34,7 +34,7 @@ public class DeviceModeTest extends DeviceModeBase {
     public void aDeviceAddedByHandIsListedAsARecorder() {
         host.click("fourmainchannelList");
         addByHand("Cam1", "127.0.0.1", device.httpPort(), "admin", "123456");
-        assertTrue(logged("http POST /merlin/GetDeviceInfo.cgi -> 200"));
+        assertTrue(log.logged("http POST /merlin/GetDeviceInfo.cgi -> 200"));
         assertTrue(host.waitFor(5000, () -> tree().equals(Arrays.asList("Device list", "Cam1"))));
         assertEquals(R.drawable.device_connected_nvr, treeIcon(1));
         assertEquals("1", new DeviceDao(host.app).findAll().get(0).getIsNvr());
@@ -54,16 +54,16 @@ public class DeviceModeTest extends DeviceModeBase {
             host.click("fourmainchannelList");
             host.item("chn_list_devs", 0);
             host.click("ll_device_search");
-            assertTrue(host.waitFor(5000, () -> shown("tv_dev_name")));
-            assertEquals("Standin NVR", text("tv_dev_name"));
-            assertEquals("NVR:127.0.0.1", text("tv_dev_desc"));
+            assertTrue(host.waitFor(5000, () -> host.shown("tv_dev_name")));
+            assertEquals("Standin NVR", host.text("tv_dev_name"));
+            assertEquals("NVR:127.0.0.1", host.text("tv_dev_desc"));
             host.item("lv_search_online_dev", 0);
-            assertEquals("Standin NVR", text("dialog_device_name"));
-            assertEquals("127.0.0.1", text("dialog_device_ip"));
-            assertEquals("" + device.httpPort(), text("dialog_port"));
-            assertEquals("admin", text("dialog_username"));
+            assertEquals("Standin NVR", host.text("dialog_device_name"));
+            assertEquals("127.0.0.1", host.text("dialog_device_ip"));
+            assertEquals("" + device.httpPort(), host.text("dialog_port"));
+            assertEquals("admin", host.text("dialog_username"));
             host.click("dialog_btn");
-            assertTrue(host.waitFor(5000, () -> !shown("dialog_btn")));
+            assertTrue(host.waitFor(5000, () -> !host.shown("dialog_btn")));
             host.back();
             assertTrue(host.waitFor(5000, () -> tree().contains("Standin NVR")));
         } finally {
@@ -78,8 +78,8 @@ public class DeviceModeTest extends DeviceModeBase {
         addStandIn("Cam1");
         host.longItem("chn_list_devs", 1);
         host.click(host.viewWithText(host.app.getString(R.string.Edit)));
-        assertEquals("Cam1", text("dialog_device_name"));
-        assertEquals("123456", text("dialog_password"));
+        assertEquals("Cam1", host.text("dialog_device_name"));
+        assertEquals("123456", host.text("dialog_password"));
         host.type("dialog_device_name", "Hall");
         host.click("dialog_btn");
         assertTrue(host.waitFor(5000, () -> tree().equals(Arrays.asList("Device list", "Hall"))));
@@ -105,12 +105,12 @@ public class DeviceModeTest extends DeviceModeBase {
         host.back();
         host.click("fourMainPlayFragmenttwo");
         host.click("fourMainPlayFragmenttwo");
-        assertTrue(shown("chn_list_devs"));
+        assertTrue(host.shown("chn_list_devs"));
         pick(1, 3);
-        assertTrue(logged("GetVideoUrl.cgi?camreaid=1111111111111$1&stream=1 -> 200"));
+        assertTrue(log.logged("GetVideoUrl.cgi?camreaid=1111111111111$1&stream=1 -> 200"));
         assertTrue(playing(1));
         assertEquals("rtsp://127.0.0.1:554/live/id=2&type=1", window(1).channelBean.getPlayurl());
-        assertEquals("Cam1_Channel_2", text("fourMainrealPlayFragmentTitle2"));
+        assertEquals("Cam1_Channel_2", host.text("fourMainrealPlayFragmentTitle2"));
         assertTrue(host.toasts().contains(host.app.getString(R.string.sucdeviceAdd)));
         assertFalse(window(0)._isPlayVideo);
     }
@@ -122,18 +122,18 @@ public class DeviceModeTest extends DeviceModeBase {
         playFirstWindow(1);
         layout("fourmainoneScreen", "rl_goto_9");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof NineDeviceActivity
-                && text("ninerealPlayFragmentTitle1").equals("Cam1_Channel_1")));
+                && host.text("ninerealPlayFragmentTitle1").equals("Cam1_Channel_1")));
         assertTrue(playing(0));
         layout("nineoneScreen", "rl_goto_16");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof SixteenDeviceActivity
-                && text("SixtnrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
+                && host.text("SixtnrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
         assertTrue(playing(0));
         layout("SixtnoneScreen", "rl_goto_1");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenDeviceActivity
-                && text("realPlayFragmentTitle").equals("Cam1_Channel_1")));
+                && host.text("realPlayFragmentTitle").equals("Cam1_Channel_1")));
         layout("fourScreen", "rl_goto_4");
         assertTrue(host.screen(), host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity
-                && text("fourMainrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
+                && host.text("fourMainrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
         assertTrue(playing(0));
     }
 
@@ -143,11 +143,11 @@ public class DeviceModeTest extends DeviceModeBase {
     public void theShownPagePlaysAgainAfterPagingAndAfterHome() {
         playFirstWindow(1);
         host.swipe("nineNoscrollViewpager", "left");
-        assertTrue(shown("fourSecPlayFragmentfive"));
+        assertTrue(host.shown("fourSecPlayFragmentfive"));
         assertFalse(window(0)._isPlayVideo);
         host.swipe("nineNoscrollViewpager", "right");
         assertTrue(playing(0));
-        assertTrue(host.waitFor(3000, () -> text("fourMainrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
+        assertTrue(host.waitFor(3000, () -> host.text("fourMainrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
         host.run(1500);
         host.home();
         assertFalse(window(0)._isPlayVideo);
@@ -162,20 +162,20 @@ public class DeviceModeTest extends DeviceModeBase {
         device.stop();
         device = StandIns.device(Files.createTempDirectory("stream"), "ip=127.0.0.31");
         addByHand("Cam1", "127.0.0.31", device.httpPort(), "admin", "123456");
-        assertTrue(host.waitFor(5000, () -> !shown("dialog_btn") && tree().contains("Cam1")));
+        assertTrue(host.waitFor(5000, () -> !host.shown("dialog_btn") && tree().contains("Cam1")));
         pick(1, 2);
         assertTrue(playing(0));
         String request = "@127.0.0.31] http POST /merlin/GetVideoUrl.cgi?camreaid=1111111111111$0&stream=";
-        assertTrue(logged(request + "1 -> 200"));
+        assertTrue(log.logged(request + "1 -> 200"));
         host.click("mainmainAndSubStream");
-        assertTrue(logged(request + "0 -> 200"));
+        assertTrue(log.logged(request + "0 -> 200"));
         assertTrue(playing(0));
         assertEquals("rtsp://127.0.0.31:554/live/id=1&type=0", RuntimeDataCenter.instance().getRunTimePalyMap().get(0).getPlayurl());
-        assertEquals("main_and_sub_stream_main", icon("mainmainAndSubStream"));
+        assertEquals("main_and_sub_stream_main", host.icon("mainmainAndSubStream"));
         host.click("mainmainAndSubStream");
-        assertTrue(logged(request + "1 -> 200", 2));
+        assertTrue(log.logged(request + "1 -> 200", 2));
         assertTrue(playing(0));
-        assertEquals("main_and_sub_stream_sub", icon("mainmainAndSubStream"));
+        assertEquals("main_and_sub_stream_sub", host.icon("mainmainAndSubStream"));
     }
 
     // ---- J4.9 ----
@@ -185,12 +185,12 @@ public class DeviceModeTest extends DeviceModeBase {
         singleWindow();
         buttonsPage2();
         host.click("realPlayTalk");
-        assertTrue(logged("cuLogin seq="));
-        assertTrue(logged("cuStartTalk"));
-        assertTrue(host.waitFor(3000, () -> icon("realPlayTalk").equals("talking_1")));
+        assertTrue(log.logged("cuLogin seq="));
+        assertTrue(log.logged("cuStartTalk"));
+        assertTrue(host.waitFor(3000, () -> host.icon("realPlayTalk").equals("talking_1")));
         host.click("realPlayTalk");
-        assertTrue(logged("cuStopTalk"));
-        assertTrue(host.waitFor(3000, () -> icon("realPlayTalk").equals("talking_0")));
+        assertTrue(log.logged("cuStopTalk"));
+        assertTrue(host.waitFor(3000, () -> host.icon("realPlayTalk").equals("talking_0")));
     }
 
     // ---- J4.10 ----
@@ -199,18 +199,18 @@ public class DeviceModeTest extends DeviceModeBase {
     public void aSwipeAPinchAndTheZoomButtonMoveTheCamera() {
         singleWindow();
         host.swipe("realPlayFragment", "left");
-        assertTrue(logged("PtzCtrl.cgi?operation=4&speed=1&channelno=0&value=0 -> 200"));
-        assertTrue(logged("PtzCtrl.cgi?operation=0&speed=3&channelno=0&value=0 -> 200"));
+        assertTrue(log.logged("PtzCtrl.cgi?operation=4&speed=1&channelno=0&value=0 -> 200"));
+        assertTrue(log.logged("PtzCtrl.cgi?operation=0&speed=3&channelno=0&value=0 -> 200"));
         host.pinch("realPlayFragment", "out");
-        assertTrue(logged("PtzCtrl.cgi?operation=10&"));
+        assertTrue(log.logged("PtzCtrl.cgi?operation=10&"));
         buttonsPage2();
         host.click("oneScreen_Show");
-        clickWhenShown("setfocal");
-        assertTrue(host.waitFor(3000, () -> shown("bigfocal")));
-        int zooms = count("PtzCtrl.cgi?operation=10&speed=1&channelno=0&value=0 -> 200");
+        host.clickWhenShown("setfocal");
+        assertTrue(host.waitFor(3000, () -> host.shown("bigfocal")));
+        int zooms = log.count("PtzCtrl.cgi?operation=10&speed=1&channelno=0&value=0 -> 200");
         host.touch("bigfocal", 0, 0, 200);
-        assertTrue(logged("PtzCtrl.cgi?operation=10&speed=1&channelno=0&value=0 -> 200", zooms + 1));
-        assertTrue(logged("PtzCtrl.cgi?operation=0&speed=1&channelno=0&value=0 -> 200"));
+        assertTrue(log.logged("PtzCtrl.cgi?operation=10&speed=1&channelno=0&value=0 -> 200", zooms + 1));
+        assertTrue(log.logged("PtzCtrl.cgi?operation=0&speed=1&channelno=0&value=0 -> 200"));
     }
 
     // ---- J4.11 ----
@@ -220,14 +220,14 @@ public class DeviceModeTest extends DeviceModeBase {
         singleWindow();
         buttonsPage2();
         host.click("oneScreen_Show");
-        clickWhenShown("setyuzhidian");
-        assertTrue(host.waitFor(3000, () -> shown("addyuzhidian")));
+        host.clickWhenShown("setyuzhidian");
+        assertTrue(host.waitFor(3000, () -> host.shown("addyuzhidian")));
         float unit = host.view("two").getHeight() / 5f;
         host.touch("two", 0, -2 * unit, 200);
         host.touch("actionyuzhidian", 0, 0, 100);
-        assertTrue(logged("PtzCtrl.cgi?operation=20&speed=1&channelno=0&value=21 -> 200"));
+        assertTrue(log.logged("PtzCtrl.cgi?operation=20&speed=1&channelno=0&value=21 -> 200"));
         host.click("addyuzhidian");
-        assertTrue(logged("ModPTZPresetCfg.cgi { \"cmd\":0, \"Channel\": 0, \"PresetId\": 21,"));
+        assertTrue(log.logged("ModPTZPresetCfg.cgi { \"cmd\":0, \"Channel\": 0, \"PresetId\": 21,"));
     }
 
     // ---- J4.12 ----
@@ -237,14 +237,14 @@ public class DeviceModeTest extends DeviceModeBase {
         singleWindow();
         buttonsPage2();
         host.click("picSetting");
-        assertTrue(logged("GetImageCfg.cgi?Ch=0 -> 200"));
-        assertTrue(host.waitFor(3000, () -> text("pop_tv_light").equals("50")));
+        assertTrue(log.logged("GetImageCfg.cgi?Ch=0 -> 200"));
+        assertTrue(host.waitFor(3000, () -> host.text("pop_tv_light").equals("50")));
         host.seek("pop_light_seekbar", 70);
         host.click("pop_ok_btn");
-        assertTrue(logged("SetImageCfg.cgi?Ch=0  { \"ImageCfg\" :{\"Ch\":0,\"Color\":{\"Brightness\":70,"));
+        assertTrue(log.logged("SetImageCfg.cgi?Ch=0  { \"ImageCfg\" :{\"Ch\":0,\"Color\":{\"Brightness\":70,"));
         assertTrue(host.waitFor(3000, () -> host.toasts().contains(host.app.getString(R.string.picsetOk))));
         host.click("picSetting");
-        assertTrue(host.waitFor(3000, () -> text("pop_tv_light").equals("70")));
+        assertTrue(host.waitFor(3000, () -> host.text("pop_tv_light").equals("70")));
     }
 
     // ---- J3.4 ----
@@ -254,7 +254,7 @@ public class DeviceModeTest extends DeviceModeBase {
         playFirstWindow(1);
         host.click("fourmaincloseVideo");
         assertFalse(window(0)._isPlayVideo);
-        assertEquals(host.app.getString(R.string.onclickAddDevice), text("fourMainrealPlayFragmentTitle1"));
+        assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("fourMainrealPlayFragmentTitle1"));
         assertFalse(RuntimeDataCenter.instance().getRunTimePalyMap().containsKey(0));
     }
 
@@ -268,10 +268,10 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(playing(0));
         assertEquals("Channel_1", window(0).channelBean.getTitle());
         host.click("root");
-        assertTrue(host.waitFor(3000, () -> shown("returnBack")));
+        assertTrue(host.waitFor(3000, () -> host.shown("returnBack")));
         host.click("returnBack");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenDeviceActivity
-                && text("realPlayFragmentTitle").equals("Cam1_Channel_1")));
+                && host.text("realPlayFragmentTitle").equals("Cam1_Channel_1")));
         assertTrue(playing(0));
     }
 
@@ -286,14 +286,14 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(playing(1));
         host.click("mainpalySound");
         assertTrue(window(1)._isAudio);
-        assertEquals("paly_sound_1", icon("mainpalySound"));
+        assertEquals("paly_sound_1", host.icon("mainpalySound"));
         host.click("fourMainPlayFragmentone");
         host.click("mainpalySound");
         assertTrue(window(0)._isAudio);
         assertFalse(window(1)._isAudio);
         host.click("mainpalySound");
         assertFalse(window(0)._isAudio);
-        assertEquals("paly_sound_0", icon("mainpalySound"));
+        assertEquals("paly_sound_0", host.icon("mainpalySound"));
     }
 
     // ---- J3.8 ----
@@ -317,10 +317,10 @@ public class DeviceModeTest extends DeviceModeBase {
         host.click("realPlayRecord");
         String shown = host.latestToast();
         assertTrue(shown, shown.matches("vfm/record/Cam1_Channel_1_\\d{14}\\.dav"));
-        assertEquals("real_play_record_1", icon("realPlayRecord"));
+        assertEquals("real_play_record_1", host.icon("realPlayRecord"));
         host.run(300);
         host.click("realPlayRecord");
-        assertEquals("real_play_record_0", icon("realPlayRecord"));
+        assertEquals("real_play_record_0", host.icon("realPlayRecord"));
         assertTrue(new File(V_Setting.rcordPath, shown.substring("vfm/record/".length())).length() > 0);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.garmevan.common.G;
 import com.garmevan.common.RuntimeDataCenter;
@@ -29,9 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -41,6 +37,7 @@ import java.util.regex.Pattern;
 
 import Basic.View.TreeNode;
 import host.Host;
+import host.StandInLog;
 import host.StandIns;
 import standin.DeviceServer;
 import standin.PlatformServer;
@@ -60,34 +57,16 @@ public class PlatformAccountTest {
     private PlatformServer platform;
     private DeviceServer device;
     private Host host;
-    private PrintStream stdout;
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private StandInLog log;
 
     @Before
     public void start() throws Exception {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                stdout.write(b);
-                synchronized (log) {
-                    log.write(b);
-                }
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                stdout.write(b, off, len);
-                synchronized (log) {
-                    log.write(b, off, len);
-                }
-            }
-        }, true));
+        host = new Host(null);
+        log = new StandInLog(host);
         dir = Files.createTempDirectory("account");
         platform = StandIns.platform(dir);
         NetSdk.getInstance().logout();
         RuntimeDataCenter.instance().clearData();
-        host = new Host(null);
         host.app.getSharedPreferences("setting", 0).edit().putString("platform", "platform").commit();
         host.start();
         assertTrue(host.waitFor(10000, () -> host.top() instanceof LoginActivity));
@@ -101,17 +80,11 @@ public class PlatformAccountTest {
             device.stop();
             System.clearProperty("vfm.search.address");
         }
-        System.setOut(stdout);
-    }
-
-    private String log() {
-        synchronized (log) {
-            return new String(log.toByteArray(), StandardCharsets.UTF_8);
-        }
+        log.close();
     }
 
     private boolean logged(String line) {
-        return host.waitFor(8000, () -> log().contains(line));
+        return host.waitFor(8000, () -> log.text().contains(line));
     }
 
     private String text(int id) {
@@ -149,7 +122,7 @@ public class PlatformAccountTest {
     @Test
     public void addAServer() {
         addServer("standin", "127.0.0.1", 8000, 8080);
-        assertEquals("standin", ((TextView) host.view("server_tree_text")).getText().toString());
+        assertEquals("standin", host.text("server_tree_text"));
         ServerBean saved = new ServerService().selectAll().get(0);
         assertEquals("127.0.0.1", saved.getServerIp());
         assertEquals("8000", saved.getServerPort());
@@ -164,11 +137,11 @@ public class PlatformAccountTest {
         addServer("standin", "127.0.0.1", 8000, 8080);
         host.item("server_list", 0);
         host.click("button1");
-        assertEquals("standin", ((TextView) host.view("serverName")).getText().toString());
+        assertEquals("standin", host.text("serverName"));
         host.type("serverName", "lab");
         host.type("serverPort", "9100");
         host.click("confirm");
-        assertEquals("lab", ((TextView) host.view("server_tree_text")).getText().toString());
+        assertEquals("lab", host.text("server_tree_text"));
         ServerBean saved = new ServerService().selectAll().get(0);
         assertEquals("lab", saved.getServerName());
         assertEquals("9100", saved.getServerPort());
@@ -203,7 +176,7 @@ public class PlatformAccountTest {
         host.type("login_pwd", "wrong");
         host.click("login_btn");
         assertTrue(host.waitFor(8000, () -> text(R.string.login_pwd_fail).equals(host.latestToast())));
-        assertTrue(log().contains("username=admin -> 401"));
+        assertTrue(log.text().contains("username=admin -> 401"));
         assertTrue(host.top() instanceof LoginActivity);
     }
 
@@ -216,8 +189,8 @@ public class PlatformAccountTest {
         host.type("edt_number", "13800000001");
         host.click("bt_getCode");
         assertTrue(host.waitFor(8000, () -> text(R.string.secgetCode).equals(host.latestToast())));
-        assertTrue(((TextView) host.view("bt_getCode")).getText().toString().matches("\\d+s"));
-        Matcher sms = Pattern.compile("sms to 13800000001: verification code (\\d+)").matcher(log());
+        assertTrue(host.text("bt_getCode").matches("\\d+s"));
+        Matcher sms = Pattern.compile("sms to 13800000001: verification code (\\d+)").matcher(log.text());
         assertTrue(sms.find());
         host.type("edt_code", sms.group(1));
         host.type("edt_pwd", "pw1234");
@@ -225,10 +198,10 @@ public class PlatformAccountTest {
         host.click("btn_yes");
         assertTrue(host.waitFor(8000, () -> host.top() instanceof LoginActivity && host.stack.size() > 1));
         assertEquals(text(R.string.secRegistered), host.latestToast());
-        assertTrue(log().contains("http POST /api/v1/register {"));
-        assertTrue(log().contains("loginname=13800000001"));
-        assertEquals("13800000001", ((TextView) host.view("login_user")).getText().toString());
-        assertEquals("pw1234", ((TextView) host.view("login_pwd")).getText().toString());
+        assertTrue(log.text().contains("http POST /api/v1/register {"));
+        assertTrue(log.text().contains("loginname=13800000001"));
+        assertEquals("13800000001", host.text("login_user"));
+        assertEquals("pw1234", host.text("login_pwd"));
         assertEquals(200, NetSdk.getInstance().restLogin("127.0.0.1", platform.getHttpPort(), "13800000001", "pw1234", 60));
     }
 
@@ -249,7 +222,7 @@ public class PlatformAccountTest {
         host.type("edt_code", "0000x");
         host.click("btn_yes");
         assertTrue(host.waitFor(8000, () -> text(R.string.failRegistered).equals(host.latestToast())));
-        assertFalse(log().contains("http POST /api/v1/register"));
+        assertFalse(log.text().contains("http POST /api/v1/register"));
     }
 
     @Test
@@ -274,10 +247,10 @@ public class PlatformAccountTest {
         assertTrue(host.top() instanceof Sao1SaoActivity);
         host.scan("SN20240001");
         assertTrue(host.waitFor(3000, () -> host.top() instanceof WriteAddActivity));
-        assertEquals("SN20240001", ((TextView) host.view("edtWriteAdd")).getText().toString());
+        assertEquals("SN20240001", host.text("edtWriteAdd"));
         host.click("btnWriteAdd");
         assertTrue(host.waitFor(12000, () -> text(R.string.sucdeviceAdd).equals(host.latestToast())));
-        assertTrue(log().contains("http POST /api/v1/encoders/app {\"id\":\"12SN20240001\",\"typeid\":2,\"sn\":\"SN20240001\","
+        assertTrue(log.text().contains("http POST /api/v1/encoders/app {\"id\":\"12SN20240001\",\"typeid\":2,\"sn\":\"SN20240001\","
                 + "\"ip\":\"127.0.0.1\",\"channel\":4,\"alarmin\":4,\"alarmout\":1} user=admin -> 200"));
         assertTrue(logged("udp: AS300 set to {\"enable\":1,\"server\":\"127.0.0.1\",\"puid\":\"12SN20240001\"}"));
         assertTrue(logged("cu cuDeviceGrant id=12SN20240001"));
@@ -297,8 +270,8 @@ public class PlatformAccountTest {
         host.type("edtWriteAdd", "SN20240001");
         host.click("btnWriteAdd");
         assertTrue(host.waitFor(12000, () -> text(R.string.deviceexists).equals(host.latestToast())));
-        assertTrue(log().contains("http POST /api/v1/encoders/app {\"id\":\"12SN20240001\""));
-        assertFalse(log().contains("AS300 set to"));
+        assertTrue(log.text().contains("http POST /api/v1/encoders/app {\"id\":\"12SN20240001\""));
+        assertFalse(log.text().contains("AS300 set to"));
     }
 
     @Test
@@ -316,9 +289,9 @@ public class PlatformAccountTest {
         host.click("showMain");
         host.click("exitSys");
         host.run(300);
-        int before = log().length();
+        int before = log.text().length();
         host.click(host.viewWithText(text(R.string.ssdk_oks_confirm)));
-        assertTrue(host.waitFor(5000, () -> log().indexOf("cu cuLogout", before) >= 0));
+        assertTrue(host.waitFor(5000, () -> log.text().indexOf("cu cuLogout", before) >= 0));
         host.run(1000);
         assertEquals(1, host.stack.size());
         assertTrue(host.top() instanceof LoginActivity);
@@ -326,7 +299,7 @@ public class PlatformAccountTest {
         host.click("login_btn");
         assertTrue(host.waitFor(15000, () -> host.top() instanceof FirstTimeRealPlayActivity));
         NetSdk.getInstance().ptz(GATE, 0, 1, 5);
-        assertTrue(host.waitFor(3000, () -> log().matches("(?s).*cu cuPtz [^\n]*id=" + GATE + "[^\n]* -> 200.*")));
+        assertTrue(host.waitFor(3000, () -> log.text().matches("(?s).*cu cuPtz [^\n]*id=" + GATE + "[^\n]* -> 200.*")));
     }
 
     @Test

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.garmevan.common.RuntimeDataCenter;
 import com.garmevan.common.V_Setting;
-import com.garmevan.login.activity.LoginActivity;
-import com.garmevan.realPlay.activity.FirstTimeRealPlayActivity;
 import com.garmevan.realPlay.activity.NineScreenActivity;
 import com.garmevan.realPlay.activity.OneScreenActivity;
 import com.garmevan.realPlay.activity.OneScreenHeigthActivity;
@@ -29,16 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import host.Host;
+import host.StandInLog;
 import host.StandIns;
 import standin.PlatformServer;
 import vfm.views.R;
@@ -55,38 +47,17 @@ public class PlatformLiveTest {
 
     private PlatformServer platform;
     private Host host;
-    private PrintStream stdout;
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    private StandInLog log;
 
     @Before
     public void start() throws Exception {
-        stdout = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                stdout.write(b);
-                synchronized (log) {
-                    log.write(b);
-                }
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                stdout.write(b, off, len);
-                synchronized (log) {
-                    log.write(b, off, len);
-                }
-            }
-        }, true));
+        host = new Host(null);
+        log = new StandInLog(host);
         Path dir = Files.createTempDirectory("live");
         platform = StandIns.platform(dir);
         NetSdk.getInstance().logout();
         RuntimeDataCenter.instance().clearData();
-        host = new Host(null);
-        host.app.getSharedPreferences("setting", 0).edit().putString("platform", "platform").commit();
-        host.start();
-        assertTrue(host.waitFor(15000, () -> host.top() instanceof LoginActivity));
-        login();
+        StandIns.logIn(host, platform, platform.getHttpPort());
     }
 
     @After
@@ -94,72 +65,7 @@ public class PlatformLiveTest {
         NetSdk.getInstance().logout();
         RuntimeDataCenter.instance().clearData();
         platform.stop();
-        System.setOut(stdout);
-    }
-
-    /** Login screen → Servers → Add the stand-in → log in as admin: the first live screen opens. */
-    private void login() {
-        host.click("login_server_set");
-        host.click("addServer");
-        host.type("serverName", "standin");
-        host.type("serverIp", "127.0.0.1");
-        host.type("serverPort", "" + platform.getCuPort());
-        host.type("WebserverPort", "" + platform.getHttpPort());
-        host.click("window_server");
-        host.click("confirm");
-        host.click("returnButton");
-        host.type("login_user", "admin");
-        host.type("login_pwd", "admin123");
-        host.click("login_btn");
-        assertTrue(host.waitFor(15000, () -> host.top() instanceof FirstTimeRealPlayActivity));
-        host.waitForToast(10000, host.app.getString(R.string.loginscu), host.app.getString(R.string.loginfail));
-    }
-
-    private String log() {
-        synchronized (log) {
-            return new String(log.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private int count(String part) {
-        String all = log();
-        int n = 0;
-        for (int at = all.indexOf(part); at >= 0; at = all.indexOf(part, at + 1)) {
-            n++;
-        }
-        return n;
-    }
-
-    /** Waits until the stand-in has logged the part n times. */
-    private boolean logged(String part, int n) {
-        return host.waitFor(10000, () -> count(part) >= n);
-    }
-
-    private boolean logged(String part) {
-        return logged(part, 1);
-    }
-
-    private boolean shown(String name) {
-        try {
-            return host.view(name) != null;
-        } catch (IllegalStateException e) {
-            return false;
-        }
-    }
-
-    /** Clicks the view once it is shown (popups opened from worker threads come a moment later). */
-    private void clickWhenShown(String name) {
-        assertTrue(name, host.waitFor(5000, () -> shown(name)));
-        host.click(name);
-    }
-
-    private String text(String name) {
-        return ((TextView) host.view(name)).getText().toString();
-    }
-
-    private String icon(String name) {
-        ImageView v = (ImageView) host.view(name);
-        return host.app.getResources().getResourceEntryName(shadowOf(v.getDrawable()).getCreatedFromResId());
+        log.close();
     }
 
     private RealPlayServer window(int index) {
@@ -179,7 +85,7 @@ public class PlatformLiveTest {
 
     /** Picks a channel in the shown channel list: a device row (expanded), then a channel row. */
     private void pick(int deviceRow, int channelRow) {
-        assertTrue(host.waitFor(5000, () -> shown("chn_list_devs")));
+        assertTrue(host.waitFor(5000, () -> host.shown("chn_list_devs")));
         host.item("chn_list_devs", deviceRow);
         host.item("chn_list_devs", channelRow);
     }
@@ -194,8 +100,8 @@ public class PlatformLiveTest {
 
     /** The layout button, then one of the popup's layouts. */
     private void layout(String button, String choice) {
-        clickWhenShown(button);
-        clickWhenShown(choice);
+        host.clickWhenShown(button);
+        host.clickWhenShown(choice);
     }
 
     /** Gate ch1 in window 2, then the single-window screen playing it. */
@@ -203,14 +109,14 @@ public class PlatformLiveTest {
         playGateInWindow2();
         layout("oneScreen", "rl_goto_1");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenActivity));
-        assertTrue(logged(GATE_CH1 + "1 -> 200"));
+        assertTrue(log.logged(GATE_CH1 + "1 -> 200"));
         assertTrue(playing(1));
     }
 
     /** The second page of buttons under the single window. */
     private void buttonsPage2() {
         host.touch("ViewFlipper1", -200, 0, 100);
-        assertTrue(host.waitFor(3000, () -> shown("realPlayCutPic")));
+        assertTrue(host.waitFor(3000, () -> host.shown("realPlayCutPic")));
     }
 
     // ---- J3.1 --------------------------------------------------------------------------
@@ -220,11 +126,11 @@ public class PlatformLiveTest {
         host.click("realPlayFragment2");
         host.click("channelList");
         pick(1, 2);
-        assertTrue(logged(GATE_CH1 + "2 -> 200"));
+        assertTrue(log.logged(GATE_CH1 + "2 -> 200"));
         assertTrue(playing(1));
         assertTrue(url(window(1)), url(window(1)).matches("rtsp://127\\.0\\.0\\.1:8554/live/1200000000001/0/sub\\?token=\\d+"));
-        assertEquals("Gate_ch1", text("realPlayFragmentTitle2"));
-        assertEquals(host.app.getString(R.string.onclickAddDevice), text("realPlayFragmentTitle1"));
+        assertEquals("Gate_ch1", host.text("realPlayFragmentTitle2"));
+        assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("realPlayFragmentTitle1"));
         assertFalse(window(0)._isPlayVideo);
     }
 
@@ -235,7 +141,7 @@ public class PlatformLiveTest {
         host.click("channelList");
         pick(1, 2);
         assertEquals(host.app.getString(R.string.HaveOpenVoid), host.latestToast());
-        assertEquals(1, count("cuRequestVideo"));
+        assertEquals(1, log.count("cuRequestVideo"));
         assertFalse(window(2)._isPlayVideo);
     }
 
@@ -245,7 +151,7 @@ public class PlatformLiveTest {
         host.click("channelList");
         pick(3, 4);
         assertTrue(host.toasts().contains(host.app.getString(R.string.noline)));
-        assertTrue(logged("cuRequestVideo id=1 cameraid=1200000000003$0 type=1 streamtype=2 -> 503"));
+        assertTrue(log.logged("cuRequestVideo id=1 cameraid=1200000000003$0 type=1 streamtype=2 -> 503"));
         assertFalse(window(0)._isPlayVideo);
     }
 
@@ -253,12 +159,12 @@ public class PlatformLiveTest {
     public void onTheFourPageScreenAChannelPickedWithNoWindowTappedPlaysInTheSelectedOne() {
         host.click("showMain");
         host.click("realPlay");
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealPlayActivity && shown("fourmainchannelList")));
+        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealPlayActivity && host.shown("fourmainchannelList")));
         host.click("fourmainchannelList");
         pick(1, 2);
-        assertTrue(logged(GATE_CH1 + "2 -> 200"));
+        assertTrue(log.logged(GATE_CH1 + "2 -> 200"));
         assertTrue(playing(0));
-        assertEquals("Gate_ch1", text("fourMainrealPlayFragmentTitle1"));
+        assertEquals("Gate_ch1", host.text("fourMainrealPlayFragmentTitle1"));
     }
 
     // ---- J3.2 --------------------------------------------------------------------------
@@ -268,18 +174,18 @@ public class PlatformLiveTest {
         playGateInWindow2();
         layout("oneScreen", "rl_goto_9");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof NineScreenActivity));
-        assertTrue(logged(GATE_CH1 + "2 -> 200", 2));
+        assertTrue(log.logged(GATE_CH1 + "2 -> 200", 2));
         assertTrue(playing(1));
-        assertEquals("Gate_ch1", text("ninerealPlayFragmentTitle2"));
+        assertEquals("Gate_ch1", host.text("ninerealPlayFragmentTitle2"));
         layout("nineoneScreen", "rl_goto_16");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof SixteenScreenActivity));
-        assertTrue(logged(GATE_CH1 + "2 -> 200", 3));
-        assertEquals("Gate_ch1", text("SixtnrealPlayFragmentTitle2"));
+        assertTrue(log.logged(GATE_CH1 + "2 -> 200", 3));
+        assertEquals("Gate_ch1", host.text("SixtnrealPlayFragmentTitle2"));
         layout("SixtnoneScreen", "rl_goto_1");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenActivity));
-        assertTrue(logged(GATE_CH1 + "1 -> 200"));
+        assertTrue(log.logged(GATE_CH1 + "1 -> 200"));
         assertTrue(playing(1));
-        assertEquals("Gate_ch1", text("realPlayFragmentTitle"));
+        assertEquals("Gate_ch1", host.text("realPlayFragmentTitle"));
     }
 
     @Test
@@ -287,12 +193,12 @@ public class PlatformLiveTest {
         oneScreenWithGate();
         host.click("channelList");
         pick(2, 3);
-        assertTrue(logged(NVR_CH1));
+        assertTrue(log.logged(NVR_CH1));
         layout("fourScreen", "rl_goto_4");
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealPlayActivity && shown("fourMainrealPlayFragmentTitle2")));
-        assertTrue(host.waitFor(5000, () -> "Warehouse NVR_ch1".equals(text("fourMainrealPlayFragmentTitle2"))));
-        assertEquals(host.app.getString(R.string.onclickAddDevice), text("fourMainrealPlayFragmentTitle1"));
-        assertTrue(logged(NVR_CH1, 2));
+        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealPlayActivity && host.shown("fourMainrealPlayFragmentTitle2")));
+        assertTrue(host.waitFor(5000, () -> "Warehouse NVR_ch1".equals(host.text("fourMainrealPlayFragmentTitle2"))));
+        assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("fourMainrealPlayFragmentTitle1"));
+        assertTrue(log.logged(NVR_CH1, 2));
     }
 
     // ---- J3.3 --------------------------------------------------------------------------
@@ -301,38 +207,38 @@ public class PlatformLiveTest {
     public void onlyTheShownPagePlaysAndItResumesAfterHome() {
         host.click("showMain");
         host.click("realPlay");
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealPlayActivity && shown("fourMainPlayFragment1")));
+        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealPlayActivity && host.shown("fourMainPlayFragment1")));
         host.click("fourMainPlayFragment1");
         pick(1, 2);
         assertTrue(playing(0));
         host.swipe("nineNoscrollViewpager", "left");
-        assertTrue(logged("cuStopVideo"));
+        assertTrue(log.logged("cuStopVideo"));
         assertFalse(window(0)._isPlayVideo);
         host.swipe("nineNoscrollViewpager", "right");
-        assertTrue(logged(GATE_CH1, 2));
+        assertTrue(log.logged(GATE_CH1, 2));
         assertTrue(playing(0));
         host.home();
-        assertTrue(logged("cuStopVideo", 2));
+        assertTrue(log.logged("cuStopVideo", 2));
         host.reopen();
-        assertTrue(logged(GATE_CH1, 3));
+        assertTrue(log.logged(GATE_CH1, 3));
         assertTrue(playing(0));
-        assertEquals("Gate_ch1", text("fourMainrealPlayFragmentTitle1"));
+        assertEquals("Gate_ch1", host.text("fourMainrealPlayFragmentTitle1"));
     }
 
     @Test
     public void leavingThePageThreeStopsItsOwnWindows() {
         host.click("showMain");
         host.click("realPlay");
-        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealPlayActivity && shown("fourMainPlayFragment1")));
+        assertTrue(host.waitFor(5000, () -> host.top() instanceof RealPlayActivity && host.shown("fourMainPlayFragment1")));
         host.swipe("nineNoscrollViewpager", "left");
         host.swipe("nineNoscrollViewpager", "left");
-        assertTrue(host.waitFor(3000, () -> shown("fourThreePlayFragment1")));
+        assertTrue(host.waitFor(3000, () -> host.shown("fourThreePlayFragment1")));
         host.click("fourThreePlayFragment1");
         host.click("fourThreePlayFragment1");
         pick(2, 3);
         assertTrue(playing(8));
         host.swipe("nineNoscrollViewpager", "left");
-        assertTrue(logged("cuStopVideo"));
+        assertTrue(log.logged("cuStopVideo"));
         assertFalse(window(8)._isPlayVideo);
     }
 
@@ -342,9 +248,9 @@ public class PlatformLiveTest {
     public void closeEmptiesTheSelectedWindow() {
         playGateInWindow2();
         host.click("closeVideo");
-        assertTrue(logged("cuStopVideo"));
+        assertTrue(log.logged("cuStopVideo"));
         assertFalse(window(1)._isPlayVideo);
-        assertEquals(host.app.getString(R.string.onclickAddDevice), text("realPlayFragmentTitle2"));
+        assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("realPlayFragmentTitle2"));
         assertNull(RuntimeDataCenter.instance().getRunTimePalyMap().get(1));
     }
 
@@ -355,13 +261,13 @@ public class PlatformLiveTest {
         oneScreenWithGate();
         host.click("gotoFullScree");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenHeigthActivity));
-        assertTrue(logged(GATE_CH1 + "1 -> 200", 2));
+        assertTrue(log.logged(GATE_CH1 + "1 -> 200", 2));
         assertTrue(playing(0));
         host.click("root");
-        assertTrue(shown("returnBack"));
+        assertTrue(host.shown("returnBack"));
         host.click("returnBack");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenActivity));
-        assertTrue(logged(GATE_CH1 + "1 -> 200", 3));
+        assertTrue(log.logged(GATE_CH1 + "1 -> 200", 3));
     }
 
     @Test
@@ -404,16 +310,16 @@ public class PlatformLiveTest {
         host.click("realPlayFragment1");
         host.click("palySound");
         assertTrue(window(0)._isAudio);
-        assertEquals("paly_sound_1", icon("palySound"));
+        assertEquals("paly_sound_1", host.icon("palySound"));
         host.click("realPlayFragment2");
         assertFalse(window(0)._isAudio);
-        assertEquals("paly_sound_0", icon("palySound"));
+        assertEquals("paly_sound_0", host.icon("palySound"));
         host.click("palySound");
         assertTrue(window(1)._isAudio);
         assertFalse(window(0)._isAudio);
         host.click("palySound");
         assertFalse(window(1)._isAudio);
-        assertEquals("paly_sound_0", icon("palySound"));
+        assertEquals("paly_sound_0", host.icon("palySound"));
     }
 
     // ---- J3.7 --------------------------------------------------------------------------
@@ -421,34 +327,34 @@ public class PlatformLiveTest {
     @Test
     public void fullScreenSwitchesBetweenMainAndSubStream() {
         oneScreenWithGate();
-        assertEquals("main_and_sub_stream_main", icon("mainAndSubStream"));
+        assertEquals("main_and_sub_stream_main", host.icon("mainAndSubStream"));
         host.click("gotoFullScree");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenHeigthActivity));
-        assertTrue(logged(GATE_CH1 + "1 -> 200", 2));
+        assertTrue(log.logged(GATE_CH1 + "1 -> 200", 2));
         assertTrue(playing(0));
         host.click("root");
         host.click("mainAndSubStream");
-        assertTrue(logged(GATE_CH1 + "2 -> 200", 2));
+        assertTrue(log.logged(GATE_CH1 + "2 -> 200", 2));
         assertTrue(playing(0));
-        assertEquals("main_and_sub_stream_sub", icon("mainAndSubStream"));
+        assertEquals("main_and_sub_stream_sub", host.icon("mainAndSubStream"));
         host.click("mainAndSubStream");
-        assertTrue(logged(GATE_CH1 + "1 -> 200", 3));
-        assertEquals("main_and_sub_stream_main", icon("mainAndSubStream"));
+        assertTrue(log.logged(GATE_CH1 + "1 -> 200", 3));
+        assertEquals("main_and_sub_stream_main", host.icon("mainAndSubStream"));
     }
 
     @Test
     public void theStreamButtonSwitchesTheSelectedWindowBetweenMainAndSub() throws Exception {
         playGateInWindow2();
-        assertEquals("main_and_sub_stream_sub", icon("mainAndSubStream"));
+        assertEquals("main_and_sub_stream_sub", host.icon("mainAndSubStream"));
         host.click("mainAndSubStream");
-        assertTrue(logged(GATE_CH1 + "1 -> 200"));
+        assertTrue(log.logged(GATE_CH1 + "1 -> 200"));
         assertTrue(playing(1));
         assertTrue(url(window(1)), url(window(1)).matches("rtsp://127\\.0\\.0\\.1:8554/live/1200000000001/0/main\\?token=\\d+"));
-        assertEquals("main_and_sub_stream_main", icon("mainAndSubStream"));
+        assertEquals("main_and_sub_stream_main", host.icon("mainAndSubStream"));
         host.click("mainAndSubStream");
-        assertTrue(logged(GATE_CH1 + "2 -> 200", 2));
+        assertTrue(log.logged(GATE_CH1 + "2 -> 200", 2));
         assertTrue(playing(1));
-        assertEquals("main_and_sub_stream_sub", icon("mainAndSubStream"));
+        assertEquals("main_and_sub_stream_sub", host.icon("mainAndSubStream"));
     }
 
     // ---- J3.8 --------------------------------------------------------------------------
@@ -481,11 +387,11 @@ public class PlatformLiveTest {
         host.click("realPlayRecord");
         String shown = host.latestToast();
         assertTrue(shown, shown.matches("vfm/record/Gate_ch1_\\d{14}\\.dav"));
-        assertEquals("real_play_record_1", icon("realPlayRecord"));
+        assertEquals("real_play_record_1", host.icon("realPlayRecord"));
         File file = new File(V_Setting.rcordPath, shown.substring("vfm/record/".length()));
         assertTrue(host.waitFor(3000, () -> file.length() > 1000));
         host.click("realPlayRecord");
-        assertEquals("real_play_record_0", icon("realPlayRecord"));
+        assertEquals("real_play_record_0", host.icon("realPlayRecord"));
         long size = file.length();
         host.run(500);
         assertEquals(size, file.length());
@@ -500,14 +406,14 @@ public class PlatformLiveTest {
         assertTrue(window(1)._isAudio);
         buttonsPage2();
         host.click("realPlayTalk");
-        assertTrue(logged("cuStartTalk id=1 cameraid=1200000000001 autiotype=2 -> 200"));
+        assertTrue(log.logged("cuStartTalk id=1 cameraid=1200000000001 autiotype=2 -> 200"));
         assertTrue(window(1)._isTalk);
         assertFalse(window(1)._isAudio);
-        assertEquals("talking_1", icon("realPlayTalk"));
+        assertEquals("talking_1", host.icon("realPlayTalk"));
         host.click("realPlayTalk");
-        assertTrue(logged("cuStopTalk"));
+        assertTrue(log.logged("cuStopTalk"));
         assertFalse(window(1)._isTalk);
-        assertEquals("talking_0", icon("realPlayTalk"));
+        assertEquals("talking_0", host.icon("realPlayTalk"));
     }
 
     @Test
@@ -515,12 +421,12 @@ public class PlatformLiveTest {
         oneScreenWithGate();
         buttonsPage2();
         host.click("realPlayTalk");
-        assertTrue(logged("cuStartTalk"));
+        assertTrue(log.logged("cuStartTalk"));
         host.touch("ViewFlipper1", 200, 0, 100);
-        assertTrue(host.waitFor(3000, () -> shown("palySound")));
+        assertTrue(host.waitFor(3000, () -> host.shown("palySound")));
         host.click("palySound");
-        assertTrue(logged("cuStopTalk"));
-        assertEquals(1, count("cuStartTalk"));
+        assertTrue(log.logged("cuStopTalk"));
+        assertEquals(1, log.count("cuStartTalk"));
         assertFalse(window(1)._isTalk);
         assertTrue(window(1)._isAudio);
     }
@@ -531,37 +437,37 @@ public class PlatformLiveTest {
     public void swipesAndTheToolbarMoveTheCamera() {
         oneScreenWithGate();
         host.swipe("realPlayFragment", "left");
-        assertTrue(logged("cuPtz direct=3 step=1 clientid=1 channelno=0 id=1200000000001 ptzparam=0 -> 200"));
+        assertTrue(log.logged("cuPtz direct=3 step=1 clientid=1 channelno=0 id=1200000000001 ptzparam=0 -> 200"));
         buttonsPage2();
         host.click("oneScreen_Show");
         host.click("setstep");
         host.click("bigstep");
         host.click("bigstep");
-        assertEquals("3", text("step_tv"));
+        assertEquals("3", host.text("step_tv"));
         host.click("oneScreen_Show");
         host.swipe("realPlayFragment", "down");
-        assertTrue(logged("cuPtz direct=2 step=3 clientid=1 channelno=0 id=1200000000001"));
+        assertTrue(log.logged("cuPtz direct=2 step=3 clientid=1 channelno=0 id=1200000000001"));
         host.click("oneScreen_Show");
         host.click("setfocal");
         host.click("bigfocal");
-        assertTrue(logged("cuCameraOperation id=1200000000001 clientid=1 channelno=0 operation=1 type=1"));
+        assertTrue(log.logged("cuCameraOperation id=1200000000001 clientid=1 channelno=0 operation=1 type=1"));
         host.click("setbianbei");
         host.click("far");
-        assertTrue(logged("http POST /api/v1/monitor/cameraOperation { \"channelno\": \"0\",\"id\": \"1200000000001\",\"operation\": \"2\",   \"type\": 1  } user=admin -> 200"));
+        assertTrue(log.logged("http POST /api/v1/monitor/cameraOperation { \"channelno\": \"0\",\"id\": \"1200000000001\",\"operation\": \"2\",   \"type\": 1  } user=admin -> 200"));
         host.click("setguangquan");
         host.click("smallguangquan");
-        assertTrue(logged("\"operation\": \"3\",   \"type\": 2  } user=admin -> 200"));
+        assertTrue(log.logged("\"operation\": \"3\",   \"type\": 2  } user=admin -> 200"));
     }
 
     @Test
     public void aPinchZoomsTheWindowsCamera() {
         oneScreenWithGate();
         host.pinch("realPlayFragment", "out");
-        assertTrue(logged("cuPtz direct=9 step=1 clientid=1 channelno=0 id=1200000000001"));
-        assertTrue(logged("cuCameraOperation id=1200000000001 clientid=1 channelno=0 operation=1 type=1"));
+        assertTrue(log.logged("cuPtz direct=9 step=1 clientid=1 channelno=0 id=1200000000001"));
+        assertTrue(log.logged("cuCameraOperation id=1200000000001 clientid=1 channelno=0 operation=1 type=1"));
         host.pinch("realPlayFragment", "in");
-        assertTrue(logged("cuPtz direct=10 step=1 clientid=1 channelno=0 id=1200000000001"));
-        assertTrue(logged("operation=1 type=2"));
+        assertTrue(log.logged("cuPtz direct=10 step=1 clientid=1 channelno=0 id=1200000000001"));
+        assertTrue(log.logged("operation=1 type=2"));
     }
 
     // ---- J3.12 -------------------------------------------------------------------------
@@ -579,11 +485,11 @@ public class PlatformLiveTest {
         assertTrue(point > 1);
         String body = "{  \"devid\": \"1200000000001$0\",  \"channelno\": \"0\",  \"point\": \"" + point + "\",  \"filename\": \"1\",  \"type\": \"";
         host.click("addyuzhidian");
-        assertTrue(logged("http POST /api/v1/monitor/setPrePoint " + body + "2\"} user=admin -> 200"));
+        assertTrue(log.logged("http POST /api/v1/monitor/setPrePoint " + body + "2\"} user=admin -> 200"));
         host.click("actionyuzhidian");
-        assertTrue(logged(body + "1\"} user=admin -> 200"));
+        assertTrue(log.logged(body + "1\"} user=admin -> 200"));
         host.click("deleteyuzhidian");
-        assertTrue(logged(body + "3\"} user=admin -> 200"));
+        assertTrue(log.logged(body + "3\"} user=admin -> 200"));
     }
 
     // ---- J3.13 -------------------------------------------------------------------------
@@ -593,20 +499,20 @@ public class PlatformLiveTest {
         oneScreenWithGate();
         buttonsPage2();
         host.click("picSetting");
-        assertTrue(host.waitFor(5000, () -> shown("pop_tv_light")));
-        assertTrue(logged("GetConfig deviceId=1200000000001 id=1 table=CameraEffect -> 200"));
-        assertEquals("55", text("pop_tv_light"));
-        assertEquals("40", text("pop_tv_sharpness"));
+        assertTrue(host.waitFor(5000, () -> host.shown("pop_tv_light")));
+        assertTrue(log.logged("GetConfig deviceId=1200000000001 id=1 table=CameraEffect -> 200"));
+        assertEquals("55", host.text("pop_tv_light"));
+        assertEquals("40", host.text("pop_tv_sharpness"));
         host.seek("pop_light_seekbar", 70);
         host.click("pop_ok_btn");
-        assertTrue(logged("SetConfig deviceId=1200000000001"));
+        assertTrue(log.logged("SetConfig deviceId=1200000000001"));
         host.click("picSetting");
-        assertTrue(logged("table=CameraEffect -> 200", 2));
-        assertTrue(host.waitFor(5000, () -> shown("pop_tv_light") && "70".equals(text("pop_tv_light"))));
+        assertTrue(log.logged("table=CameraEffect -> 200", 2));
+        assertTrue(host.waitFor(5000, () -> host.shown("pop_tv_light") && "70".equals(host.text("pop_tv_light"))));
         host.click("pop_resetting_btn");
         assertEquals(host.app.getString(R.string.picsetOk), host.latestToast());
-        assertEquals("50", text("pop_tv_light"));
-        assertEquals("50", text("pop_tv_sharpness"));
-        assertTrue(logged("SetConfig deviceId=1200000000001", 2));
+        assertEquals("50", host.text("pop_tv_light"));
+        assertEquals("50", host.text("pop_tv_sharpness"));
+        assertTrue(log.logged("SetConfig deviceId=1200000000001", 2));
     }
 }

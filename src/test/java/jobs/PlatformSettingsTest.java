@@ -11,9 +11,7 @@ import android.widget.Spinner;
 import android.widget.ToggleButton;
 
 import com.garmevan.common.G;
-import com.garmevan.login.activity.LoginActivity;
 import com.garmevan.main.activity.popupWindow.WarnInfoActivity;
-import com.garmevan.realPlay.activity.FirstTimeRealPlayActivity;
 import com.garmevan.realPlay.model.EncodeCfg;
 import com.garmevan.realPlay.model.IntdetectLine;
 import com.garmevan.realPlay.model.IntdetectRect;
@@ -32,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -68,21 +65,7 @@ public class PlatformSettingsTest {
     }
 
     private void login() {
-        host.start();
-        assertTrue(host.waitFor(15000, () -> host.top() instanceof LoginActivity));
-        host.click("login_server_set");
-        host.click("addServer");
-        host.type("serverName", "standin");
-        host.type("serverIp", "127.0.0.1");
-        host.type("serverPort", "" + platform.getCuPort());
-        host.type("WebserverPort", "" + platform.getHttpPort());
-        host.click("confirm");
-        host.click("returnButton");
-        host.type("login_user", "admin");
-        host.type("login_pwd", "admin123");
-        host.click("login_btn");
-        assertTrue(host.waitFor(15000, () -> host.top() instanceof FirstTimeRealPlayActivity));
-        host.waitForToast(10000, host.app.getString(R.string.loginscu), host.app.getString(R.string.loginfail));
+        StandIns.logIn(host, platform, platform.getHttpPort());
     }
 
     /** Side menu → device settings → a device → a channel: the alarm switches, once loaded. */
@@ -106,7 +89,7 @@ public class PlatformSettingsTest {
     }
 
     private boolean toast(int id) {
-        return host.waitFor(10000, () -> host.toasts().contains(host.app.getString(id)));
+        return host.waitForToast(10000, host.app.getString(id));
     }
 
     private String config(String dev, String table) {
@@ -115,12 +98,6 @@ public class PlatformSettingsTest {
 
     private EncodeCfg.EncodeCfgBean encodeCfg(String dev, int channel) {
         return new Gson().fromJson(NetSdk.getInstance().getEncodeCfg(dev, 0, 4), EncodeCfg.class).getEncodeCfg().get(channel);
-    }
-
-    private void edit(String from, String to) throws Exception {
-        String s = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
-        assertTrue(s.contains(from));
-        Files.write(data, s.replace(from, to).getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -178,8 +155,8 @@ public class PlatformSettingsTest {
 
     @Test
     public void alarmSwitchesShowTheDeviceWithoutWriting() throws Exception {
-        edit("\"LocalAlarm\":[{\"Enable\":0", "\"LocalAlarm\":[{\"Enable\":1");
-        edit("\"showRect\":0", "\"showRect\":1");
+        StandIns.edit(data, "\"LocalAlarm\":[{\"Enable\":0", "\"LocalAlarm\":[{\"Enable\":1");
+        StandIns.edit(data, "\"showRect\":0", "\"showRect\":1");
         login();
         openChannel(0, 0);
         assertTrue(on("warnfrg_outSideWarn"));
@@ -234,7 +211,7 @@ public class PlatformSettingsTest {
 
     @Test
     public void perimeterOnTurnsTheLineOff() throws Exception {
-        edit("\"showLine\":0", "\"showLine\":1");
+        StandIns.edit(data, "\"showLine\":0", "\"showLine\":1");
         login();
         openChannel(0, 0);
         assertTrue(on("warnfrg_line"));
@@ -300,7 +277,7 @@ public class PlatformSettingsTest {
     public void refusedSaveShowsTheFailure() throws Exception {
         login();
         openChannel(0, 0);
-        edit("group.1.devices=1200000000001,", "group.1.devices=");
+        StandIns.edit(data, "group.1.devices=1200000000001,", "group.1.devices=");
         host.run(1500);
         host.click("warnfrg_checking");
         assertTrue(toast(R.string.failmotionoff));

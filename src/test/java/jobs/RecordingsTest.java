@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.garmevan.common.RuntimeDataCenter;
 import com.garmevan.common.V_Setting;
 import com.garmevan.dbUtils.DeviceConnect;
 import com.garmevan.dbUtils.DeviceDao;
-import com.garmevan.login.activity.LoginActivity;
 import com.garmevan.playBack.activity.PlayBackActivity;
 import com.garmevan.playBack.activity.PlayBackHeightActivity;
 import com.garmevan.playBack.service.LocalBackPlayServer;
@@ -99,11 +97,11 @@ public class RecordingsTest {
                 "Gate_ch1: Start time:2024-05-01 12:00:00 End time:2024-05-01 12:45:00 | Platform"), rows());
 
         host.item("recode_list", 0);
-        assertEquals("Gate_ch1_20240501080000", text("textView"));
+        assertEquals("Gate_ch1_20240501080000", host.text("textView"));
         host.click("button1");
         long start = epoch("2024-05-01 08:00:00");
         assertTrue(host.waitFor(5000, () -> playTime() >= start));
-        assertEquals("Gate_ch1", text("realPlayFragmentTitle"));
+        assertEquals("Gate_ch1", host.text("realPlayFragmentTitle"));
         assertTrue(url(), url().startsWith("rtsp://127.0.0.1:8554/file/1200000000001/0/1200000000001_0_20240501080000.dav?token="));
         assertTrue(playTime() < start + 5);
 
@@ -141,7 +139,7 @@ public class RecordingsTest {
         assertTrue(clip.length() > 1000);
 
         host.click("stopVideo");
-        assertEquals("Tap to add a video", text("realPlayFragmentTitle"));
+        assertEquals("Tap to add a video", host.text("realPlayFragmentTitle"));
         assertEquals(0, playTime());
     }
 
@@ -173,7 +171,7 @@ public class RecordingsTest {
         assertTrue(host.top() instanceof PlayBackHeightActivity);
         host.back();
         assertTrue(host.waitFor(3000, () -> host.top() instanceof PlayBackActivity));
-        assertEquals("Gate_ch1", text("realPlayFragmentTitle"));
+        assertEquals("Gate_ch1", host.text("realPlayFragmentTitle"));
         long back = playTime();
         assertTrue(back >= start + 1350);
         assertTrue(host.waitFor(2500, () -> playTime() > back));
@@ -185,7 +183,7 @@ public class RecordingsTest {
         query(2, "2024-05-02 00:00:00", "2024-05-02 23:59:59");
         assertEquals(Arrays.asList("Gate_ch1: Start time:2024-05-02 09:15:00 End time:2024-05-02 09:20:00 | Platform"), rows());
         host.item("recode_list", 0);
-        assertEquals("Download", text("button2"));
+        assertEquals("Download", host.text("button2"));
         host.click("button2");
         String row = rows().get(0);
         assertTrue(row, row.matches("Gate_ch1: Start time:2024-05-02 09:15:00 End time:2024-05-02 09:20:00 \\| (Waiting|Downloading|Downloaded)"));
@@ -203,17 +201,17 @@ public class RecordingsTest {
         query(0, "2024-05-02 00:00:00", "2024-05-02 23:59:59");
         assertEquals(Arrays.asList("Gate_ch1: Start time:2024-05-02 09:15:00 | Local"), rows());
         host.item("recode_list", 0);
-        assertEquals("Gate_ch1_20240502091500", text("textView"));
+        assertEquals("Gate_ch1_20240502091500", host.text("textView"));
         host.click("button1");
         assertTrue(host.waitFor(5000, () -> localTime(file) >= epoch("2024-05-02 09:15:00")));
-        assertEquals("Gate_ch1_20240502091500", text("realPlayFragmentTitle"));
+        assertEquals("Gate_ch1_20240502091500", host.text("realPlayFragmentTitle"));
         host.click("stopVideo");
         assertEquals(-1, localTime(file));
 
         host.click("realPlayFragment");
         assertTrue(host.waitFor(3000, () -> host.top() instanceof VideoQueryActivity));
         host.item("recode_list", 0);
-        assertEquals("Delete", text("button2"));
+        assertEquals("Delete", host.text("button2"));
         host.click("button2");
         assertFalse(file.exists());
         assertTrue(host.waitFor(3000, () -> rows().isEmpty()));
@@ -337,22 +335,7 @@ public class RecordingsTest {
             platform = StandIns.platform(Files.createTempDirectory("rec"));
         }
         host = new Host(null);
-        host.app.getSharedPreferences("setting", 0).edit().putString("platform", "platform").commit();
-        host.start();
-        assertTrue(host.waitFor(8000, () -> host.top() instanceof LoginActivity));
-        host.click("login_server_set");
-        host.click("addServer");
-        host.type("serverName", "standin");
-        host.type("serverIp", "127.0.0.1");
-        host.type("serverPort", "" + platform.getCuPort());
-        host.type("WebserverPort", "" + platform.getHttpPort());
-        host.click("confirm");
-        host.click("returnButton");
-        host.type("login_user", "admin");
-        host.type("login_pwd", "admin123");
-        host.click("login_btn");
-        assertTrue(host.waitFor(20000, () -> !(host.top() instanceof LoginActivity)));
-        host.waitForToast(10000, host.app.getString(R.string.loginscu), host.app.getString(R.string.loginfail));
+        StandIns.logIn(host, platform, platform.getHttpPort());
         openQuery();
     }
 
@@ -386,10 +369,6 @@ public class RecordingsTest {
                     + ((TextView) row.findViewById(R.id.textInfo)).getText());
         }
         return rows;
-    }
-
-    private String text(String id) {
-        return ((TextView) host.view(id)).getText().toString();
     }
 
     private String selected(String spinner) {

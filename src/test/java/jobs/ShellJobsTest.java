@@ -31,11 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import host.Host;
+import host.StandInLog;
 import host.StandIns;
 import standin.DeviceServer;
 import standin.PlatformServer;
@@ -46,8 +44,7 @@ public class ShellJobsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final ByteArrayOutputStream standInLog = new ByteArrayOutputStream();
-    private PrintStream console;
+    private StandInLog standInLog;
     private PlatformServer platform;
     private DeviceServer device;
     private Host host;
@@ -58,20 +55,13 @@ public class ShellJobsTest {
         G.ISPLAT = 0;
         RuntimeDataCenter.videoStrategy = 0;
         RuntimeDataCenter.instance().clearData();
-        console = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                standInLog.write(b);
-                console.write(b);
-            }
-        }, true));
         host = new Host(null);
+        standInLog = new StandInLog(host);
     }
 
     @After
     public void tearDown() {
-        System.setOut(console);
+        standInLog.close();
         for (ActivityController<? extends Activity> c : host.stack) {
             c.get().finish();
         }
@@ -147,18 +137,18 @@ public class ShellJobsTest {
     @Test
     public void logoutClosesEveryScreenAndEndsThePlatformSession() throws Exception {
         platform = StandIns.platform(tmp.getRoot().toPath());
-        AlarmsTest.logIn(host, platform, platform.getHttpPort());
+        StandIns.logIn(host, platform, platform.getHttpPort());
         menu("moreInfo", MoreInfoActivity.class);
         exit();
         assertTrue(host.waitFor(3000, () -> host.stack.size() == 1 && host.top() instanceof LoginActivity));
-        assertTrue(host.waitFor(3000, () -> standInLog.toString().contains("http GET /api/v1/login user=admin -> 200")));
-        assertTrue(standInLog.toString().contains("cu cuLogout"));
+        assertTrue(host.waitFor(3000, () -> standInLog.text().contains("http GET /api/v1/login user=admin -> 200")));
+        assertTrue(standInLog.text().contains("cu cuLogout"));
     }
 
     @Test
     public void networkChangesWarnOfMobileDataAndReturnToLoginWhenLost() throws Exception {
         platform = StandIns.platform(tmp.getRoot().toPath());
-        AlarmsTest.logIn(host, platform, platform.getHttpPort());
+        StandIns.logIn(host, platform, platform.getHttpPort());
         host.network("mobile");
         assertTrue(host.toasts().contains("当前使用移动流量"));
         host.network("none");

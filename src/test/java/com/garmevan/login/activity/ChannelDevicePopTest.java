@@ -23,12 +23,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import Basic.View.TreeCtrlAdapter;
 import Basic.View.TreeNode;
+import host.StandIns;
 import standin.DeviceServer;
 
 /** The device tree asks the device for its channels (GetDeviceInfo.cgi) and a channel for its stream URL. */
@@ -46,11 +45,7 @@ public class ChannelDevicePopTest {
         Files.write(data.toPath(), Arrays.asList(
                 "name=Lobby NVR", "ip=127.0.0.1", "user=admin", "password=lobby1",
                 "analog_video_in=0", "digi_video_in=3", "rtsp_port=8554"), StandardCharsets.UTF_8);
-        Map<String, String> ports = new HashMap<>();
-        ports.put("cu_port", "0");
-        ports.put("http_port", "0");
-        ports.put("search_port", "0");
-        device = new DeviceServer(data, ports).start();
+        device = StandIns.device(data);
     }
 
     @After

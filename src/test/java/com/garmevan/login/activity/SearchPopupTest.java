@@ -23,9 +23,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
+import host.StandIns;
 import standin.DeviceServer;
 import vfm.views.R;
 
@@ -45,11 +44,7 @@ public class SearchPopupTest {
                 "name=Hall IPC", "type=IPC", "sn=SN777", "mac=00:11:22:33:44:77", "ip=127.0.0.1",
                 "user=admin", "password=hall9", "analog_video_in=1",
                 "as300.name=admin", "as300.pwd=hall9"), StandardCharsets.UTF_8);
-        Map<String, String> ports = new HashMap<>();
-        ports.put("cu_port", "0");
-        ports.put("http_port", "0");
-        ports.put("search_port", "0");
-        device = new DeviceServer(data, ports).start();
+        device = StandIns.device(data);
         System.setProperty("vfm.search.address", "127.0.0.1:" + device.searchPort());
     }
 

@@ -19,10 +19,9 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
+import host.StandIns;
 import standin.DeviceServer;
 
 /** Direct device login and recording query (DeviceNetSdk over the CU port) against the device stand-in. */
@@ -44,11 +43,7 @@ public class DeviceNetSdkTest {
                 "record.7=0,2024-05-01 08:00:00,2024-05-01 08:30:00,yard_0800.dav,1000",
                 "record.8=1,2024-05-01 08:10:00,2024-05-01 08:20:00,gate_0810.dav,500",
                 "record.9=0,2024-05-03 08:00:00,2024-05-03 08:30:00,yard_0503.dav,1000"), StandardCharsets.UTF_8);
-        Map<String, String> ports = new HashMap<>();
-        ports.put("cu_port", "0");
-        ports.put("http_port", "0");
-        ports.put("search_port", "0");
-        device = new DeviceServer(data, ports).start();
+        device = StandIns.device(data);
     }
 
     @After
