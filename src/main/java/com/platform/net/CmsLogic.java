@@ -384,12 +384,11 @@ public class CmsLogic {
 		ProtocolGetEncodeAbilityBean bean = new ProtocolGetEncodeAbilityBean();
 		req.setDeviceId(deviceid);
 		req.setContentType("application/json");
-		// The return code is ignored. The reply is read back from the bean, so a failed send gives
-		// whatever the bean's json string holds.
-		Sender.Instance().sendMsgInfo(0L, bean, req);
+		// The reply is read back from the bean; a failed send or a non-200 status gives null.
+		int res = Sender.Instance().sendMsgInfo(0L, bean, req);
 		//回复数据在bean里
 
-		return bean.getJsonStr();
+		return res == 200 ? bean.getJsonStr() : null;
 	}
 
 	public static String getGetEncodeCfg(String deviceid,Integer chstart,Integer chnum) {
@@ -397,10 +396,10 @@ public class CmsLogic {
 		ProtocolGetEncodeCfgBean bean = new ProtocolGetEncodeCfgBean();
 		req.setDeviceId(deviceid);
 		req.setContentType("application/json");
-		Sender.Instance().sendMsgInfo(0L, bean, req);
+		int res = Sender.Instance().sendMsgInfo(0L, bean, req);
 		//回复数据在bean里
 
-		return bean.getJsonStr();
+		return res == 200 ? bean.getJsonStr() : null;
 	}
 
 	public static int setSetEncodeCfg(String deviceid, String jsonStr){
@@ -422,10 +421,10 @@ public class CmsLogic {
 		req.setDeviceId(deviceid);
 		req.setContentType("application/json");
 		req.setTable(table);
-		Sender.Instance().sendMsgInfo(0L, bean, req);
+		int res = Sender.Instance().sendMsgInfo(0L, bean, req);
 		//回复数据在bean里
 
-		return bean.getJsonStr();
+		return res == 200 ? bean.getJsonStr() : null;
 	}
 
 	public static int setSetConfig(String deviceid,String jsonStr){

@@ -241,8 +241,7 @@ public class NetSdk {
 				i = CmsLogic.getFile(orgBean, 1,s.toString()); //  1：分组
 			}		//遍历分组，返回0成功
 			// Only the last group's result is checked here. The DMS login after the device loop
-			// uses the last device's grant. With no devices, it uses whatever DmsLogic already
-			// held.
+			// uses the last device's grant. With no devices, there is no DMS to log in to.
 			if(i ==0) {
 				DeviceGrantBean deviceGrantBean = new DeviceGrantBean(); //申请设备会话
 				List<DeviceBean> devs = orgBean.getDevices();
@@ -260,7 +259,7 @@ public class NetSdk {
 					DmsLogic.dmzPort = deviceGrantBean.getDevport();
 					DmsLogic.token = deviceGrantBean.getToken(); //得到token
 				}
-				if(i==0) {
+				if(i==0 && !devs.isEmpty()) {
 					//获取了token后，距离发流只差登录流媒体
 					//logindms成功后 i= 0
 					i = DmsLogic.loginDms(DmsLogic.dmsIp, DmsLogic.dmsPort, CmsLogic.getClientid(), DmsLogic.token, listener);

@@ -130,6 +130,15 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 		}
 	 }
 	
+	/**
+	 * The local file's name without its directory and its "_time.dav", so that a snapshot or clip
+	 * taken from "rec/Gate_ch1_20261217194559.dav" is named like a live one, from "Gate_ch1".
+	 */
+	private String localName() {
+		String show = recordBean.getShowName();
+		return show.substring(show.lastIndexOf("/") + 1, show.lastIndexOf("_"));
+	}
+
 	 private void initFragment() { 
        FragmentManager fm = getSupportFragmentManager();
        FragmentTransaction transaction = fm.beginTransaction(); 
@@ -221,10 +230,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 	    		if (progressType ==  1) {
 	    			resStr = _playBackFragment.StartNetSnap();
 				}else if (progressType ==  3) {
-					// This keeps the text after the last '/', so "rec/cam1.mp4" gives "cam1.mp4";
-					// with no '/' the whole name is kept. A null show name throws here.
-					String name = recordBean.getShowName().substring(recordBean.getShowName().lastIndexOf("/")+ 1, recordBean.getShowName().length());
-					_playBackFragment.setName(name);
+					_playBackFragment.setName(localName());
 					Log.e("Lihuan", "onClick:654 "+recordBean.getName());
 					resStr = _playBackFragment.StartLocalSnap();
 				}if ((resStr != null) && (resStr.trim().length() > 0)){
@@ -244,6 +250,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 					if (_playBackFragment.IsRecordLocal()) {
 						_playBackFragment.StopLocalRecording();
 					}else{
+						_playBackFragment.setName(localName());
 						res1Str = _playBackFragment.StartLocalRecording();
 					}
 				}

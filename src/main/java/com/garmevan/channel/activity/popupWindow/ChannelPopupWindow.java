@@ -220,8 +220,10 @@ public class ChannelPopupWindow implements View.OnClickListener,AdapterView.OnIt
         } else if (level == 2) {// 通道节点
                 final ChannelBean channelBean = (ChannelBean) node.getValue();
 
-                // Only shows a toast for an offline device. Selection continues either way.
-                isOnline(channelBean,node);
+                // An offline device's channel is refused with a toast.
+                if (!isOnline(channelBean,node)) {
+                    return;
+                }
                 Log.e("channelBean cameraid:", channelBean.toString());
                 Log.e("DevTree", "onItemClick:channelbean " + channelBean.toString());
 
@@ -266,14 +268,15 @@ public class ChannelPopupWindow implements View.OnClickListener,AdapterView.OnIt
     }
     }
     /**
-     * Expects node's parent to be a device node. It only shows a toast and returns nothing.
+     * Expects node's parent to be a device node. Shows a toast and returns false when it is offline.
      */
-    public void isOnline(ChannelBean c,TreeNode node) {
+    public boolean isOnline(ChannelBean c,TreeNode node) {
         TreeNode parentNode= node.getParent();
         if (parentNode.getIcon() == R.drawable.device_disconnected || parentNode.getIcon() == R.drawable.device_disconnected_nvr) {
             Toast.makeText(_activity, R.string.noline, Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
+        return true;
     }
     /**
      * Refreshes the tree after showing. The adapter gets position 0 only if the popup is actually
