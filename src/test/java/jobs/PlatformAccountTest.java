@@ -203,6 +203,10 @@ public class PlatformAccountTest {
         assertEquals("13800000001", host.text("login_user"));
         assertEquals("pw1234", host.text("login_pwd"));
         assertEquals(200, NetSdk.getInstance().restLogin("127.0.0.1", platform.getHttpPort(), "13800000001", "pw1234", 60));
+        host.click("login_btn");
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof FirstTimeRealPlayActivity));
+        host.click("channelList");
+        assertEquals(1, ((ListView) host.view("chn_list_devs")).getCount());
     }
 
     @Test

@@ -151,7 +151,8 @@ public class PlatformLiveTest {
         host.click("channelList");
         pick(3, 4);
         assertTrue(host.toasts().contains(host.app.getString(R.string.noline)));
-        assertTrue(log.logged("cuRequestVideo id=1 cameraid=1200000000003$0 type=1 streamtype=2 -> 503"));
+        assertFalse(log.text().contains("cameraid=1200000000003"));
+        assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("realPlayFragmentTitle1"));
         assertFalse(window(0)._isPlayVideo);
     }
 

@@ -154,6 +154,19 @@ public class PlatformSettingsTest {
     }
 
     @Test
+    public void anOfflineDeviceSaysItsSettingsCannotBeRead() {
+        login();
+        openChannel(2, 0);
+        host.click("warnfrg_checking");
+        assertTrue(toast(R.string.notonline));
+        host.click("codeset");
+        assertTrue(toast(R.string.get_data_error));
+        host.click("iv_back");
+        host.click("warn_iv_back");
+        assertTrue(host.waitFor(3000, () -> host.top() instanceof DeviceChannelActivity));
+    }
+
+    @Test
     public void alarmSwitchesShowTheDeviceWithoutWriting() throws Exception {
         StandIns.edit(data, "\"LocalAlarm\":[{\"Enable\":0", "\"LocalAlarm\":[{\"Enable\":1");
         StandIns.edit(data, "\"showRect\":0", "\"showRect\":1");

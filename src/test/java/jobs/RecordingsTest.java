@@ -205,6 +205,11 @@ public class RecordingsTest {
         host.click("button1");
         assertTrue(host.waitFor(5000, () -> localTime(file) >= epoch("2024-05-02 09:15:00")));
         assertEquals("Gate_ch1_20240502091500", host.text("realPlayFragmentTitle"));
+        host.click("realPlayCutPic");
+        assertTrue(host.latestToast(), host.latestToast().matches(".*/Gate_ch1_\\d{14}\\.bmp"));
+        host.click("realPlayRecord");
+        assertTrue(host.latestToast(), host.latestToast().matches(".*/Gate_ch1_\\d{14}\\.dav"));
+        host.click("realPlayRecord");
         host.click("stopVideo");
         assertEquals(-1, localTime(file));
 

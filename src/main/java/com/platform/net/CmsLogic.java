@@ -421,10 +421,10 @@ public class CmsLogic {
 		req.setDeviceId(deviceid);
 		req.setContentType("application/json");
 		req.setTable(table);
-		int res = Sender.Instance().sendMsgInfo(0L, bean, req);
+		Sender.Instance().sendMsgInfo(0L, bean, req);
 		//回复数据在bean里
 
-		return res == 200 ? bean.getJsonStr() : null;
+		return bean.getJsonStr();
 	}
 
 	public static int setSetConfig(String deviceid,String jsonStr){
