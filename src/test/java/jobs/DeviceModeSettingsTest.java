@@ -165,6 +165,23 @@ public class DeviceModeSettingsTest {
     }
 
     @Test
+    public void savingTheSubStreamKeepsTheMainStreamJustSaved() throws Exception {
+        openChannel(1);
+        host.click("codeset");
+        assertTrue(host.waitFor(5000, () -> loaded("sp_framerate") && loaded("jgsec_sp_Resolution")));
+        host.item("sp_framerate", 5);
+        int fps = Integer.parseInt(((Spinner) host.view("sp_framerate")).getSelectedItem().toString());
+        host.click("main_okbtn");
+        assertTrue(toast(R.string.picsetOk));
+        host.click(host.viewWithText(host.app.getString(R.string.SecCode)));
+        host.item("jgsec_sp_Resolution", 2);
+        host.click("sec_okbtn");
+        assertTrue(host.waitFor(10000, () -> host.toasts().size() == 2));
+        assertEquals(288, encodeCfg(1).getExtStream1().getVideo().getResolution().getH());
+        assertEquals(fps, encodeCfg(1).getMainstream().getVideo().getFps());
+    }
+
+    @Test
     public void refusedEncodingSaveShowsTheFailure() throws Exception {
         openChannel(0);
         host.click("codeset");

@@ -219,13 +219,7 @@ public class RecordingsTest {
 
     @Test
     public void deviceRecordingsAreListedAndPlayedAndStopEndsTheSession() throws Exception {
-        device = StandIns.device(Files.createTempDirectory("rec"), "ip=127.0.0.21");
-        host = new Host(null);
-        host.start();
-        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
-        new DeviceDao(host.app).addBean("yard", "127.0.0.21", "" + device.httpPort(), "admin", "123456", "1");
-        openQuery();
-        assertTrue(host.waitFor(3000, () -> "Channel_1".equals(selected("channel"))));
+        openDeviceQuery();
         query(1, "2024-05-01 00:00:00", "2024-05-01 23:59:59");
         assertEquals(Arrays.asList("ch01_20240501080000.dav: Start time:2024-05-01 08:00:00 End time:2024-05-01 08:30:00 | Device",
                 "ch01_20240501083000.dav: Start time:2024-05-01 08:30:00 End time:2024-05-01 09:00:00 | Device"), rows());
@@ -246,6 +240,18 @@ public class RecordingsTest {
         host.click("stopVideo");
         assertEquals(0, playTime());
         assertTrue(host.waitFor(2000, () -> sessions().isEmpty()));
+    }
+
+    @Test
+    public void deviceRecordingIsDownloadedFromTheDevice() throws Exception {
+        openDeviceQuery();
+        query(1, "2024-05-02 00:00:00", "2024-05-02 23:59:59");
+        host.item("recode_list", 0);
+        host.click("button2");
+        assertTrue(host.waitFor(15000, () -> rows().get(0).endsWith("| Downloaded")));
+        File[] files = new File(V_Setting.rcordPath).listFiles((d, n) -> n.endsWith("_20240502201500.dav"));
+        assertEquals(1, files.length);
+        assertEquals(30720 * 1024, files[0].length());
     }
 
     @Test
@@ -337,6 +343,17 @@ public class RecordingsTest {
         host = new Host(null);
         StandIns.logIn(host, platform, platform.getHttpPort());
         openQuery();
+    }
+
+    /** Device mode with the device stand-in saved, on the search popup of its first channel. */
+    private void openDeviceQuery() throws Exception {
+        device = StandIns.device(Files.createTempDirectory("rec"), "ip=127.0.0.21");
+        host = new Host(null);
+        host.start();
+        assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
+        new DeviceDao(host.app).addBean("yard", "127.0.0.21", "" + device.httpPort(), "admin", "123456", "1");
+        openQuery();
+        assertTrue(host.waitFor(3000, () -> "Channel_1".equals(selected("channel"))));
     }
 
     /** Side menu → playback screen → tap on the empty video → recordings screen → search popup. */

@@ -327,6 +327,23 @@ public class JgSecFragment extends Fragment  implements AdapterView.OnItemSelect
                             }
 
                         } else {
+                            String namepwd = deviceConnect.getUsername() + ":" + deviceConnect.getPwd();
+                            // 使用okhttp 访问网络 post的请求方式
+                            OkHttpClient client = new OkHttpClient();
+                            String he = "Basic " + Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
+                            //保存前重新读取配置，主码流保存的值不被打开时读到的旧值覆盖
+                            try {
+                                Response got = client.newCall(new Request.Builder()
+                                        .url("http://" + deviceConnect.getDeviceip() + ":" + deviceConnect.getPort() + "/merlin/GetEncodeCfg.cgi?chstart="+chnnum+"&chnum=1")
+                                        .addHeader("Authorization",he)
+                                        .post(RequestBody.create(JSON, ""))
+                                        .build()).execute();
+                                if (got.code() == 200) {
+                                    getjsonstr = got.body().string();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             encodeCfgBean = gson.fromJson(getjsonstr, EncodeCfg.class);
                             encodeCfgBean.getEncodeCfg().get(chanStart).getExtStream1().getVideo().setBitrate(bitrate);//码流值
                             if (G.ISCLICKSECVIDEO == 0) {
@@ -355,12 +372,6 @@ public class JgSecFragment extends Fragment  implements AdapterView.OnItemSelect
                             encodeCfgBean.getEncodeCfg().get(chanStart).getExtStream1().getVideo().setBitratectr(setbiratectr);//码率模式
                             encodeCfgBean.getEncodeCfg().get(chanStart).getExtStream1().getVideo().setCompression(setcompression);//编码器
                             setStr = gson.toJson(encodeCfgBean);
-                            String namepwd = deviceConnect.getUsername() + ":" + deviceConnect.getPwd();
-                            // 使用okhttp 访问网络 post的请求方式
-                            OkHttpClient client = new OkHttpClient();
-
-
-                            String he = "Basic " + Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
                             RequestBody body = RequestBody.create(JSON, setStr);
                             Request request = new Request.Builder()
                                     .url("http://" + deviceConnect.getDeviceip() + ":" + deviceConnect.getPort() + "/merlin/SetEncodeCfg.cgi?")

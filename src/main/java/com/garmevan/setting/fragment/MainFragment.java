@@ -418,6 +418,21 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                                 }
                             }
                         } else {
+                            String namepwd = deviceConnect.getUsername() + ":" + deviceConnect.getPwd();
+                            client = new OkHttpClient();
+                            String he = "Basic " + Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
+                            //保存前重新读取配置，子码流保存的值不被打开时读到的旧值覆盖
+                            try {
+                                Response got = client.newCall(new Request.Builder().url("http://" + deviceConnect.getDeviceip() + ":" + deviceConnect.getPort() + "/merlin/GetEncodeCfg.cgi?chstart=" + chnnum + "&chnum=1")
+                                        .addHeader("Authorization", he)
+                                        .post(RequestBody.create(JSON, ""))
+                                        .build()).execute();
+                                if (got.code() == 200) {
+                                    getjsonstr = got.body().string();
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                             encodeCfgBean = gson.fromJson(getjsonstr, EncodeCfg.class);
                             Log.e("EncodeSetting", "run:chanstart720 " + chanStart);
                             encodeCfgBean.getEncodeCfg()//编码配置
@@ -495,9 +510,6 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                             setStr = gson.toJson(encodeCfgBean);
                             Log.e("EncodeSetting", "run:setstr720 " + setStr);
                             try {
-                                String namepwd = deviceConnect.getUsername() + ":" + deviceConnect.getPwd();
-                                client = new OkHttpClient();
-                                String he = "Basic " + Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
                                 RequestBody body = RequestBody.create(JSON, setStr);
                                 Request request1 = new Request.Builder().url("http://" + deviceConnect.getDeviceip() + ":" + deviceConnect.getPort() + "/merlin/SetEncodeCfg.cgi")
                                         .addHeader("Authorization", he)

@@ -6,7 +6,9 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.garmevan.common.APP;
+import com.garmevan.common.G;
 import com.garmevan.common.V_Setting;
+import com.garmevan.realPlay.Utils.DeviceNetSdk;
 import com.garmevan.videoQuery.model.FileDownLoadBean;
 import com.garmevan.videoQuery.server.ListDownLoadAdapterVideo;
 import com.platform.media.NetPlaybackController;
@@ -265,7 +267,9 @@ public class FileDownloadService extends Service
 			}
 			
 			playbackBean = new PlaybackBean();
-			int res = NetSdk.getInstance().getPlaybackInfo(playbackBean, recordBean);
+			// In device mode the URL comes from the device connection the query logged in with.
+			int res = G.ISPLAT == 1 ? NetSdk.getInstance().getPlaybackInfo(playbackBean, recordBean)
+					: DeviceNetSdk.getInstance().getPlaybackInfo(recordBean.getPlaybackid(), playbackBean, recordBean);
 			if (res == 0)
 			{
 				String startTimeStr = DateUtil.intToDatetime(recordBean.getStartTime());
