@@ -235,6 +235,7 @@ public class RecordingsTest {
         long start = epoch("2024-05-01 08:30:00");
         assertTrue(host.waitFor(5000, () -> playTime() >= start));
         assertTrue(url(), url().startsWith("rtsp://127.0.0.21:554/playback/ch01_20240501083000.dav?token="));
+        assertEquals("yard_Channel_1", host.text("realPlayFragmentTitle"));
         assertEquals(1, sessions().size());
         host.seek("sbStep", 50);
         assertTrue(host.waitFor(3000, () -> playTime() >= start + 900));
@@ -243,9 +244,27 @@ public class RecordingsTest {
         long paused = playTime();
         host.run(1200);
         assertEquals(paused, playTime());
+        host.click("realPlayStopOrGo");
+        assertTrue(host.waitFor(2500, () -> playTime() > paused));
+        host.run(1200);
+        assertEquals(50, host.progress("sbStep"));
         host.click("stopVideo");
         assertEquals(0, playTime());
         assertTrue(host.waitFor(2000, () -> sessions().isEmpty()));
+
+        // a local file of the device's channel is listed and deleted (J6.9)
+        File file = new File(V_Setting.rcordPath, "yard_Channel_1_20240504100000.dav");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        host.click("realPlayFragment");
+        assertTrue(host.waitFor(3000, () -> host.top() instanceof VideoQueryActivity));
+        host.click("queryButton");
+        query(0, "2024-05-04 00:00:00", "2024-05-04 23:59:59");
+        assertEquals(Arrays.asList("yard_Channel_1: Start time:2024-05-04 10:00:00 | Local"), rows());
+        host.item("recode_list", 0);
+        host.click("button2");
+        assertFalse(file.exists());
+        assertTrue(host.waitFor(3000, () -> rows().isEmpty()));
     }
 
     @Test

@@ -55,11 +55,6 @@ public class NetPlaybackController extends PlaybackController {
 		width = player.getInstance().getNetFilePlayTime(getPort());
 		return width ;
 	}
-	public long getPlayTimeDev() {
-		long width = 0;
-		width = player.getInstance().getNetFilePlayTime(getPort());
-		return width ;
-	}
 	/**
 	 * Uses the same '|' separated address fallback as playback. No port is passed, so downloads
 	 * are not tied to this controller.

@@ -310,8 +310,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 				}
 		    	this.realPlayFragmentTitle.setText(R.string.onclickAddDevice);
 		    	this.playStep.setProgress(0);
-		    	// With recordBean null, setPos only resets the bar and the non-ISPLAT progress
-		    	// update is skipped until a new record is loaded.
+		    	// With recordBean null, setPos only resets the bar until a new record is loaded.
 		    	recordBean = null;
 				break;
 			default:

@@ -221,8 +221,8 @@ public class NetBackPlayServer {
 					&& (this._isPlayBack || this._isPauseBack)) {
 				if (this._isPauseBack) {
 					// In device mode a pause stops the device session, so resuming fetches the
-					// playback info again by id and replays the whole record range. The flags
-					// change only when that fetch succeeds.
+					// playback info again by id and plays on from the paused time to the record's
+					// end. The flags change only when that fetch succeeds.
 					int res1 = DeviceNetSdk.getInstance().getPlaybackInfo(id,
 							playbackBean, recordbean);
 
@@ -230,7 +230,7 @@ public class NetBackPlayServer {
 						Log.e("Lihuan", "doStartPlayback: " + recordbean.toString());
 						res = netPlaybackController.playback(_surfaceView,
 								playbackBean.getUrl(),
-								DateUtil.intToDatetime(recordbean.getStartTime())
+								DateUtil.intToDatetime((int) netPlaybackController.getPlayTime())
 										+ "-"
 										+ DateUtil.intToDatetime(recordbean.getEndTime()));
 
@@ -419,6 +419,8 @@ public class NetBackPlayServer {
 			if (newStartTimeForPos != -1) {
 
 				DateUtil.intToDatetime(newStartTimeForPos);
+				// Opened at the seek time, the first reading is no start offset to correct.
+				this.reviseTimeError = true;
 				// The new start time is used only for the info request and is then put back, so
 				// the caller's bean keeps its original start.
 				int tempTime = recordBean.getStartTime();
@@ -481,6 +483,7 @@ public class NetBackPlayServer {
 				if (newStartTimeForPos != -1) {
 
 					DateUtil.intToDatetime(newStartTimeForPos);
+					this.reviseTimeError = true;
 					int tempTime = recordBean.getStartTime();
 					recordBean.setStartTime(newStartTimeForPos);
 					res = NetSdk.getInstance().getPlaybackInfo(playbackBean,
@@ -516,6 +519,9 @@ public class NetBackPlayServer {
 			res = DeviceNetSdk.getInstance().getPlaybackInfo(recordBean.getPlaybackid(),playbackBean,recordBean);
 
 			id=recordBean.getPlaybackid();
+			if (newStartTimeForPos != -1) {
+				this.reviseTimeError = true;
+			}
 			Log.e("Lihuan","startNetPlayback:playbckinfo_record " + recordBean.toString() );
 			if (res == 0) {
 

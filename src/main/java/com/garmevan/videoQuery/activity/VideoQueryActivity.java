@@ -68,6 +68,8 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
     private int source;
 
     Long idpl;
+    // the last device-mode query, which message 27 runs again
+    QueryBean devQuery;
 
 
     @Override
@@ -283,6 +285,7 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                     }else{
 
                         final QueryBean query = (QueryBean) msg.obj;
+                        devQuery = query;
                         Log.e("Lihuan", "handleMessage:idsp " +idpl );
                         if(query != null && query.getChannelBean() != null){
                             // Source 1 reads local files synchronously on the handler thread.
@@ -341,7 +344,7 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                                                 if(_recordBeanList.size() >0 && (query.getSource() == 3 || query.getSource() ==2)){
                                                     for(RecordBean recordBean : _recordBeanList){
                                                         String name = DataCenter.instance()
-                                                                .getNameByChannelid(query.getChannelBean() == null ? "" : query.getChannelBean().getId());
+                                                                .getNameByChanneliddev(query.getDevip(), activity, query.getChannelBean().getTitle());
                                                         recordBean.setShowName(name);
                                                         recordBean.setPlaybackid(idpl);
                                                         recordBean.setdevId(query.getDeviceConnect().getDevid());
@@ -461,6 +464,10 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                     startActivity(intent);
                     break;
                 case 27:// 查询
+                    if (G.ISPLAT != 1) {
+                        APP.SendMessage(R.layout.activity_video_query, 23, devQuery);
+                        break;
+                    }
                     VideoQueryActivity.this.findViewById(R.id.queryButton)
                             .setVisibility(View.VISIBLE);
                     queryBean = RuntimeDataCenter.instance().getQueryBean();

@@ -32,10 +32,6 @@ public class RecordBean implements Serializable {
      * id of the device connection that found the record (device mode)
      */
     private Long playbackid;
-    /**
-     * time the playback was (re)started from
-     */
-    private int startstep;
 
     public int getSource() {
         return source;
@@ -139,13 +135,5 @@ public class RecordBean implements Serializable {
 
     public void setPlaybackid(Long playbackid) {
         this.playbackid = playbackid;
-    }
-
-    public int getStartstep() {
-        return startstep;
-    }
-
-    public void setStartstep(int startstep) {
-        this.startstep = startstep;
     }
 }
