@@ -13,6 +13,7 @@ import com.garmevan.login.activity.ChangePlatformActivity;
 import com.garmevan.login.activity.LoginActivity;
 import com.garmevan.login.activity.RegisteredActivity;
 import com.garmevan.realPlay.activity.FirstTimeRealPlayActivity;
+import com.garmevan.realPlay.activity.RealPlayActivity;
 import com.garmevan.realPlay.activity.RealplayDeviceConnectActivity;
 import com.garmevan.realPlay.zxingcode.Sao1SaoActivity;
 import com.garmevan.realPlay.zxingcode.WriteAddActivity;
@@ -255,6 +256,30 @@ public class PlatformAccountTest {
         assertTrue(logged("udp: AS300 set to {\"enable\":1,\"server\":\"127.0.0.1\",\"puid\":\"12SN20240001\"}"));
         assertTrue(logged("cu cuDeviceGrant id=12SN20240001"));
         assertTrue(host.waitFor(3000, () -> DataCenter.instance().getOrgBean().getDevices().size() == 4));
+    }
+
+    /** The second add starts as soon as the screen is back, while the first search still listens. */
+    @Test
+    public void twoDevicesAddedInOneRunAreBothRegistered() throws Exception {
+        device = StandIns.device(dir, "cu_port=0", "ip=127.0.0.12");
+        DeviceServer second = StandIns.device(Files.createTempDirectory("second"), "cu_port=0", "ip=127.0.0.13", "sn=SN20240002");
+        try {
+            login("admin", "admin123");
+            DeviceServer[] devices = {device, second};
+            for (int i = 0; i < 2; i++) {
+                System.setProperty("vfm.search.address", "127.0.0." + (12 + i) + ":" + devices[i].searchPort());
+                host.clickWhenShown("gotoFullScree");
+                host.scan("SN2024000" + (i + 1));
+                assertTrue(host.waitFor(3000, () -> host.top() instanceof WriteAddActivity));
+                host.click("btnWriteAdd");
+                assertTrue(host.waitFor(5000, () -> host.top() instanceof RealPlayActivity));
+            }
+            assertTrue(logged("http POST /api/v1/encoders/app {\"id\":\"12SN20240001\""));
+            assertTrue(logged("http POST /api/v1/encoders/app {\"id\":\"12SN20240002\""));
+            assertTrue(host.waitFor(3000, () -> host.toasts().stream().filter(text(R.string.sucdeviceAdd)::equals).count() == 2));
+        } finally {
+            second.stop();
+        }
     }
 
     @Test

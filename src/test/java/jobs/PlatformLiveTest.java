@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.support.v4.content.LocalBroadcastManager;
+
 import com.garmevan.common.RuntimeDataCenter;
 import com.garmevan.common.V_Setting;
 import com.garmevan.realPlay.activity.NineScreenActivity;
@@ -28,6 +30,10 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import host.Host;
 import host.StandInLog;
@@ -240,6 +246,44 @@ public class PlatformLiveTest {
         host.swipe("nineNoscrollViewpager", "left");
         assertTrue(log.logged("cuStopVideo"));
         assertFalse(window(8)._isPlayVideo);
+    }
+
+    /** Two channels on 9 windows, then 4 windows, a channel on page 2, back and home, at a user's pace (two seconds a step). */
+    @Test
+    public void pagingTheFourWindowScreenStopsEachSessionItOpenedOnce() throws Exception {
+        // the screens of earlier tests still take the resume broadcast and would play on their own players
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        layout("oneScreen", "rl_goto_9");
+        assertTrue(host.waitFor(5000, () -> host.top() instanceof NineScreenActivity));
+        host.click("ninechannelList");
+        pick(1, 2);
+        host.click("ninerealPlayFragment2");
+        host.click("ninechannelList");
+        pick(2, 3);
+        assertTrue(playing(0) && playing(1));
+        layout("nineoneScreen", "rl_goto_4");
+        host.run(2000);
+        assertTrue(playing(0) && playing(1));
+        host.swipe("nineNoscrollViewpager", "left");
+        host.click("fourSecPlayFragment1");
+        host.click("fourSecPlayFragment1");
+        pick(2, 4);
+        host.run(2000);
+        assertTrue(playing(4));
+        host.swipe("nineNoscrollViewpager", "right");
+        host.run(2000);
+        assertTrue(playing(0) && playing(1));
+        host.home();
+        host.run(2000);
+        Matcher stop = Pattern.compile("cuStopVideo id=1 session=(\\d+)").matcher(log.text());
+        Set<String> stopped = new HashSet<>();
+        while (stop.find()) {
+            stopped.add(stop.group(1));
+        }
+        assertEquals(log.count("cuRequestVideo"), log.count("cuStopVideo"));
+        assertEquals(log.count("cuRequestVideo"), stopped.size());
     }
 
     // ---- J3.4 --------------------------------------------------------------------------

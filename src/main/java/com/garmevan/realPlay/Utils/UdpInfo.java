@@ -48,17 +48,17 @@ public class UdpInfo implements Serializable {
     private String UserName;
     DatagramSocket datagramSocket;
     DatagramSocket sendSocket;
-    public static Boolean isExcute = Boolean.valueOf(true);
+    public Boolean isExcute = Boolean.valueOf(true);
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                UdpInfo.isExcute = Boolean.valueOf(false);
+                UdpInfo.this.isExcute = Boolean.valueOf(false);
             } else if (msg.what == 0) {
-                UdpInfo.isExcute = Boolean.valueOf(true);
+                UdpInfo.this.isExcute = Boolean.valueOf(true);
             } else if (msg.what == 255) {
                 ToastUtil.showToast(context, context.getResources().getString(R.string.failAdd));
-                UdpInfo.isExcute = Boolean.valueOf(true);
+                UdpInfo.this.isExcute = Boolean.valueOf(true);
                 handler.sendEmptyMessage(0);
             } else if (msg.what == 284) {
                 ToastUtil.showToast(context, context.getResources().getString(R.string.failAdd));
@@ -89,7 +89,7 @@ public class UdpInfo implements Serializable {
         }
 
         public void run() {
-            while (UdpInfo.isExcute.booleanValue()) {
+            while (UdpInfo.this.isExcute.booleanValue()) {
                 try {
                     Thread.sleep(1000);
                     Message msg = new Message();
@@ -137,7 +137,7 @@ public class UdpInfo implements Serializable {
         public void run(){
             List<SearchDataBean> dataBeans = new ArrayList();
             dataBeans.clear();
-            while (UdpInfo.isExcute.booleanValue()) {
+            while (UdpInfo.this.isExcute.booleanValue()) {
                 try {
                     byte[] reciveBuff = new byte[4096];
                     InetSocketAddress reSocketAddress = new InetSocketAddress(UdpInfo.this.broadName, 5003);
@@ -154,7 +154,7 @@ public class UdpInfo implements Serializable {
                     e.printStackTrace();
                 }
             }
-            UdpInfo.isExcute = Boolean.valueOf(true);
+            UdpInfo.this.isExcute = Boolean.valueOf(true);
             datagramSocket.close();
             int i = 0;
             // Register the first device whose id matches, then stop

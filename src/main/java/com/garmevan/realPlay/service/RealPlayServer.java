@@ -108,7 +108,7 @@ public class RealPlayServer {
 
 	private RealplayController realplayController;
 
-	public int realPlay(ChannelBean c, int streamTye) {
+	public synchronized int realPlay(ChannelBean c, int streamTye) {
 		int res1 = 0;
 		boolean hasRealData = false;
 		if (channelBean != null && channelBean.getCameraid() != null
@@ -394,7 +394,7 @@ public class RealPlayServer {
 		return res;
 	}
 
-	public int realStop() {
+	public synchronized int realStop() {
 		int ret = -1;
 		if (realplayController != null) {
 			if (_isAudio) {
