@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PrintStream;
@@ -33,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Host stand-in: plays Android's part for the app under Robolectric. It starts the manifest's
@@ -50,8 +53,22 @@ public class Host {
     private String lastScreen = "";
     private final java.util.Set<android.view.SurfaceView> surfaces = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
+    /** AsyncTasks handed to the executor and not yet done. */
+    private final AtomicInteger tasks = new AtomicInteger();
+
     public Host(PrintStream out) {
         this.out = out;
+        // Android's own serial executor, counted so that waitForWork knows when the app's tasks are done
+        ShadowPausedAsyncTask.overrideExecutor(command -> {
+            tasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    command.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
     }
 
     /** Starts the app from its launcher, as Android does. */
@@ -98,6 +115,21 @@ public class Host {
             run(50);
         }
         return true;
+    }
+
+    /**
+     * Runs until the threads that the top screen started and the app's AsyncTasks have ended and what they posted to
+     * the main thread is done (three times ms on a slow machine); true if they have.
+     */
+    public boolean waitForWork(long ms) {
+        String screen = top().getClass().getName() + "$";
+        java.util.function.BooleanSupplier ended = () -> tasks.get() == 0
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(screen));
+        return waitFor(ms, () -> {
+            boolean before = ended.getAsBoolean();
+            shadowOf(Looper.getMainLooper()).idle();
+            return before && ended.getAsBoolean();
+        });
     }
 
     private void follow() {

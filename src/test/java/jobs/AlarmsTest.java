@@ -229,7 +229,7 @@ public class AlarmsTest {
         host.item("devicelist_lv", 2);
         host.item("share_chhannelist_lv", 0);
         assertTrue(host.waitFor(5000, () -> "Server error".equals(host.latestToast())));
-        host.run(300);
+        assertTrue(host.waitForWork(5000));
         assertEquals(1, host.windows().size());
     }
 

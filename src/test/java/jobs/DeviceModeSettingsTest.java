@@ -73,7 +73,7 @@ public class DeviceModeSettingsTest {
         host.type("dialog_username", "admin");
         host.type("dialog_password", "123456");
         host.click("dialog_btn");
-        host.run(1000);
+        assertTrue(host.waitFor(5000, () -> !host.shown("dialog_btn")));
         host.click("showMain");
         host.click("deviceSettings");
         assertTrue(host.waitFor(3000, () -> host.top() instanceof DeviceListActivity));
@@ -86,14 +86,14 @@ public class DeviceModeSettingsTest {
         addDeviceAndOpenIt(1);
         host.item("channel_lv", 0);
         assertTrue(host.waitFor(3000, () -> host.top() instanceof WarnAndSettingActivity));
-        host.run(1500);
+        assertTrue(host.waitForWork(5000));
     }
 
     private void openChannel(int channel) {
         addDeviceAndOpenIt(4);
         host.item("channel_lv", channel);
         assertTrue(host.waitFor(3000, () -> host.top() instanceof WarnAndSettingActivity));
-        host.run(1500);
+        assertTrue(host.waitForWork(5000));
     }
 
     private boolean on(String toggle) {
@@ -187,7 +187,6 @@ public class DeviceModeSettingsTest {
         host.click("codeset");
         assertTrue(host.waitFor(5000, () -> loaded("sp_framerate") && loaded("jgsec_sp_Resolution")));
         StandIns.edit(data, "password=123456", "password=changed");
-        host.run(1500);
         host.click("main_okbtn");
         assertTrue(toast(R.string.picsetfail));
     }

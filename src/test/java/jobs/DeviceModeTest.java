@@ -109,6 +109,7 @@ public class DeviceModeTest extends DeviceModeBase {
         pick(1, 3);
         assertTrue(log.logged("GetVideoUrl.cgi?camreaid=1111111111111$1&stream=1 -> 200"));
         assertTrue(playing(1));
+        assertTrue(host.waitForWork(5000));
         assertEquals("rtsp://127.0.0.1:554/live/id=2&type=1", window(1).channelBean.getPlayurl());
         assertEquals("Cam1_Channel_2", host.text("fourMainrealPlayFragmentTitle2"));
         assertTrue(host.toasts().contains(host.app.getString(R.string.sucdeviceAdd)));
@@ -124,6 +125,7 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(host.waitFor(5000, () -> host.top() instanceof NineDeviceActivity
                 && host.text("ninerealPlayFragmentTitle1").equals("Cam1_Channel_1")));
         assertTrue(playing(0));
+        assertFalse(host.shown("layOutBottom"));
         layout("nineoneScreen", "rl_goto_16");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof SixteenDeviceActivity
                 && host.text("SixtnrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
@@ -135,6 +137,7 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(host.screen(), host.waitFor(5000, () -> host.top() instanceof RealplayDeviceConnectActivity
                 && host.text("fourMainrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
         assertTrue(playing(0));
+        assertFalse(host.shown("layOutBottom"));
     }
 
     // ---- J4.7 ----
@@ -148,7 +151,7 @@ public class DeviceModeTest extends DeviceModeBase {
         host.swipe("nineNoscrollViewpager", "right");
         assertTrue(playing(0));
         assertTrue(host.waitFor(3000, () -> host.text("fourMainrealPlayFragmentTitle1").equals("Cam1_Channel_1")));
-        host.run(1500);
+        assertTrue(host.waitForWork(5000));
         host.home();
         assertFalse(window(0)._isPlayVideo);
         host.reopen();
@@ -318,9 +321,9 @@ public class DeviceModeTest extends DeviceModeBase {
         String shown = host.latestToast();
         assertTrue(shown, shown.matches("vfm/record/Cam1_Channel_1_\\d{14}\\.dav"));
         assertEquals("real_play_record_1", host.icon("realPlayRecord"));
-        host.run(300);
+        File file = new File(V_Setting.rcordPath, shown.substring("vfm/record/".length()));
+        assertTrue(host.waitFor(3000, () -> file.length() > 0));
         host.click("realPlayRecord");
         assertEquals("real_play_record_0", host.icon("realPlayRecord"));
-        assertTrue(new File(V_Setting.rcordPath, shown.substring("vfm/record/".length())).length() > 0);
     }
 }

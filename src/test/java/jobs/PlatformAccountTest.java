@@ -317,13 +317,10 @@ public class PlatformAccountTest {
         login("admin", "admin123");
         host.click("showMain");
         host.click("exitSys");
-        host.run(300);
         int before = log.text().length();
         host.click(host.viewWithText(text(R.string.ssdk_oks_confirm)));
         assertTrue(host.waitFor(5000, () -> log.text().indexOf("cu cuLogout", before) >= 0));
-        host.run(1000);
-        assertEquals(1, host.stack.size());
-        assertTrue(host.top() instanceof LoginActivity);
+        assertTrue(host.waitFor(3000, () -> host.stack.size() == 1 && host.top() instanceof LoginActivity));
         assertFalse(host.toasts().contains(text(R.string.login_server_drops)));
         host.click("login_btn");
         assertTrue(host.waitFor(15000, () -> host.top() instanceof FirstTimeRealPlayActivity));

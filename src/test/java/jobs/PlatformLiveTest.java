@@ -220,7 +220,7 @@ public class PlatformLiveTest {
         assertTrue(playing(0));
         host.swipe("nineNoscrollViewpager", "left");
         assertTrue(log.logged("cuStopVideo"));
-        assertFalse(window(0)._isPlayVideo);
+        assertTrue(host.waitFor(3000, () -> !window(0)._isPlayVideo));
         host.swipe("nineNoscrollViewpager", "right");
         assertTrue(log.logged(GATE_CH1, 2));
         assertTrue(playing(0));
@@ -246,7 +246,7 @@ public class PlatformLiveTest {
         assertTrue(playing(8));
         host.swipe("nineNoscrollViewpager", "left");
         assertTrue(log.logged("cuStopVideo"));
-        assertFalse(window(8)._isPlayVideo);
+        assertTrue(host.waitFor(3000, () -> !window(8)._isPlayVideo));
     }
 
     /** Two channels on 9 windows, then 4 windows, a channel on page 2, back and home, at a user's pace (two seconds a step). */
@@ -277,7 +277,7 @@ public class PlatformLiveTest {
         host.run(2000);
         assertTrue(playing(0) && playing(1));
         host.home();
-        host.run(2000);
+        assertTrue(host.waitFor(5000, () -> log.count("cuStopVideo") >= log.count("cuRequestVideo")));
         Matcher stop = Pattern.compile("cuStopVideo id=1 session=(\\d+)").matcher(log.text());
         Set<String> stopped = new HashSet<>();
         while (stop.find()) {
@@ -294,7 +294,7 @@ public class PlatformLiveTest {
         playGateInWindow2();
         host.click("closeVideo");
         assertTrue(log.logged("cuStopVideo"));
-        assertFalse(window(1)._isPlayVideo);
+        assertTrue(host.waitFor(3000, () -> !window(1)._isPlayVideo));
         assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("realPlayFragmentTitle2"));
         assertNull(RuntimeDataCenter.instance().getRunTimePalyMap().get(1));
     }
@@ -327,7 +327,7 @@ public class PlatformLiveTest {
         host.click("gotoFullScree");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenHeigthActivity));
         assertTrue(playing(0));
-        host.run(500);
+        assertTrue(host.waitForWork(5000));
         assertFalse(window(0)._isAudio);
     }
 

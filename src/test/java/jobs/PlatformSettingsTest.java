@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import host.Host;
+import host.StandInLog;
 import host.StandIns;
 import standin.PlatformServer;
 import vfm.views.R;
@@ -77,7 +78,7 @@ public class PlatformSettingsTest {
         assertTrue(host.waitFor(3000, () -> host.top() instanceof DeviceChannelActivity));
         host.item("channel_lv", channel);
         assertTrue(host.waitFor(3000, () -> host.top() instanceof WarnAndSettingActivity));
-        host.run(2000);
+        assertTrue(host.waitForWork(5000));
     }
 
     private boolean on(String toggle) {
@@ -123,6 +124,7 @@ public class PlatformSettingsTest {
         host.click("codeset");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof SettingWarnActivity && loaded("sp_framerate")));
         assertEquals("ch3", ((Spinner) host.view("main_sp_channels")).getSelectedItem());
+        assertEquals(2, ((Spinner) host.view("main_sp_Resolution")).getCount());
         assertEquals("25", ((Spinner) host.view("sp_framerate")).getSelectedItem());
         host.item("sp_framerate", 5);
         String fps = ((Spinner) host.view("sp_framerate")).getSelectedItem().toString();
@@ -160,7 +162,8 @@ public class PlatformSettingsTest {
         host.click("warnfrg_checking");
         assertTrue(toast(R.string.notonline));
         host.click("codeset");
-        assertTrue(toast(R.string.get_data_error));
+        String error = host.app.getString(R.string.get_data_error);
+        assertTrue(host.waitFor(10000, () -> java.util.Collections.frequency(host.toasts(), error) == 2));
         host.click("iv_back");
         host.click("warn_iv_back");
         assertTrue(host.waitFor(3000, () -> host.top() instanceof DeviceChannelActivity));
@@ -245,7 +248,7 @@ public class PlatformSettingsTest {
         assertTrue(host.waitFor(3000, () -> host.top() instanceof DeviceListActivity));
         host.longItem("devicelist_lv", 0);
         assertTrue(host.waitFor(5000, () -> host.top() instanceof WarnActivity && on("warnfrg_checking")));
-        host.run(2000);
+        assertTrue(host.waitForWork(5000));
         host.click("warnfrg_perimeter");
         assertTrue(toast(R.string.sucRect));
         IntdetectRect rect = new Gson().fromJson(config(GATE, "INTDETECT_RECT"), IntdetectRect.class);
@@ -282,7 +285,7 @@ public class PlatformSettingsTest {
         assertFalse(on("warnfrg_line"));
         host.click("warnfrg_perimeter");
         assertFalse(on("warnfrg_perimeter"));
-        host.run(500);
+        assertTrue(host.waitForWork(5000));
         assertTrue(config(NVR, "INTDETECT_RECT").startsWith("<?x"));
     }
 
@@ -290,11 +293,13 @@ public class PlatformSettingsTest {
     public void refusedSaveShowsTheFailure() throws Exception {
         login();
         openChannel(0, 0);
+        StandInLog log = new StandInLog(host);
         StandIns.edit(data, "group.1.devices=1200000000001,", "group.1.devices=");
-        host.run(1500);
+        assertTrue(log.logged("data file re-read"));
+        log.close();
         host.click("warnfrg_checking");
         assertTrue(toast(R.string.failmotionoff));
-        host.run(1000);
+        assertTrue(host.waitForWork(5000));
         assertTrue(on("warnfrg_checking"));
         assertEquals(1, java.util.Collections.frequency(host.toasts(), host.app.getString(R.string.failmotionoff)));
         assertFalse(host.toasts().contains(host.app.getString(R.string.notsupport)));

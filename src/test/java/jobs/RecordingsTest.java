@@ -133,7 +133,7 @@ public class RecordingsTest {
         File clip = new File(host.latestToast());
         assertTrue(clip.getName(), clip.getName().matches("Gate_ch1_\\d{14}\\.dav"));
         assertEquals(R.drawable.real_play_record_1, icon("realPlayRecord"));
-        host.run(1000);
+        assertTrue(host.waitFor(3000, () -> clip.length() > 1000));
         host.click("realPlayRecord");
         assertEquals(R.drawable.real_play_record_0, icon("realPlayRecord"));
         assertTrue(clip.length() > 1000);
@@ -159,7 +159,8 @@ public class RecordingsTest {
         host.click("root");
         host.click("realPlayStopOrGo");
         long paused = playTime();
-        host.run(1200);
+        // longer than the 9 s after which a clock that does not move counts as the end
+        host.run(9500);
         assertEquals(paused, playTime());
         host.click("realPlayStopOrGo");
         assertTrue(host.waitFor(2500, () -> playTime() > paused));
@@ -241,7 +242,7 @@ public class RecordingsTest {
         assertTrue(host.waitFor(2500, () -> host.progress("sbStep") == 50));
         host.click("realPlayStopOrGo");
         long paused = playTime();
-        host.run(1200);
+        host.run(9500);
         assertEquals(paused, playTime());
         host.click("realPlayStopOrGo");
         assertTrue(host.waitFor(2500, () -> playTime() > paused));
@@ -258,6 +259,7 @@ public class RecordingsTest {
         host.click("realPlayFragment");
         assertTrue(host.waitFor(3000, () -> host.top() instanceof VideoQueryActivity));
         host.click("queryButton");
+        assertTrue(host.waitFor(3000, () -> "Channel_1".equals(selected("channel"))));
         query(0, "2024-05-04 00:00:00", "2024-05-04 23:59:59");
         assertEquals(Arrays.asList("yard_Channel_1: Start time:2024-05-04 10:00:00 | Local"), rows());
         host.item("recode_list", 0);
@@ -293,7 +295,7 @@ public class RecordingsTest {
         new DeviceDao(host.app).addBean("yard", "127.0.0.33", "1", "admin", "123456", "1");
         host.click("queryButton");
         host.item("videoSource", 1);
-        host.run(500);
+        assertTrue(host.waitFor(3000, () -> "yard".equals(selected("device"))));
         host.click("videoQuery");
         assertEquals(2, host.toasts().size());
         assertEquals("Could not search the recordings", host.latestToast());
@@ -317,7 +319,7 @@ public class RecordingsTest {
 
         host.click("queryButton");
         host.item("device", 2);
-        host.run(200);
+        assertTrue(host.waitFor(3000, () -> selected("channel") == null));
         int toasts = host.toasts().size();
         query(2, "2024-05-01 00:00:00", "2024-05-01 23:59:59");
         assertEquals(toasts + 1, host.toasts().size());
@@ -394,10 +396,9 @@ public class RecordingsTest {
         host.item("videoSource", source);
         host.type("beginTime", begin);
         host.type("endTime", end);
-        int toasts = host.toasts().size();
         host.click("videoQuery");
-        host.waitFor(5000, () -> !rows().isEmpty() || host.toasts().size() > toasts);
-        host.run(300);
+        assertTrue(host.waitForWork(5000));
+        host.run(0);
     }
 
     /** The rows of the recordings list as shown: title and times | label. */

@@ -122,7 +122,6 @@ public class ShellJobsTest {
         host.click("showMain");
         host.click("exitSys");
         host.click(host.viewWithText("OK"));
-        host.run(300);
     }
 
     @Test
@@ -142,7 +141,7 @@ public class ShellJobsTest {
         exit();
         assertTrue(host.waitFor(3000, () -> host.stack.size() == 1 && host.top() instanceof LoginActivity));
         assertTrue(host.waitFor(3000, () -> standInLog.text().contains("http GET /api/v1/login user=admin -> 200")));
-        assertTrue(standInLog.text().contains("cu cuLogout"));
+        assertTrue(standInLog.logged("cu cuLogout"));
     }
 
     @Test

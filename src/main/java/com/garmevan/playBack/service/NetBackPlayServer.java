@@ -86,7 +86,7 @@ public class NetBackPlayServer {
 	/**
 	 * Returns progress as a percentage of the record's start-to-end span, -1 when nothing is
 	 * playing or no time is available yet, and 100 when the play time has not changed for more
-	 * than 9 seconds.
+	 * than 9 seconds of playing (a resume counts them again).
 	 */
 	public int getNetPlayPosBack() {
 		int res = -1;
@@ -106,7 +106,7 @@ public class NetBackPlayServer {
 					} else {
 						// A stalled clock is reported as finished so the caller moves on; one
 						// reading of the same value is enough as long as 9 seconds have passed
-						// since it last changed.
+						// since it last changed or playback was resumed.
 						if (System.currentTimeMillis() - lastGetPlayTime > 9000) {
 							// 录像播放有停顿现象，上层程序认为录像结束，所以在这里报告录像已结束
 							return 100;
@@ -187,6 +187,7 @@ public class NetBackPlayServer {
 				res = netPlaybackController.play(_surfaceView);
 				this._isPauseBack = false;
 				this._isPlayBack = true;
+				this.lastGetPlayTime = System.currentTimeMillis();
 			} else {
 				res = netPlaybackController.pause();
 				this._isPauseBack = true;
@@ -205,6 +206,7 @@ public class NetBackPlayServer {
 						res = netPlaybackController.play(_surfaceView);
 						this._isPauseBack = false;
 						this._isPlayBack = true;
+						this.lastGetPlayTime = System.currentTimeMillis();
 				} else {
 					res = netPlaybackController.pause();
 					this._isPauseBack = true;
@@ -236,6 +238,7 @@ public class NetBackPlayServer {
 
 						this._isPauseBack = false;
 						this._isPlayBack = true;
+						this.lastGetPlayTime = System.currentTimeMillis();
 					}
 
 				} else {
@@ -379,6 +382,7 @@ public class NetBackPlayServer {
 				res = netPlaybackController.play(_surfaceView);
 				this._isPauseBack = false;
 				this._isPlayBack = true;
+				this.lastGetPlayTime = System.currentTimeMillis();
 			} else {
 				res = netPlaybackController.pause();
 				this._isPauseBack = true;

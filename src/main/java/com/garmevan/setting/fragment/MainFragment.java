@@ -1108,8 +1108,9 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                 for (int i = 0; i < abilityBeannvr.getAbility().getMainstream().getResolution().size(); i++) {
                     String s = abilityBeannvr.getAbility().getMainstream().getResolution().get(i).getW()
                             + "*" + abilityBeannvr.getAbility().getMainstream().getResolution().get(i).getH();
-
-                    listResolution.add(s);
+                    if (!s.equals(s1)) {
+                        listResolution.add(s);
+                    }
                 }
             }
             resolutionAdapter = new ArrayAdapter(getContext(), android.R.layout.simple_spinner_item, listResolution);
