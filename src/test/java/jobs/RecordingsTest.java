@@ -157,9 +157,8 @@ public class RecordingsTest {
         long before = playTime();
         assertTrue(host.waitFor(3000, () -> playTime() > before));
         host.click("root");
-        host.click("realPlayStopOrGo");
+        pauseAfterAReading();
         long paused = playTime();
-        // longer than the 9 s after which a clock that does not move counts as the end
         host.run(9500);
         assertEquals(paused, playTime());
         host.click("realPlayStopOrGo");
@@ -240,7 +239,7 @@ public class RecordingsTest {
         host.seek("sbStep", 50);
         assertTrue(host.waitFor(3000, () -> playTime() >= start + 900));
         assertTrue(host.waitFor(2500, () -> host.progress("sbStep") == 50));
-        host.click("realPlayStopOrGo");
+        pauseAfterAReading();
         long paused = playTime();
         host.run(9500);
         assertEquals(paused, playTime());
@@ -380,6 +379,17 @@ public class RecordingsTest {
         new DeviceDao(host.app).addBean("yard", "127.0.0.21", "" + device.httpPort(), "admin", "123456", "1");
         openQuery();
         assertTrue(host.waitFor(3000, () -> "Channel_1".equals(selected("channel"))));
+    }
+
+    /**
+     * Pauses in the second that the screen's once-a-second reading of the play time last saw, so that after a pause
+     * of over 9 s the first reading on resuming is the same time: a clock that has not moved for 9 s is the end.
+     */
+    private void pauseAfterAReading() {
+        long t = playTime();
+        assertTrue(host.waitFor(2000, () -> playTime() > t));
+        NetBackPlayServer.netBackPlayServer.getNetPlayPosBack();
+        host.click("realPlayStopOrGo");
     }
 
     /** Side menu → playback screen → tap on the empty video → recordings screen → search popup. */
