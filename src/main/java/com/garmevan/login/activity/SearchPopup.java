@@ -155,8 +155,8 @@ public class SearchPopup {
 				buf = msg.getBytes(); 
 				sendSocket = new DatagramSocket();
 				String[] to = System.getProperty("vfm.search.address", IP + ":" + SEND_PORT).split(":");
-				serverAddr = InetAddress.getByName(to[0]);  
-				DatagramPacket outPacket = new DatagramPacket(buf, buf.length,serverAddr, Integer.parseInt(to[1]));  
+				// not the shared serverAddr: the receive thread sets that to the broadcast address meanwhile
+				DatagramPacket outPacket = new DatagramPacket(buf, buf.length, InetAddress.getByName(to[0]), Integer.parseInt(to[1]));  
 				sendSocket.send(outPacket);  
 				sendSocket.close();
 				Log.d("UDP", "发送数据:"+msg);
