@@ -217,6 +217,7 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         host.click("channelList");
         pick(1, 4);
         assertTrue(host.waitFor(5000, () -> host.text("realPlayFragmentTitle").equals("Cam1_Channel_3")));
+        assertTrue(host.waitForWork(5000));
         host.home();
         host.reopen();
         assertTrue(playing(1));
@@ -240,6 +241,7 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         host.click("fourSecchannelList");
         pick(1, 3);
         assertTrue(playing(4));
+        assertTrue(host.waitForWork(5000));
         host.home();
         host.reopen();
         assertTrue(playing(4));

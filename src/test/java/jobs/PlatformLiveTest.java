@@ -224,6 +224,7 @@ public class PlatformLiveTest {
         host.swipe("nineNoscrollViewpager", "right");
         assertTrue(log.logged(GATE_CH1, 2));
         assertTrue(playing(0));
+        assertTrue(host.waitForWork(5000));
         host.home();
         assertTrue(log.logged("cuStopVideo", 2));
         host.reopen();
