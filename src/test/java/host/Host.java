@@ -53,7 +53,7 @@ public class Host {
     private String lastScreen = "";
     private final java.util.Set<android.view.SurfaceView> surfaces = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
-    /** AsyncTasks handed to the executor and not yet done. */
+    /** AsyncTasks and RxJava actions handed on and not yet done. */
     private final AtomicInteger tasks = new AtomicInteger();
 
     public Host(PrintStream out) {
@@ -68,6 +68,17 @@ public class Host {
                     tasks.decrementAndGet();
                 }
             });
+        });
+        // RxJava's scheduled actions (the app's delayed plays), counted the same way
+        rx.plugins.RxJavaHooks.setOnScheduleAction(action -> {
+            tasks.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            };
         });
     }
 
@@ -118,8 +129,8 @@ public class Host {
     }
 
     /**
-     * Runs until the threads that the top screen started and the app's AsyncTasks have ended and what they posted to
-     * the main thread is done (three times ms on a slow machine); true if they have.
+     * Runs until the threads that the top screen started, the app's AsyncTasks and its RxJava actions have ended and
+     * what they posted to the main thread is done (three times ms on a slow machine); true if they have.
      */
     public boolean waitForWork(long ms) {
         String screen = top().getClass().getName() + "$";

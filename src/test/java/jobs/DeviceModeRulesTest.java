@@ -214,6 +214,7 @@ public class DeviceModeRulesTest extends DeviceModeBase {
         layout("fourmainoneScreen", "rl_goto_1");
         assertTrue(host.waitFor(5000, () -> host.top() instanceof OneScreenDeviceActivity
                 && host.text("realPlayFragmentTitle").equals("Cam1_Channel_2")));
+        assertTrue(host.waitForWork(5000));
         host.click("channelList");
         pick(1, 4);
         assertTrue(host.waitFor(5000, () -> host.text("realPlayFragmentTitle").equals("Cam1_Channel_3")));
