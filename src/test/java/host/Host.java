@@ -59,27 +59,21 @@ public class Host {
     public Host(PrintStream out) {
         this.out = out;
         // Android's own serial executor, counted so that waitForWork knows when the app's tasks are done
-        ShadowPausedAsyncTask.overrideExecutor(command -> {
-            tasks.incrementAndGet();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-                try {
-                    command.run();
-                } finally {
-                    tasks.decrementAndGet();
-                }
-            });
-        });
+        ShadowPausedAsyncTask.overrideExecutor(command -> AsyncTask.SERIAL_EXECUTOR.execute(counted(command)));
         // RxJava's scheduled actions (the app's delayed plays), counted the same way
-        rx.plugins.RxJavaHooks.setOnScheduleAction(action -> {
-            tasks.incrementAndGet();
-            return () -> {
-                try {
-                    action.call();
-                } finally {
-                    tasks.decrementAndGet();
-                }
-            };
-        });
+        rx.plugins.RxJavaHooks.setOnScheduleAction(action -> counted(action::call)::run);
+    }
+
+    /** The work, counted in tasks from now until it has run. */
+    private Runnable counted(Runnable work) {
+        tasks.incrementAndGet();
+        return () -> {
+            try {
+                work.run();
+            } finally {
+                tasks.decrementAndGet();
+            }
+        };
     }
 
     /** Starts the app from its launcher, as Android does. */
