@@ -4,18 +4,20 @@
 // changes; values the app sets are kept until the process ends or the file changes that key.
 package standin;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,8 +38,7 @@ public class DeviceServer {
     private final File dataFile;
     private final Map<String, String> overrides;
     private Properties data = new Properties();
-    private long dataStamp = -1;
-    private long dataLength = -1;
+    private byte[] dataBytes;
     /** Values the app has set (configuration, AS300 server), by data key. */
     private final Map<String, String> stored = new ConcurrentHashMap<>();
     /** Open playback/talk sessions handed out on the CU port. */
@@ -151,16 +152,20 @@ public class DeviceServer {
     }
 
     private synchronized Properties data() {
-        long stamp = dataFile.lastModified();
-        long length = dataFile.length();
-        if (stamp == dataStamp && length == dataLength) {
+        byte[] bytes;
+        try {
+            bytes = Files.readAllBytes(dataFile.toPath());
+        } catch (IOException e) {
+            log("data: cannot read " + dataFile + ": " + e.getMessage());
             return data;
         }
-        boolean first = dataStamp < 0;
-        dataStamp = stamp;
-        dataLength = length;
+        if (Arrays.equals(bytes, dataBytes)) {
+            return data;
+        }
+        boolean first = dataBytes == null;
+        dataBytes = bytes;
         Properties p = new Properties();
-        try (Reader r = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
+        try (Reader r = new InputStreamReader(new ByteArrayInputStream(bytes), StandardCharsets.UTF_8)) {
             p.load(r);
         } catch (IOException e) {
             log("data: cannot read " + dataFile + ": " + e.getMessage());

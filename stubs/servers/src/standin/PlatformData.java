@@ -3,13 +3,14 @@
 package standin;
 
 import java.io.IOException;
-import java.io.Reader;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -41,7 +42,7 @@ public class PlatformData {
     private final Path file;
     private Properties fromFile = new Properties();
     private final Properties changes = new Properties();
-    private long loadedStamp = -1;
+    private byte[] loaded;
 
     public PlatformData(Path file) throws IOException {
         this.file = file;
@@ -50,14 +51,12 @@ public class PlatformData {
 
     /** Re-reads the file when it changed on disk; true if it did. */
     public synchronized boolean reload() throws IOException {
-        long stamp = Files.getLastModifiedTime(file).toMillis() ^ Files.size(file);
-        if (stamp == loadedStamp) {
+        byte[] bytes = Files.readAllBytes(file);
+        if (Arrays.equals(bytes, loaded)) {
             return false;
         }
         Properties p = new Properties();
-        try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-            p.load(r);
-        }
+        p.load(new StringReader(new String(bytes, StandardCharsets.UTF_8)));
         Set<String> keys = new LinkedHashSet<>(p.stringPropertyNames());
         keys.addAll(fromFile.stringPropertyNames());
         for (String k : keys) {
@@ -67,7 +66,7 @@ public class PlatformData {
             }
         }
         fromFile = p;
-        loadedStamp = stamp;
+        loaded = bytes;
         return true;
     }
 

@@ -427,6 +427,7 @@ public class WarnAndSettingActivity extends BaseActivity {
             motionWarn = (ToggleButton) findViewById(R.id.warnfrg_checking);
             lineWarn = (ToggleButton) findViewById(R.id.warnfrg_line);
             rectWarn = (ToggleButton) findViewById(R.id.warnfrg_perimeter);
+            gson = new Gson();
             initAlarm();
             initDeviceMotion();
             initDeviceLine();
@@ -713,7 +714,6 @@ public class WarnAndSettingActivity extends BaseActivity {
     }
 
     private void initViewdevice() {
-        gson = new Gson();
         localWarn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
