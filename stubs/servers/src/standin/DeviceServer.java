@@ -39,6 +39,8 @@ public class DeviceServer {
     private final Map<String, String> overrides;
     private Properties data = new Properties();
     private byte[] dataBytes;
+    /** The data file could not be read last time (said once, until it can be read again). */
+    private boolean dataUnreadable;
     /** Values the app has set (configuration, AS300 server), by data key. */
     private final Map<String, String> stored = new ConcurrentHashMap<>();
     /** Open playback/talk sessions handed out on the CU port. */
@@ -155,8 +157,12 @@ public class DeviceServer {
         byte[] bytes;
         try {
             bytes = Files.readAllBytes(dataFile.toPath());
+            dataUnreadable = false;
         } catch (IOException e) {
-            log("data: cannot read " + dataFile + ": " + e.getMessage());
+            if (!dataUnreadable) {
+                dataUnreadable = true; // before the log line, which reads its values through here
+                log("data: cannot read " + dataFile + ": " + e.getMessage());
+            }
             return data;
         }
         if (Arrays.equals(bytes, dataBytes)) {
