@@ -281,6 +281,8 @@ public class PlatformAccountTest {
             assertTrue(logged("http POST /api/v1/encoders/app {\"id\":\"12SN20240001\""));
             assertTrue(logged("http POST /api/v1/encoders/app {\"id\":\"12SN20240002\""));
             assertTrue(host.waitFor(3000, () -> host.toasts().stream().filter(text(R.string.sucdeviceAdd)::equals).count() == 2));
+            // the tree's refresh after the second add has ended; else it runs on into the next test's login
+            assertTrue(logged("cu cuDeviceGrant id=12SN20240002"));
         } finally {
             second.stop();
         }
