@@ -339,8 +339,8 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                                             if(res2 == 0 ){
                                                 Log.e("Lihuan", "handleMessage:chan " + query.getChannelBean().toString() );
                                                 Log.e("Lihuan", "handleMessage:websize " + _recordBeanList.size());
-                                                // Rows are added only for sources 2 and 3. Message
-                                                // 346 then refreshes the list on the handler thread.
+                                                // Rows are listed only for sources 2 and 3. Message
+                                                // 346 adds them and refreshes the list on the handler thread.
                                                 if(_recordBeanList.size() >0 && (query.getSource() == 3 || query.getSource() ==2)){
                                                     for(RecordBean recordBean : _recordBeanList){
                                                         String name = DataCenter.instance()
@@ -365,9 +365,8 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                                                             recordBean.setchannelNo(chn);
                                                         }
                                                         Log.e("Lihuan", "handleMessage:recordbean " + recordBean.toString());
-                                                        _listAdapterVideo.addItmeData(recordBean);
                                                     }
-                                                    _hander.sendEmptyMessage(346);
+                                                    _hander.obtainMessage(346, _recordBeanList).sendToTarget();
                                                 }
 
 
@@ -528,6 +527,9 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                     findViewById(R.id.queryButton).setVisibility(View.VISIBLE);
                     break;
                 case 346:
+                    for (RecordBean record : (List<RecordBean>) msg.obj) {
+                        _listAdapterVideo.addItmeData(record);
+                    }
                     _listAdapterVideo.notifyDataSetChanged();
                     break;
 
@@ -606,15 +608,7 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                                 // is, without subtracting one.
                                 record.setchannelNo(Integer.parseInt(ss[1]));
                             }
-
-                            _listAdapterVideo.addItmeData(record);
                         }
-
-                    }else if(_recordBeanList.size() >0 && (query.getSource()) == 1){
-                        for (RecordBean record : _recordBeanList) {
-                            _listAdapterVideo.addItmeData(record);
-                        }
-
                     }
                 } else {
                     // Any nonzero result is reported as -1.
@@ -632,7 +626,10 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
             APP.SendMessage(R.layout.activity_video_query, 18, 0);
             Log.e("Lihuan", "onPostExecute: luxiangchaxun" +result );
             if (result == 0) {
-
+                // the rows go into the list here, on the UI thread, with its refresh (sources 1 to 3 all list them)
+                for (RecordBean record : _recordBeanList) {
+                    _listAdapterVideo.addItmeData(record);
+                }
                 _listAdapterVideo.notifyDataSetChanged();
                 // Caches the results so message 34 can rebuild the list when the screen resumes.
                 RuntimeDataCenter.instance().setRecordBeanList(_recordBeanList);
