@@ -175,6 +175,16 @@ public class RecordingsTest {
         long back = playTime();
         assertTrue(back >= start + 1350);
         assertTrue(host.waitFor(2500, () -> playTime() > back));
+
+        host.click("gotoFullScree");
+        assertTrue(host.waitFor(3000, () -> host.top() instanceof PlayBackHeightActivity));
+        host.click("root");
+        host.click("Backreturn");
+        assertTrue(host.waitFor(3000, () -> host.top() instanceof PlayBackActivity));
+        assertTrue(host.waitForWork(5000));
+        long again = playTime();
+        assertTrue(again >= back);
+        assertTrue(host.waitFor(2500, () -> playTime() > again));
     }
 
     @Test
@@ -250,6 +260,9 @@ public class RecordingsTest {
         host.click("stopVideo");
         assertEquals(0, playTime());
         assertTrue(host.waitFor(2000, () -> sessions().isEmpty()));
+        host.click("realPlayStopOrGo");
+        assertEquals("Tap to add a video", host.text("realPlayFragmentTitle"));
+        assertEquals(0, playTime());
 
         // a local file of the device's channel is listed and deleted (J6.9)
         File file = new File(V_Setting.rcordPath, "yard_Channel_1_20240504100000.dav");

@@ -275,7 +275,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 					if (G.ISPLAT == 1) {
 						_playBackFragment.StartNetPlayOrPauseplat();
 					}else {
-					    _playBackFragment.StartNetPlayOrPause(new PlaybackBean().getUrl(),recordBean.getStartTime()+"-"+recordBean.getEndTime());
+					    _playBackFragment.StartNetPlayOrPause(new PlaybackBean().getUrl(), "0-0");
 					}
 					Drawable drawable_0 = getResources().getDrawable(R.drawable.play_back_ago_0);
 	        		_playBackAgo.setImageDrawable(drawable_0);

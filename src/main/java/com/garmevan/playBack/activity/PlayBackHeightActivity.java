@@ -324,7 +324,8 @@ public class PlayBackHeightActivity extends BaseActivity implements View.OnClick
 				switch (msg.arg1) { 
 				
 				case 7: // 返回
-					finish();
+					// As the back key: decoding stops first, so the playback screen goes on from there.
+					onKeyDown(KeyEvent.KEYCODE_BACK, null);
 					break;
 
 				case 2: // 暂停/播放
@@ -423,7 +424,7 @@ public class PlayBackHeightActivity extends BaseActivity implements View.OnClick
 					
 				}
 				
-				// Runs after every control action, including after finish() in case 7.
+				// Runs after every control action, including case 7.
 				updateButtonStatic(_playBackFragment, 0);
 				
 				break;
