@@ -540,8 +540,8 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     /**
-     * Returns 0 when records were fetched and -1 otherwise. The rows are added in the background
-     * and shown by onPostExecute.
+     * Returns 0 when records were fetched and -1 otherwise. The rows are fetched in the background
+     * and listed through message 346 by onPostExecute.
      */
     class myAsyncTask extends AsyncTask<QueryBean, Integer, Integer> {
 
@@ -626,11 +626,8 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
             APP.SendMessage(R.layout.activity_video_query, 18, 0);
             Log.e("Lihuan", "onPostExecute: luxiangchaxun" +result );
             if (result == 0) {
-                // the rows go into the list here, on the UI thread, with its refresh (sources 1 to 3 all list them)
-                for (RecordBean record : _recordBeanList) {
-                    _listAdapterVideo.addItmeData(record);
-                }
-                _listAdapterVideo.notifyDataSetChanged();
+                // message 346 adds the rows (sources 1 to 3 all list them) and refreshes the list on the UI thread
+                _hander.obtainMessage(346, _recordBeanList).sendToTarget();
                 // Caches the results so message 34 can rebuild the list when the screen resumes.
                 RuntimeDataCenter.instance().setRecordBeanList(_recordBeanList);
                 Log.e("Lihuan", "onPostExecute: zoumeisize"+_recordBeanList.size() );
