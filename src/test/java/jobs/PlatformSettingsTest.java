@@ -296,12 +296,14 @@ public class PlatformSettingsTest {
         StandInLog log = new StandInLog(host);
         StandIns.edit(data, "group.1.devices=1200000000001,", "group.1.devices=");
         assertTrue(log.logged("data file re-read"));
-        log.close();
         host.click("warnfrg_checking");
         assertTrue(toast(R.string.failmotionoff));
         assertTrue(host.waitForWork(5000));
         assertTrue(on("warnfrg_checking"));
         assertEquals(1, java.util.Collections.frequency(host.toasts(), host.app.getString(R.string.failmotionoff)));
         assertFalse(host.toasts().contains(host.app.getString(R.string.notsupport)));
+        // the tree's refresh after the edit's cuFunMessage has ended; else, cut by the logout, it replaces the next test's tree
+        assertTrue(log.logged("cu cuGetFile id=1 filename=2"));
+        log.close();
     }
 }
