@@ -218,6 +218,8 @@ public class PlatformLiveTest {
         host.click("fourMainPlayFragment1");
         pick(1, 2);
         assertTrue(playing(0));
+        // the screen's start-up replay may still be on its way to the picked channel; it ends before the page is left
+        assertTrue(host.waitForWork(5000));
         host.swipe("nineNoscrollViewpager", "left");
         assertTrue(log.logged("cuStopVideo"));
         assertTrue(host.waitFor(3000, () -> !window(0)._isPlayVideo));
