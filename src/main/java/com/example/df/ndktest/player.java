@@ -28,14 +28,15 @@ public class player {
     }
 
     /**
-     * Calls deInit only if getInstance has run. mediaSdk is not reset, so a later getInstance
-     * returns the old object without calling init again.
+     * Calls deInit only if getInstance has run. mediaSdk is then reset, so a later getInstance
+     * creates a new object and calls init again.
      */
     public static int unInstance() {
         // Returns 0 when there was nothing to tear down.
         int ret = 0;
         if (mediaSdk != null) {
             ret = deInit();
+            mediaSdk = null;
         }
 
         return ret;
