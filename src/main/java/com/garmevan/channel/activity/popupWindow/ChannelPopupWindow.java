@@ -65,8 +65,8 @@ public class ChannelPopupWindow implements View.OnClickListener,AdapterView.OnIt
     int _postion = 0;
     private boolean sendMessageToRealPlay = false;
     /**
-     * Counts channel selections. The dismiss listener calls hide() only once this is above 1, that
-     * is, from the second selection on.
+     * Counts channel selections. The dismiss listener sends message 21 only once this is above 1,
+     * that is, from the second selection on; hide() sends it before that.
      */
     private int Tag = 0;
 
@@ -90,8 +90,8 @@ public class ChannelPopupWindow implements View.OnClickListener,AdapterView.OnIt
             @Override
             public void onDismiss()
             {
-                if (Tag >1) {
-                    hide();
+                if (Tag >1 && isForeground(_activity, RealPlayActivity.class.getName())&& sendMessageToRealPlay) {
+                    APP.SendMessage(R.layout.activity_real_play, 21, 0);
                 }
             }
         });
@@ -147,13 +147,14 @@ public class ChannelPopupWindow implements View.OnClickListener,AdapterView.OnIt
 
         // 没有数据时，再尝试获取
         if(orgBean ==null){
-            // Up to ten reads with no delay between them. If one succeeds, the method returns with
-            // the tree still empty. If none does, devices keeps the list from an earlier call and
+            // Up to ten reads with no delay between them. If one succeeds, the tree is built from
+            // its devices. If none does, devices keeps the list from an earlier call and
             // the tree is rebuilt from it.
             for (int i = 0; i < 10; ++i) {
                 orgBean =  DataCenter.instance().getOrgBean();
                 if (null != orgBean) {
-                    return;
+                    devices = orgBean.getDevices();
+                    break;
                 }
             }
         }
@@ -296,12 +297,12 @@ public class ChannelPopupWindow implements View.OnClickListener,AdapterView.OnIt
 
     /**
      * Message 21 goes to the real-play screen only when the last selection was sent to a screen
-     * and RealPlayActivity is on top.
+     * and RealPlayActivity is on top; once Tag exceeds 1 the dismiss listener sends it instead.
      */
     public void hide() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-            if(isForeground(_activity, RealPlayActivity.class.getName())&& sendMessageToRealPlay) {
+            if(Tag <= 1 && isForeground(_activity, RealPlayActivity.class.getName())&& sendMessageToRealPlay) {
                 APP.SendMessage(R.layout.activity_real_play, 21, 0);
             }
         }
@@ -343,13 +344,14 @@ public class ChannelPopupWindow implements View.OnClickListener,AdapterView.OnIt
                     break;
                 }
 
-                // Reads OrgBean without retries. A null org or device list lands in the catch with
-                // the tree already cleared, and an empty list returns without redrawing.
+                // Reads OrgBean without retries. A null org lands in the catch with the tree left as
+                // it was, a null device list lands there with the tree already cleared, and an empty
+                // list returns without redrawing.
                 case 33: {// 刷新设备列表
                     try {
-                        _root.clearChildren();
                         OrgBean orgBean = DataCenter.instance().getOrgBean();
                         List<DeviceBean> devices = orgBean.getDevices();
+                        _root.clearChildren();
 
                         if (devices.size() <= 0) {
                             return;
