@@ -135,7 +135,7 @@ public class G {
 	 * t must hold at least six values, in the order StrToDate fills them.
 	 */
 	static public String DateToString(int t[]) {
-		String str = t[0] + "-" + t[1] + "-" + t[2] + "- " + t[3] + ":" + t[4]
+		String str = t[0] + "-" + t[1] + "-" + t[2] + " " + t[3] + ":" + t[4]
 				+ ":" + t[5];
 		return str;
 	}
@@ -179,7 +179,7 @@ public class G {
 				strTmp = "动检抓图";
 				break;
 			case 3:
-				strTmp = "报警抓图";
+				strTmp = "卡号抓图";
 				break;
 			case 4:
 				strTmp = "手动抓图";
