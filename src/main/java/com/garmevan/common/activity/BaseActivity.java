@@ -39,9 +39,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@SuppressLint("InlinedApi")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Static and overwritten by every activity created from this base, so it refers to the
-		// most recently created one, not necessarily the visible one. onDestroy here does not
-		// reset it.
+		// Static and overwritten by every activity created from this base, and again in onResume,
+		// so a screen shown again after the one above it closed gets it back. onDestroy here
+		// resets it if it still refers to this activity.
 		evevt = this;
 
 		ActivityCollector.addActivity(this);
@@ -130,6 +130,12 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		evevt = this;
+	}
+
+	@Override
 	protected void onPause() {
 		Log.d("VideoDebug", "BaseActivity.onPause");
 		super.onPause();
@@ -192,6 +198,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityCollector.removeActivity(this);
+		if (evevt == this) {
+			evevt = null;
+		}
 	}
 
 	protected final String ACTION_RESUME_DEVICE_VIDEO = "com.garmevan.resume_device_video";
