@@ -14,6 +14,7 @@ import com.platform.protocol.monitor.response.cms.ChannelBean;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -26,6 +27,8 @@ import vfm.views.R;
  */
 public class SplashActivity extends BaseActivity {
 
+	private Subscription timerSubscription;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,7 +36,7 @@ public class SplashActivity extends BaseActivity {
 		// After one second the saved "platform" setting is read. A missing value counts as
 		// "device", and any other value goes to login. Both routes finish the splash, so back does
 		// not return here.
-		Observable.timer(1, TimeUnit.SECONDS)
+		timerSubscription = Observable.timer(1, TimeUnit.SECONDS)
 				.subscribeOn(AndroidSchedulers.mainThread())
 				.doOnNext(new Action1<Long>() {
 					@Override
@@ -70,6 +73,14 @@ public class SplashActivity extends BaseActivity {
 		if (getSharedPreferences("setting", MODE_PRIVATE)
 				.getString("platform", "device").equals("device")) {
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timerSubscription != null) {
+			timerSubscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	private void gotoDevice() {
