@@ -94,9 +94,8 @@ public class PlayFragment extends Fragment {
 					R.drawable.video_query_background);
 			_surfaceView.setBackground(btnDrawable);
 		}
-		// changeBackGround sets the surface background again, so this replaces the type 1
-		// background set above.
-		if (getResources().getConfiguration().locale.getCountry().equals("VN")) {
+		// For other types, changeBackGround sets the generic surface background.
+		else if (getResources().getConfiguration().locale.getCountry().equals("VN")) {
 			changeBackGround(R.drawable.vnplayback);
 		} else {
 			changeBackGround(R.drawable.video_background);
