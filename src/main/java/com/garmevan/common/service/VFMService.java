@@ -143,6 +143,7 @@ public class VFMService extends Service implements Listener {
 		// handle.
 		VFMAndroidUtils.sqliteDatabase.close();
 		VFMAndroidUtils.sqliteDatabase= null;
+		NetSdk.getInstance().setListener(null);
 		super.onDestroy();
 	} 
 
@@ -159,9 +160,8 @@ public class VFMService extends Service implements Listener {
 	public  static void startTimer() {
 		if (timer != null) {
 			stopTimer();
-		} else {
-			timer = new Timer();
 		}
+		timer = new Timer();
 		//任务    获取所有权限后调用的任务
 		TimerTask task = new TimerTask() {
 			@Override
