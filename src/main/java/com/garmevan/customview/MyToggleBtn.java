@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.garmevan.realPlay.model.LocalAlarm;
 import com.google.gson.Gson;
@@ -76,6 +77,17 @@ public class MyToggleBtn extends View implements View.OnClickListener {
                 downX = lastX = (int) event.getX();
                 isDrop = false;
                 break;
+            case MotionEvent.ACTION_MOVE:
+                int moveX = (int) event.getX();
+                if (Math.abs(moveX - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    isDrop = true;
+                }
+                if (isDrop) {
+                    btnLeft += moveX - lastX;
+                    flushView();
+                }
+                lastX = moveX;
+                break;
             case MotionEvent.ACTION_UP:
                 if (isDrop) {
                     // Integer half of the range: with a range of 60, the knob must be past 30 to
@@ -85,7 +97,8 @@ public class MyToggleBtn extends View implements View.OnClickListener {
                     } else {
                         this.currState = false;
                     }
-                    flushState(v);
+                    enable = currState ? 1 : 0;
+                    flushState(this);
                 }
                 break;
         }
