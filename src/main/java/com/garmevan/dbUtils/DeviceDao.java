@@ -73,6 +73,7 @@ public class DeviceDao {
                 DeviceConnect deviceConnect = new DeviceConnect(devicename,ip,port,username,pwd,isNVR);
                 list.add(deviceConnect);
             }
+            cursor.close();
 
         }
         db.close();
