@@ -43,6 +43,7 @@ public class WarnInfoDao {
                 WarnInfoShowBean warnInfoShowBean = new WarnInfoShowBean(deviceid, type, time);
                 list.add(warnInfoShowBean);
             }
+            cursor.close();
         }
         db.close();
         return list;
