@@ -104,6 +104,15 @@ public class DeviceModeRulesTest extends DeviceModeBase {
     }
 
     @Test
+    public void aNameThatEndsAnotherDevicesNameIsStillFree() throws Exception {
+        second = StandIns.device(Files.createTempDirectory("devmode2"), "ip=127.0.0.2");
+        addStandIn("HallCam1");
+        addByHand("Cam1", "127.0.0.2", second.httpPort(), "admin", "123456");
+        assertTrue(host.waitFor(5000, () -> tree().equals(Arrays.asList("Device list", "HallCam1", "Cam1"))));
+        assertEquals(2, stored().size());
+    }
+
+    @Test
     public void anEditKeepingTheNameReplacesTheRow() {
         addStandIn("Cam1");
         longPressThen(1, R.string.Edit);

@@ -68,6 +68,8 @@ public class DevDialog extends Dialog implements android.view.View.OnClickListen
             super.handleMessage(msg);
             if (msg.what == 1) {
                 ToastUtil.showToast(getContext(), getContext().getResources().getString(R.string.deviceexists));
+            } else if (msg.what == 2) {
+                ToastUtil.showToast(getContext(), getContext().getResources().getString(R.string.faildeviceAdd));
             }
         }
     };
@@ -212,7 +214,7 @@ public class DevDialog extends Dialog implements android.view.View.OnClickListen
                                    if (isAdd == 0) {
                                        List<DeviceConnect> deviceConnectList = deviceDao.findAll();
                                        for (int i = 0; i < deviceConnectList.size(); i++) {
-                                           if (deviceConnectList.get(i).getDevicename().endsWith(_deviceName)) {
+                                           if (deviceConnectList.get(i).getDevicename().equals(_deviceName)) {
                                                isexist = 1;
                                                handler.sendEmptyMessage(1);
                                                break;
@@ -233,7 +235,7 @@ public class DevDialog extends Dialog implements android.view.View.OnClickListen
                                        List<DeviceConnect> deviceConnectList = deviceDao.findAll();
                                        boolean isExists = false;
                                        for (int i = 0; i < deviceConnectList.size(); i++) {
-                                           if (deviceConnectList.get(i).getDevicename().endsWith(_deviceName) && !deviceConnectList.get(i).getDevicename().equals(deviceConnect.getDevicename())) {
+                                           if (deviceConnectList.get(i).getDevicename().equals(_deviceName) && !deviceConnectList.get(i).getDevicename().equals(deviceConnect.getDevicename())) {
                                                isExists = true;
                                                ToastUtil.showToast(getContext(), getContext().getResources().getString(R.string.deviceexists));
                                                break;
@@ -251,12 +253,14 @@ public class DevDialog extends Dialog implements android.view.View.OnClickListen
                                    }
                                }catch (Exception e){
                                    e.printStackTrace();
-
+                                   handler.sendEmptyMessage(2);
+                                   return;
                                }
 
                                 dismiss();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(2);
                             }
 
                         }
