@@ -90,10 +90,11 @@ public class ChannelDevicepopup implements View.OnClickListener, AdapterView.OnI
 				.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override
 					public void onDismiss() {
-						// Tag counts channel picks, so this extra hide runs only after more than
-						// one pick.
-						if (Tag > 1) {
-							hide();
+						// Tag counts channel picks, so dismissal sends message 21 itself only after
+						// more than one pick; hide() sends it before that.
+						if (Tag > 1 && isForeground(_activity, RealPlayActivity.class.getName())
+								&& sendMessageToRealPlay) {
+							APP.SendMessage(R.layout.activity_real_play, 21, 0);
 						}
 					}
 				});
@@ -142,14 +143,15 @@ public class ChannelDevicepopup implements View.OnClickListener, AdapterView.OnI
 		if (orgBean != null)
 			devices = orgBean.getDevices();
 
-		// Polls until org data appears, then returns without filling the tree.
+		// Polls briefly for org data, then fills the tree from whatever devices are known.
 		if (orgBean == null) {
 			// 等待组织数据就绪
-			for (int i = 0; i < 10; i = 0) {
+			for (int i = 0; i < 10;) {
 				i++;
 				orgBean = DataCenter.instance().getOrgBean();
 				if (orgBean != null) {
-					return;
+					devices = orgBean.getDevices();
+					break;
 				}
 			}
 		}
@@ -301,8 +303,8 @@ public class ChannelDevicepopup implements View.OnClickListener, AdapterView.OnI
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			// Message what 21 goes to RealPlayActivity only when the latest pick sent it a
-			// channel.
-			if (isForeground(_activity, RealPlayActivity.class.getName())) {
+			// channel; once Tag exceeds 1 the dismiss listener sends it instead.
+			if (Tag <= 1 && isForeground(_activity, RealPlayActivity.class.getName())) {
 				if (sendMessageToRealPlay)
 					APP.SendMessage(R.layout.activity_real_play, 21, 0);
 			}
@@ -346,11 +348,11 @@ public class ChannelDevicepopup implements View.OnClickListener, AdapterView.OnI
 				break;
 			case 33:
 				try {
-					_root.clearChildren();
 					OrgBean orgBean = DataCenter.instance().getOrgBean();
 					// A null org bean throws here and the outer catch swallows it, leaving the
-					// tree emptied.
+					// tree as it was.
 					List<DeviceBean> devices = orgBean.getDevices();
+					_root.clearChildren();
 
 					// An empty list leaves the root with no children.
 					if (devices.size() > 0) {
