@@ -49,7 +49,7 @@ public class SearchPopup {
 
 	private HashSet<UdpDeviceBean> deviceSet;
 
-	private boolean listenStatus = true;
+	private volatile boolean listenStatus = true;
 
 	public SearchPopup(Activity activity, int width, int height){
 		context = activity;
@@ -116,7 +116,7 @@ public class SearchPopup {
 	private void startUdp(){
 		deviceList.clear();
 		deviceSet.clear();
-		new UdpSendThread().start();
+		listenStatus = true;
 		new UdpReceiveThread().start();
 	}
 
@@ -166,6 +166,10 @@ public class SearchPopup {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (sendSocket != null) {
+					sendSocket.close();
+				}
 			}
 		}
 	}
@@ -173,15 +177,17 @@ public class SearchPopup {
 	private class UdpReceiveThread extends Thread {
 		@Override
 		public void run() {
+			DatagramSocket socket = null;
 			try {
-				receiveSocket = new DatagramSocket(RECEIVE_PORT);    
+				socket = new DatagramSocket(RECEIVE_PORT);
+				receiveSocket = socket;
+				new UdpSendThread().start();
 				serverAddr = InetAddress.getByName(IP);   
-				listenStatus = true;
 				while(listenStatus){
 				byte[] inBuf = new byte[1024]; 
 				DatagramPacket inPacket = new DatagramPacket(inBuf, inBuf.length);
-					if(receiveSocket != null && !receiveSocket.isClosed()){
-					receiveSocket.receive(inPacket);
+					if(socket != null && !socket.isClosed()){
+					socket.receive(inPacket);
 					receiveInfo = inPacket.getData();	
 					String msg = new String(receiveInfo).trim();
 					if(msg.startsWith("MY_SEARCH")){
@@ -201,6 +207,10 @@ public class SearchPopup {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (socket != null) {
+					socket.close();
+				}
 			}
 		}
 	}
