@@ -59,6 +59,7 @@ public class ShareChannelActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (msg.what==0) {
+				SharePopupWindow share = (SharePopupWindow) msg.obj;
 				share.showShareWindow();
 				share.showAtLocation(findViewById(R.id.share_chhannelist_lv), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}else if (msg.what==140) {
@@ -97,8 +98,8 @@ public class ShareChannelActivity extends BaseActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					// These fields are read later by the worker thread, so each tap overwrites
-					// them for the next request.
+					// These fields are copied by getShareUrl before its worker starts, so each tap
+					// sets them for its own request.
 					cameraId = list.get(position).getCameraid();
 					Log.e("Orin", "onItemClick: camrea "+cameraId );
 					channelName = list.get(position).getTitle();
@@ -137,12 +138,14 @@ public class ShareChannelActivity extends BaseActivity {
 		View popView  = getLayoutInflater().inflate(R.layout.sharepopup, null);
 		Button btnShare=(Button)popView.findViewById(R.id.btn_WXHY);
 		sdk= NetSdk.getInstance();
+		final String cameraId = this.cameraId;
+		final String channelName = this.channelName;
 		new Thread(){
 			@Override
 			public void run() {
 				super.run();
 				Response open;
-				jsonurl = null;
+				String jsonurl = null;
 				try {
 					SharedPreferences sp=getSharedPreferences("userinfo", MODE_PRIVATE);
 					String ip=sp.getString("ip", "");
@@ -159,6 +162,7 @@ public class ShareChannelActivity extends BaseActivity {
 							"&streamType=1&videotype=4" );
 					// A missing response or any status other than 200 is reported as code 155.
 					if(open==null||open.code()!=200){	
+						if(open!=null) open.close();
 						hanler.sendEmptyMessage(155);
 					}else{
 						String json = open.body().string();
@@ -174,6 +178,8 @@ public class ShareChannelActivity extends BaseActivity {
 								String substring2 = str.substring(0,4);
 								if(substring2.equals("rtsp")){
 									hanler.sendEmptyMessage(140);
+								}else if(str.indexOf("|")<0){
+									hanler.sendEmptyMessage(155);
 								}else{
 									Log.e("Orin", "run: "+ str);
 									String string2 = str.substring(str.indexOf("|"), str.length());
@@ -197,7 +203,7 @@ public class ShareChannelActivity extends BaseActivity {
 				if (jsonurl == null) {
 					return;
 				}
-				share=new SharePopupWindow(ShareChannelActivity.this);
+				final SharePopupWindow share = ShareChannelActivity.this.share = new SharePopupWindow(ShareChannelActivity.this);
 				share.setPlatformActionListener(share.getPlatformActionListener());
 				ShareModel model=new ShareModel();
 				model.setText(bean.getTitle()+channelName);
@@ -206,7 +212,7 @@ public class ShareChannelActivity extends BaseActivity {
 				Log.e("Orin", "share: "+jsonurl);
 				model.setSite(getString(R.string.app_name));
 				share.initShareParams(model);
-				hanler.sendEmptyMessage(0);
+				hanler.obtainMessage(0, share).sendToTarget();
 			}
 		}.start();
 		
