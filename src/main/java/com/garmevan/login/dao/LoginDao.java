@@ -63,6 +63,7 @@ public class LoginDao {
 			bean.setServerName((c.getString(c.getColumnIndex("servername"))));
 			list.add(bean);
 		}
+		c.close();
 		return list;
 	}
 
@@ -90,6 +91,7 @@ public class LoginDao {
 			bean.setPassWord(c.getString(c.getColumnIndex("password")));
 			bean.setServerName(c.getString(c.getColumnIndex("servername")));
 		}
+		c.close();
 		return bean;
 	}
 }
