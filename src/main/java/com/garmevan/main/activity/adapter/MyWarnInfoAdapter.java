@@ -79,6 +79,8 @@ public class MyWarnInfoAdapter extends BaseAdapter {
                     holder.tvWarnType.setText(context.getResources().getString(R.string.devicebroken));
                 } else if (warnType == 200) {
                     holder.tvWarnType.setText(context.getResources().getString(R.string.stoprecord));
+                } else {
+                    holder.tvWarnType.setText(context.getResources().getString(R.string.unknow));
                 }
                 holder.tvFrom.setText(context.getResources().getString(R.string.from) + list.get(position).getDeviceId());
             } catch (Exception e) {
