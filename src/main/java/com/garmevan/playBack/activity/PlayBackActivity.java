@@ -136,7 +136,9 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private String localName() {
 		String show = recordBean.getShowName();
-		return show.substring(show.lastIndexOf("/") + 1, show.lastIndexOf("_"));
+		int start = show.lastIndexOf("/") + 1;
+		int end = show.lastIndexOf("_");
+		return show.substring(start, end < start ? show.length() : end);
 	}
 
 	 private void initFragment() { 
@@ -409,13 +411,12 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 			updateButtonStatic(_playBackFragment, 0);
 		    return res;
 		}
-		public void startTimer(){
+		public synchronized void startTimer(){
 		
 			if (timer != null) {
 				stopTimer();
-			}else {
-				timer = new Timer();
 			}
+			timer = new Timer();
 			// The timer thread must not touch views, so each tick only posts message 26 to the
 			// handler, which moves the seek bar. The first tick comes after 1000 ms, then one
 			// every 1000 ms.
@@ -433,7 +434,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 	     * A cancelled java.util.Timer cannot be scheduled again, so it is dropped here and
 	     * startTimer builds a new one.
 	     */
-	    public void stopTimer(){
+	    public synchronized void stopTimer(){
 	        if (timer != null) {
 	            timer.cancel();
 	            timer.purge();
