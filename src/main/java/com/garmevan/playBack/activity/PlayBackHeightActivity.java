@@ -180,6 +180,7 @@ public class PlayBackHeightActivity extends BaseActivity implements View.OnClick
 		
 		// Leaving the foreground always ends this activity, so it is never resumed from the
 		// stopped state.
+		stopTimer();
 		finish();
 	}
 	
@@ -504,13 +505,12 @@ public class PlayBackHeightActivity extends BaseActivity implements View.OnClick
 	}
 	
 	// 开启定时器
-	public void startTimer() {
+	public synchronized void startTimer() {
 		
 		if (timer != null) {
 			stopTimer();
-		} else {
-			timer = new Timer();
 		}
+		timer = new Timer();
 
 		TimerTask task = new TimerTask() {
 			@Override
@@ -524,7 +524,7 @@ public class PlayBackHeightActivity extends BaseActivity implements View.OnClick
 	}
 
 	// 关闭定时器
-	public void stopTimer() {
+	public synchronized void stopTimer() {
 		// After cancel(), a Timer cannot schedule again, so the field is set to null and
 		// startTimer builds a new one.
 		if (timer != null) {
