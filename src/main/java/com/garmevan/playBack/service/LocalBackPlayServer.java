@@ -104,7 +104,7 @@ public class LocalBackPlayServer {
     /**
      * -1 steps the speed one level down and 1 steps it one level up. At the limit no controller
      * call is made and -1 is returned. The level changes whatever the controller returns. Case 0
-     * calls normalPlay without touching _isSpeedLocal.
+     * calls normalPlay and resets _isSpeedLocal to 0.
      */
     public int StartLocalPlayBackSpeed(int localType) {
         int data = -1;
@@ -112,6 +112,7 @@ public class LocalBackPlayServer {
             switch (localType) {
                 case 0:
                     data = filePlaybackController.normalPlay();
+                    _isSpeedLocal = 0;
                     break;
                 case -1:
                     if (_isSpeedLocal == -1) {
