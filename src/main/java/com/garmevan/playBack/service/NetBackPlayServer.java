@@ -284,8 +284,9 @@ public class NetBackPlayServer {
 				}
 				break;
 			case 0:
-				// Switches to normal speed but leaves _isSpeedBack as it was.
+				// Switches to normal speed and resets _isSpeedBack to 0.
 				res = netPlaybackController.normalPlay();
+				_isSpeedBack = 0;
 				break;
 			case 1:
 				if (_isSpeedBack == -1) {
@@ -440,7 +441,7 @@ public class NetBackPlayServer {
 			if (res == 0) {
 				res = netPlaybackController.playback(_surfaceView, playbackBean
 						.getUrl(),
-						newStartTimeForPos + "-"+ recordBean.getEndTime() );
+						newStartTimeForPos == -1 ? "0" + "-" + "0" : newStartTimeForPos + "-"+ recordBean.getEndTime() );
 				Log.e("Lihuan", "startNetPlaybackplat:newstartpos " + newStartTimeForPos);
 
 			}
@@ -612,15 +613,15 @@ public class NetBackPlayServer {
 				String strDate = sdf.format(date);
 				String fileName = V_Setting.rcordPath + this._name + strDate
 						+ ".dav";
-				// Replaces the stored PlaybackBean, so later stop calls use the session from this
-				// request.
-				playbackBean = new PlaybackBean();
-				NetSdk.getInstance().getPlaybackInfo(playbackBean, _recordBean);
+				// Uses its own PlaybackBean, so the stored playback session is kept for later stop
+				// calls.
+				PlaybackBean downloadBean = new PlaybackBean();
+				NetSdk.getInstance().getPlaybackInfo(downloadBean, _recordBean);
 				String startTimeStr = DateUtil.intToDatetime(_recordBean
 						.getStartTime());
 				String endTimeStr = DateUtil.intToDatetime(_recordBean
 						.getEndTime());
-				if (netPlaybackController.startDownload(playbackBean.getUrl(),
+				if (netPlaybackController.startDownload(downloadBean.getUrl(),
 						startTimeStr + "-" + endTimeStr, fileName, _recordBean.getLength()) == 0) {
 					resStr = fileName;
 				}
@@ -650,8 +651,8 @@ public class NetBackPlayServer {
 	 * 切换屏幕时的要停止 其他一律不要停止
 	 */
 	public boolean stopForSwitch(){
-		// Tries pause up to 11 times (the first call plus 10 retries). If every try fails, both
-		// flags end up false, so later toggle calls do nothing.
+		// Tries pause up to 11 times (the first call plus 10 retries). If every try fails, the
+		// flags keep showing playback, so a later stop still ends it.
 		if (netPlaybackController != null && this._isPlayBack) {
 			int res = netPlaybackController.pause();
 			int i = 0;
@@ -667,7 +668,7 @@ public class NetBackPlayServer {
 				this._isPlayBack = false;
 			} else {
 				this._isPauseBack = false;
-				this._isPlayBack = false;
+				this._isPlayBack = true;
 			}
 		}
 		return true;
