@@ -46,6 +46,7 @@ public class DeviceClientManager
                 }
                 else
                 {
+                    clientNB.destroy();
                     clientNB.closeMe();
                     mapClient.remove(id);
                 }
@@ -62,9 +63,16 @@ public class DeviceClientManager
      */
     public int addClient(Long id, DeviceClientNoBlock client)
     {
-        mapClient.put(id, client);
-        Log.e("ClientMgr","addClient:login "+ mapClient.size());
-        return 0;
+        synchronized (mapClient)
+        {
+            DeviceClientNoBlock old = mapClient.put(id, client);
+            if (old != null && old != client)
+            {
+                old.destroy();
+            }
+            Log.e("ClientMgr","addClient:login "+ mapClient.size());
+            return 0;
+        }
     }
 
     public void deleteClient(Long id)
