@@ -99,7 +99,7 @@ public class DeviceClientNoBlock extends Clientd
      */
     public class Reconnector extends Thread
     {
-        private boolean run = true;
+        private volatile boolean run = true;
 
         public void run()
         {
@@ -109,6 +109,10 @@ public class DeviceClientNoBlock extends Clientd
                 {
                     sleep(1000);
 
+                    if (!run)
+                    {
+                        break;
+                    }
                     selectMe();
 
                     sleep(5000);
@@ -221,6 +225,10 @@ public class DeviceClientNoBlock extends Clientd
                         if (key.isReadable())
                         {
                             receive(key);
+                            if (!key.isValid())
+                            {
+                                return res;
+                            }
                         }
                         if (key.isWritable())
                         {
@@ -277,7 +285,7 @@ public class DeviceClientNoBlock extends Clientd
     }
 
     /**
-     * Every 30 s it drops at most one stale pending send, then queues a heartbeat. No heartbeat is
+     * Every 30 s it drops the stale pending sends, then queues a heartbeat. No heartbeat is
      * queued while disconnected.
      */
     public class Hearbeat extends Thread
@@ -374,29 +382,19 @@ public class DeviceClientNoBlock extends Clientd
     }
 
     /**
-     * Removes only the first entry sent more than 10 s ago. Others wait for later calls.
+     * Removes every entry sent more than 10 s ago.
      */
     public void clearDataOutdate()
     {
         synchronized (listSend)
         {
-            MessageInfo msg = null;
-            for (MessageInfo mi : listSend)
+            long now = System.currentTimeMillis();
+            for (Iterator<MessageInfo> it = listSend.iterator(); it.hasNext(); )
             {
-                msg = mi;
-                long now = System.currentTimeMillis();
-                if (now - msg.timeSend > 10 * 1000)
+                if (now - it.next().timeSend > 10 * 1000)
                 {
-                    break;
+                    it.remove();
                 }
-                else
-                {
-                    msg = null;
-                }
-            }
-            if (msg != null)
-            {
-                listSend.remove(msg);
             }
         }
     }
@@ -441,7 +439,8 @@ public class DeviceClientNoBlock extends Clientd
     public int sendData(MessageInfo msg)
     {
         int res = 0;
-        if (client == null || !client.isConnected())
+        SocketChannel c = client;
+        if (c == null || !c.isConnected())
         {
             res = -1;
         }
@@ -537,6 +536,7 @@ public class DeviceClientNoBlock extends Clientd
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
             }
 
