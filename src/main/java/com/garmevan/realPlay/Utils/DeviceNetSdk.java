@@ -94,7 +94,8 @@ public class DeviceNetSdk {
         if (!resConn) {
 
             resConn = DeviceLogic.connect(id, ip, port, listener);
-        } else {
+        }
+        if (resConn) {
 
             LoginBean loginBean = new LoginBean();
             res = DeviceLogic.login(id, loginBean, username, password);
@@ -130,6 +131,9 @@ public class DeviceNetSdk {
             List<Long> groupIds = groupBean.getGroupIds();
             for (Long groupId : groupIds) {
                 res = DeviceLogic.getFile(id, orgBean, 1, groupId.toString());
+                if (res != 0) {
+                    break;
+                }
             }
         }
         return res;
@@ -238,6 +242,9 @@ public class DeviceNetSdk {
             List<Long> groupIds = groupBean.getGroupIds();
             for (Long groupId : groupIds) {
                 res = DeviceLogic.getFile(id, orgBean, 1, groupId.toString());
+                if (res != 0) {
+                    break;
+                }
             }
 
             DeviceGrantBean deviceGrantBean;
@@ -422,11 +429,6 @@ public class DeviceNetSdk {
                 return res;
             }
             playbackBean.setUrl(url);
-            int nstart = url.indexOf(URL_HEAD) + URL_HEAD.length();
-            int nend = url.indexOf(":", nstart);
-            int nend2 = url.indexOf("/", nend);
-            String host = url.substring(nstart, nend);
-            int port = Integer.valueOf(url.substring(nend + 1, nend2)).intValue();
 
         }
 
@@ -463,11 +465,6 @@ public class DeviceNetSdk {
                 return res;
             }
             playbackBean.setUrl(url);
-            int nstart = url.indexOf(URL_HEAD) + URL_HEAD.length();
-            int nend = url.indexOf(":", nstart);
-            int nend2 = url.indexOf("/", nend);
-            String host = url.substring(nstart, nend);
-            int port = Integer.valueOf(url.substring(nend + 1, nend2)).intValue();
 
         }
 
