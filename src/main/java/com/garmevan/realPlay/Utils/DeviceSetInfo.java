@@ -83,10 +83,10 @@ public class DeviceSetInfo {
         try {
             datagramSocket = new DatagramSocket(null);
             datagramSocket.setReuseAddress(true);
-            sendSocket = new DatagramSocket(broadPort);
             datagramSocket.bind(new InetSocketAddress(receivePort));
             datagramSocket.setSoTimeout(5000);//设置超时时间为5秒
             new Thread(new ThreadShow()).start();
+            sendSocket = new DatagramSocket(broadPort);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("error", e.toString());
@@ -115,9 +115,10 @@ public class DeviceSetInfo {
                     byte[] msgBuff = msg.getBytes();
                     DatagramPacket sendPacket = new DatagramPacket(msgBuff, 0, msgBuff.length, inetSocketAddress);
                     sendSocket.send(sendPacket);
-                    sendSocket.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    sendSocket.close();
                 }
             }
         }).start();
@@ -142,7 +143,7 @@ public class DeviceSetInfo {
                             String jsonstr = new String(recivePacket.getData());
                             int code = ParseJsonUtil.getSearchSetResult(jsonstr);
                             if (code == 200) {
-                                DataCenter.instance().updateDeviceStatic(new CUDeviceStatusNotify(deviceId,1));
+                                DataCenter.instance().updateDeviceStatic(new CUDeviceStatusNotify(deviceid,1));
                                 ToastUtil.showToast(context, context.getResources().getString(R.string.deviceSetscuss));
                             } else {
                                 ToastUtil.showToast(context, context.getResources().getString(R.string.deviceSetfail));
