@@ -37,6 +37,8 @@ public class SetUdpInfp {
                         sendSocket.send(sendPacket);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        sendSocket.close();
                     }
                 }
             }).start();
