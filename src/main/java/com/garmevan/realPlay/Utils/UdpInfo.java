@@ -210,10 +210,12 @@ public class UdpInfo implements Serializable {
                         }
                         return;
                     } else {
+                        response.close();
                         handler.sendEmptyMessage(279);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(279);
                 }
                 break;
             }
