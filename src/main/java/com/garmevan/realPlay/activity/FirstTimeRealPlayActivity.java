@@ -242,6 +242,12 @@ public class FirstTimeRealPlayActivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        instance.start(this);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         _mainPopupWindow = new MainPopupWindow(this,this.getWidth(), this.getHeight(),getApplicationContext());
@@ -265,6 +271,7 @@ public class FirstTimeRealPlayActivity extends BaseActivity {
                         Response response = _sdk.Rest("http://" + ip + ":" + port + "/api/v1/monitor/pushChannel?channelid=" + s + "&deviceType=3", "", "POST");
                         Log.e("Lihuan", "run:\u9427\u60e7\u5bb3\u6d5c\ufffd " + port);
                         int code = response.code();
+                        response.close();
                         if (code == 200) {
                             msg.what = 3;
                         }
@@ -277,6 +284,7 @@ public class FirstTimeRealPlayActivity extends BaseActivity {
                     handler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         }.start();
@@ -290,7 +298,7 @@ public class FirstTimeRealPlayActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        _selectRealPlayFragmentId = 0;
+        _selectRealPlayFragmentId = (numid >= 0 && numid < MAX_WINDOW_NUM) ? numid : 0;
         if(_chnList != null) {
             _chnList.UpdateDevList();
         }
