@@ -187,20 +187,20 @@ public class Four1stFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void onResume() {
-		// Every resume resets the selection to window 0.
-		_mainSelectRealPlayFragmentId = 0;
+		// Every resume selects the highlighted window numid when it is 0 to 3, else window 0.
+		_mainSelectRealPlayFragmentId = (RealPlayActivity.numid >= 0 && RealPlayActivity.numid <= 3) ? RealPlayActivity.numid : 0;
 		if(RealPlayActivity.numid!=60) {
 
 
-		// numid values 1 to 4 select windows 0 to 3 here.
-		if (RealPlayActivity.numid == 1) {
+		// numid values 0 to 3 select windows 0 to 3 here.
+		if (RealPlayActivity.numid == 0) {
 			RealPlayActivity.realPlayFragments[0].SetSelected(true);
 
-		} else if (RealPlayActivity.numid == 2) {
+		} else if (RealPlayActivity.numid == 1) {
 			RealPlayActivity.realPlayFragments[1].SetSelected(true);
-		} else if (RealPlayActivity.numid == 3) {
+		} else if (RealPlayActivity.numid == 2) {
 			RealPlayActivity.realPlayFragments[2].SetSelected(true);
-		} else if (RealPlayActivity.numid == 4) {
+		} else if (RealPlayActivity.numid == 3) {
 			RealPlayActivity.realPlayFragments[3].SetSelected(true);
 		}
 		}
