@@ -161,21 +161,21 @@ public class Four2ndFragment extends Fragment implements View.OnClickListener {
     }
 
     public void onResume() {
-        _secSelectRealPlayFragmentId = 0;
+        _secSelectRealPlayFragmentId = (RealPlayActivity.numid >= 4 && RealPlayActivity.numid <= 7) ? RealPlayActivity.numid : 0;
         if (_chnList != null) {
             _chnList.UpdateDevList();
         }
-        // A numid of 5–8 highlights window numid−1. A numid of 4 or 60 highlights nothing here.
+        // A numid of 4–7 highlights window numid. Any other numid highlights nothing here.
         if (RealPlayActivity.numid != 60) {
-            if (RealPlayActivity.numid == 5) {
+            if (RealPlayActivity.numid == 4) {
                 RealPlayActivity.realPlayFragments[4].SetSelected(true);
 
-            } else if (RealPlayActivity.numid == 6) {
+            } else if (RealPlayActivity.numid == 5) {
                 RealPlayActivity.realPlayFragments[5].SetSelected(true);
-            } else if (RealPlayActivity.numid == 7) {
+            } else if (RealPlayActivity.numid == 6) {
                 RealPlayActivity.realPlayFragments[6].SetSelected(true);
 
-            } else if (RealPlayActivity.numid == 8) {
+            } else if (RealPlayActivity.numid == 7) {
                 RealPlayActivity.realPlayFragments[7].SetSelected(true);
             }
 
@@ -252,8 +252,8 @@ public class Four2ndFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(Integer result) {
             APP.SendMessage(R.layout.activity_real_play, 18, 0);
 
-            // Buttons are refreshed only when the selection is on this page. After onResume resets
-            // it to 0, this step is skipped.
+            // Buttons are refreshed only when the selection is on this page. When onResume finds no
+            // window of this page in numid it resets it to 0, and this step is skipped.
             if (_secSelectRealPlayFragmentId >= 4) {
 
                 updateButtonStatic(RealPlayActivity.realPlayFragments[_secSelectRealPlayFragmentId], _secSelectRealPlayFragmentId);
@@ -375,6 +375,9 @@ public class Four2ndFragment extends Fragment implements View.OnClickListener {
 
             case R.id.fourSeccloseVideo:// 关闭视频
                 Log.e("Lihuan", "onClick: " + _secSelectRealPlayFragmentId);
+                if (_secSelectRealPlayFragmentId < 4) {
+                    break;
+                }
 
                 // Only a return of 0 clears the window's map entry and restores the add-device
                 // title.
