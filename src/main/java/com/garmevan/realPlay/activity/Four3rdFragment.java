@@ -47,8 +47,8 @@ public class Four3rdFragment extends Fragment implements View.OnClickListener{
 	FragmentActivity activity;
 	private ChannelPopupWindow _chnList;
 	/**
-	 * Reset to 0 on every resume. It only holds 8–11 after a window on this page has been tapped,
-	 * and the close, sound and stream buttons index the fragment array with it.
+	 * Set on every resume to numid when that is 8–11, else to 0. It only holds 8–11 once a window
+	 * on this page is selected, and the close, sound and stream buttons index the fragment array with it.
 	 */
 	private int _thrSelectRealPlayFragmentId;// 当前正持有选择框的实时预览frament的id
 	private VFMDialogActivity myDialog;
@@ -90,7 +90,7 @@ public class Four3rdFragment extends Fragment implements View.OnClickListener{
 	
 	@Override
 	public void onResume() {
-		_thrSelectRealPlayFragmentId=0;
+		_thrSelectRealPlayFragmentId=(RealPlayActivity.numid>=8 && RealPlayActivity.numid<=11)?RealPlayActivity.numid:0;
 		if(_chnList!=null){
 			_chnList.UpdateDevList();
 		}
@@ -236,6 +236,9 @@ public class Four3rdFragment extends Fragment implements View.OnClickListener{
 		//关闭窗口
 		case R.id.fourThreecloseVideo:
 			Log.e("Xiaoming", "onClick: "+ _thrSelectRealPlayFragmentId);
+			if(_thrSelectRealPlayFragmentId < 8){
+				break;
+			}
 			int res = RealPlayActivity.realPlayFragments[_thrSelectRealPlayFragmentId].realStop();
 			// The play-map entry and the title are cleared only when the stop succeeds (0). A
 			// failed stop keeps the window's recorded channel.
