@@ -164,20 +164,20 @@ public class Four4thFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        // Selection starts at 0 on every resume until a window is clicked; updateButtonStatic only
-        // updates the buttons when the given slot equals this value.
-        _fourSelectRealPlayFragmentId = 0;
+        // Selection is the highlighted slot numid when it is 12 to 15, else 0 until a window is
+        // clicked; updateButtonStatic only updates the buttons when the given slot equals this value.
+        _fourSelectRealPlayFragmentId = (RealPlayActivity.numid >= 12 && RealPlayActivity.numid <= 15) ? RealPlayActivity.numid : 0;
         if (_chnList != null) {
             _chnList.UpdateDevList();
         }
         if (RealPlayActivity.numid != 60) {
-            if (RealPlayActivity.numid == 13) {
+            if (RealPlayActivity.numid == 12) {
                 RealPlayActivity.realPlayFragments[12].SetSelected(true);
-            } else if (RealPlayActivity.numid == 14) {
+            } else if (RealPlayActivity.numid == 13) {
                 RealPlayActivity.realPlayFragments[13].SetSelected(true);
-            } else if (RealPlayActivity.numid == 15) {
+            } else if (RealPlayActivity.numid == 14) {
                 RealPlayActivity.realPlayFragments[14].SetSelected(true);
-            } else if (RealPlayActivity.numid == 16) {
+            } else if (RealPlayActivity.numid == 15) {
                 RealPlayActivity.realPlayFragments[15].SetSelected(true);
             }
         }
@@ -460,6 +460,9 @@ public class Four4thFragment extends Fragment implements View.OnClickListener {
             // 关闭
             case R.id.fourcloseVideo:
                 Log.e("Lihuan", "onClick: " + _fourSelectRealPlayFragmentId);
+                if (_fourSelectRealPlayFragmentId < 12) {
+                    break;
+                }
                 int res = RealPlayActivity.realPlayFragments[_fourSelectRealPlayFragmentId]
                         .realStop();
                 if (res == 0) {
@@ -563,9 +566,9 @@ public class Four4thFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // The first failure stops the loop, so later slots stay stopped while
-                            // the result is still 0.
-                            break;
+                            // A failure on one slot does not stop the remaining slots from
+                            // being resumed.
+                            continue;
                         }
                     }
 
