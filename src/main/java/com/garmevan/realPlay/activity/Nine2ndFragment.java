@@ -45,7 +45,8 @@ public class Nine2ndFragment extends Fragment implements View.OnClickListener {
     FragmentActivity activity;
 
     /**
-     * Index into the shared arrays, 0 to 15. It stays 0 until a window on this page is tapped.
+     * Index into the shared arrays, 0 to 15. It is 0 unless a window on this page is tapped or
+     * highlighted through ninenumid.
      */
     private int _mainSelectRealPlayFragmentId;
     private ImageButton _mainAndSubStream;
@@ -107,48 +108,50 @@ public class Nine2ndFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
 
-        // Each resume resets the selection to slot 0, a first-page slot. Stream, sound and close
-        // actions target slot 0 until a window here is tapped.
-        _mainSelectRealPlayFragmentId = 0;
+        // Each resume restores the selection to the highlighted slot ninenumid when it is on this
+        // page. Otherwise it is slot 0, a first-page slot, which close skips until a window here
+        // is tapped.
+        _mainSelectRealPlayFragmentId = (NineScreenActivity.ninenumid >= 9 && NineScreenActivity.ninenumid <= 15)
+                ? NineScreenActivity.ninenumid : 0;
         if (_chnList != null) {
 
             _chnList.UpdateDevList();
         }
 
-        // 60 means no window on this page has been tapped yet. A value n from 10 to 16 marks slot
-        // n-1 as selected, so 9 and 60 select nothing here.
+        // 60 means no window on this page has been tapped yet. A value n from 9 to 15 marks slot
+        // n as selected, so 60 selects nothing here.
         if (NineScreenActivity.ninenumid==60) {
 
         } else {
-            if (NineScreenActivity.ninenumid==10) {
+            if (NineScreenActivity.ninenumid==9) {
 
                 NineScreenActivity.nrealPlayFragments[9].SetSelected(true);
             }
-            else if (NineScreenActivity.ninenumid==11) {
+            else if (NineScreenActivity.ninenumid==10) {
 
                 NineScreenActivity.nrealPlayFragments[10].SetSelected(true);
 
             }
-            else if (NineScreenActivity.ninenumid==12) {
+            else if (NineScreenActivity.ninenumid==11) {
 
                 NineScreenActivity.nrealPlayFragments[11].SetSelected(true);
 
             }
-            else if (NineScreenActivity.ninenumid==13) {
+            else if (NineScreenActivity.ninenumid==12) {
 
                 NineScreenActivity.nrealPlayFragments[12].SetSelected(true);
 
             }
-            else if (NineScreenActivity.ninenumid==14) {
+            else if (NineScreenActivity.ninenumid==13) {
 
                 NineScreenActivity.nrealPlayFragments[13].SetSelected(true);
             }
-            else if (NineScreenActivity.ninenumid==15) {
+            else if (NineScreenActivity.ninenumid==14) {
 
                 NineScreenActivity.nrealPlayFragments[14].SetSelected(true);
 
             }
-            else if (NineScreenActivity.ninenumid==16) {
+            else if (NineScreenActivity.ninenumid==15) {
 
                 NineScreenActivity.nrealPlayFragments[15].SetSelected(true);
             }
@@ -623,6 +626,9 @@ public class Nine2ndFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ninecloseVideo://点击关闭视频
                 Log.e("Nine2ndFragment","onClick: "+_mainSelectRealPlayFragmentId);
+                if (_mainSelectRealPlayFragmentId < 9) {
+                    break;
+                }
                 //点击关闭视频
                 int res = NineScreenActivity.nrealPlayFragments[(_mainSelectRealPlayFragmentId)].realStop();
 
