@@ -59,10 +59,9 @@ public class OneScreenHeigthActivity extends BaseActivity implements View.OnClic
 	public void onConfigurationChanged(Configuration newConfig) {
 		Log.d("横屏问题", "全屏画面-"+(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT?"竖屏":"横屏"));
 		super.onConfigurationChanged(newConfig);
-		// needStayThis becomes true after screen-off or a system-dialog close and is never set
-		// back to false, so from then on rotating to portrait no longer opens OneScreenActivity.
+		// needStayThis becomes true after screen-off or a system-dialog close and is set back to
+		// false after the next configuration change, so only that change skips opening OneScreenActivity.
 		if (!needStayThis) {
-			needStayThis=false;
 			if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 				Intent intent = new Intent(this, "device".equals(from) ? OneScreenDeviceActivity.class : OneScreenActivity.class);
 				startActivity(intent);
@@ -70,6 +69,7 @@ public class OneScreenHeigthActivity extends BaseActivity implements View.OnClic
 			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			}
 		}
+		needStayThis=false;
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class OneScreenHeigthActivity extends BaseActivity implements View.OnClic
 			// portrait layout id, not this one's.
 			APP.SendMessage(R.layout.activity_one_screen, 17, 0);
 			if (params != null & params.length > 0) {
-				_realPlayFragment.tryPlay(channelbean, RuntimeDataCenter.videoStrategy);
+				_realPlayFragment.tryPlay(params[0], RuntimeDataCenter.videoStrategy);
 				isSuccess = 0;
 			}
 			return isSuccess;
