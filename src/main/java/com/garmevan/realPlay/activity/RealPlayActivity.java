@@ -94,12 +94,13 @@ public class RealPlayActivity extends BaseActivity implements View.OnClickListen
                     list.add(new Four2ndFragment());
                     list.add(new Four3rdFragment());
                     list.add(new Four4thFragment());
+                    // Falls back to 60 when the starting intent has no "num" extra. Set before the
+                    // pages are attached, since their onResume reads it.
+                    numid = getIntent().getIntExtra("num", 60);
                     noscrollviewViewpager = (NoScrollViewpager) findViewById(R.id.nineNoscrollViewpager);
                     noscrollviewViewpager.setAdapter(new myFragmentPagerAdapter(fm, list));
                     noscrollviewViewpager.setCurrentItem(0);
                     currentIndex = 0;
-                    // Falls back to 60 when the starting intent has no "num" extra.
-                    numid = getIntent().getIntExtra("num", 60);
                     noscrollviewViewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -264,6 +265,12 @@ public class RealPlayActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < lsnID.length; i++) {
             findViewById(lsnID[i]).setOnClickListener(this);
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        instance.start(this);
     }
 
     @Override
