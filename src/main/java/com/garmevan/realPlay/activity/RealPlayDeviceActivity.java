@@ -75,6 +75,11 @@ public class RealPlayDeviceActivity extends BaseActivity implements
 		DeviceNetSdk.getInstance().setListener(this);
 	}
 	@Override
+	protected void onDestroy() {
+		DeviceNetSdk.getInstance().setListener(null);
+		super.onDestroy();
+	}
+	@Override
 	public void onNetChange(int netMobile) {
 		super.onNetChange(netMobile);
 		switch (netMobile) {
@@ -137,7 +142,8 @@ public class RealPlayDeviceActivity extends BaseActivity implements
 		// platform versions.
 		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
 		int[] location = new int[2];
-		addDevice.getLocationOnScreen(location);
+		if (addDevice != null)
+			addDevice.getLocationOnScreen(location);
 		popupWindow.showAtLocation(getView(), Gravity.TOP | Gravity.LEFT,getWidth()/2, 57);
 	}
 	private void initFragment(){
@@ -216,6 +222,7 @@ public class RealPlayDeviceActivity extends BaseActivity implements
 					break;
 				case 4:
 					ChannelBean deviceConnect = (ChannelBean) msg.obj;
+					deviceChannel = deviceConnect;
 					String ip= deviceConnect.getIp();
 					// Device credentials are stored as UserBean JSON keyed by the device IP. A
 					// missing entry yields the empty default.
@@ -225,7 +232,7 @@ public class RealPlayDeviceActivity extends BaseActivity implements
 					try {
 						Gson gson = new Gson();
 						userBean = gson.fromJson(user, UserBean.class);
-						idplay = logindevice(userBean);
+						logindevice(userBean);
 						Log.e("Kaiwen", "handleMessage:loginpl "+idplay);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -312,12 +319,15 @@ public class RealPlayDeviceActivity extends BaseActivity implements
 	Long idplay;
 	Long idsu;
 	VideoBean videoBean;
+	ChannelBean deviceChannel;
 	private SurfaceView surfaceView;
 	private ImageView addDevice;
 	private LoginService loginService = null;
 
 	public int doStopRealplay() {
 		Log.e("Kaiwen", "doStopRealplay:close 111");
+			if (userBean == null || videoBean == null)
+				return -1;
 
 			// Needs userBean and videoBean to be set by an earlier successful login. Only the
 			// window in windowNum, the last one tapped, is stopped.
@@ -355,6 +365,8 @@ public class RealPlayDeviceActivity extends BaseActivity implements
 	}
 	class DialogAskTask extends AsyncTask<UserBean, Integer, Integer>
 	{
+		private final int winNum = windowNum;
+		private final ChannelBean device = deviceChannel;
 		@Override
 		protected Integer doInBackground(UserBean... params) {
 			boolean isValid = params != null & params.length > 0;
@@ -387,11 +399,11 @@ public class RealPlayDeviceActivity extends BaseActivity implements
 				VFMService.updateDevice();
 				loginService.addUser(userBean);
 				if (idplay!=-1){
-					ChannelBean channelBean=new ChannelBean();
+					ChannelBean channelBean = device != null ? device : new ChannelBean();
 					channelBean.getCameraid();
 					videoBean = new VideoBean();
 					Log.e("Jiahao",videoBean.getUrl()+"");
-					realPlayFragments[windowNum].realPlayDevice(idplay,channelBean,1,channelBean.getIp(),RealPlayDeviceActivity.this,windowNum);
+					realPlayFragments[winNum].realPlayDevice(idplay,channelBean,1,channelBean.getIp(),RealPlayDeviceActivity.this,winNum);
 				}
 			}else
 				ToastUtil.showToast(getApplicationContext(), "\u951f\u65a4\u62f7\u951f\u65a4\u62f7\u5931\u951f\u65a4\u62f7");
