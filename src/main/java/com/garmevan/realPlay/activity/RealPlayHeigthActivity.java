@@ -124,6 +124,7 @@ public class RealPlayHeigthActivity extends BaseActivity  implements View.OnClic
 		}
 
 		_layOutBottom.setVisibility(View.GONE);
+		isShowOptionButton = false;
 	}
 
 
