@@ -49,6 +49,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 
 import util.JsonUtils;
@@ -81,6 +82,7 @@ public class RealplayDeviceConnectActivity extends BaseActivity implements View.
     SharedPreferences sharedPreferences;
     private int currentIndex = 0;
     private boolean needResumeVideo = false;
+    private Subscription resumeSubscription;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -158,11 +160,11 @@ public class RealplayDeviceConnectActivity extends BaseActivity implements View.
         _mainAndSubStream = (ImageButton) findViewById(R.id.mainAndSubStream);
         rl_layout = findViewById(R.id.rl_layout);
         // The ScreenSwitchUtils instance is created from the application context before the
-        // listeners are set, and started right after.
+        // listeners are set, and started in onStart.
         instance = ScreenSwitchUtils.init(getApplicationContext());
         init();
-        instance.start(this);
         activity = this;
+        index = getIntent().getIntExtra("index", 1);
         initFragment();
         if(getIntent().getBooleanExtra("firstIn", false)){
             // The first entry gets the same one second delayed resume of the current page. It also
@@ -183,7 +185,6 @@ public class RealplayDeviceConnectActivity extends BaseActivity implements View.
                 }
             }).subscribe();
         }
-        index = getIntent().getIntExtra("index", 1);
     }
 
     private void initFragment() {
@@ -232,7 +233,7 @@ public class RealplayDeviceConnectActivity extends BaseActivity implements View.
                 // fires. If the user switches pages again within that second, only the newest page
                 // is resumed. Observable.timer in RxJava 1 fires on the computation scheduler, so
                 // tryResumeVideo is called off the main thread.
-                Observable.timer(1000, TimeUnit.MILLISECONDS).doOnNext(new Action1<Long>() {
+                resumeSubscription = Observable.timer(1000, TimeUnit.MILLISECONDS).doOnNext(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         Fragment fragment = list.get(currentIndex);
@@ -314,6 +315,7 @@ public class RealplayDeviceConnectActivity extends BaseActivity implements View.
     @Override
     protected void onStart() {
         super.onStart();
+        instance.start(this);
         new Thread() {
             @Override
             public void run() {
@@ -331,6 +333,10 @@ public class RealplayDeviceConnectActivity extends BaseActivity implements View.
         // activity does not resume its own page while stopping. Any other registered receiver
         // still gets it.
         LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(broadcastReceiver);
+        if (resumeSubscription != null && !resumeSubscription.isUnsubscribed()) {
+            resumeSubscription.unsubscribe();
+            needResumeVideo = true;
+        }
         Fragment lastFragment = list.get(currentIndex);
         if (lastFragment instanceof FourDevice1stFragment) {
             ((FourDevice1stFragment) lastFragment).tryPauseVideo();
@@ -365,7 +371,7 @@ public class RealplayDeviceConnectActivity extends BaseActivity implements View.
         sp.edit().putString("play", listContentStr).apply();
         sp.edit().putString("voice", voiceSrtr).apply();
         super.onStop();
-        // Pairs with instance.start(this) in onCreate and runs after super.onStop.
+        // Pairs with instance.start(this) in onStart and runs after super.onStop.
         instance.stop();
     }
 
