@@ -422,7 +422,7 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
                 // From here on the tapped window is the selected one, and the toolbar icons follow
                 // it.
                 _SixtnselectRealPlayFragmentId = windownum;
-                G.WINDOW_NUM= windowNum;
+                G.WINDOW_NUM= windownum;
                 updateButtonStatic(realPlayFragments[_SixtnselectRealPlayFragmentId], _SixtnselectRealPlayFragmentId);
                 break;
             case R.id.SixtncloseVideo:
@@ -919,6 +919,8 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         Log.d("Joker????????", "16???? onDestroy");
+        AppIndex.AppIndexApi.end(client, getIndexApiAction());
+        client.disconnect();
         super.onDestroy();
     }
 
@@ -1117,10 +1119,12 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
         }
     }
     class DialogAskTask extends AsyncTask<UserBean, Integer, Integer> {
+        private final ChannelBean device = deviceConnect;
+        private final int winId = Sixtnnumid;
 
         @Override
         protected Integer doInBackground(UserBean... params) {
-            // The new bean only carries windowNum; realPlayDevice gets the IP read from it.
+            // The new bean only carries windowNum; realPlayDevice gets the selected device's IP.
             ChannelBean newchannelBean = new ChannelBean();
             newchannelBean.setNum(windowNum);
             // The value stays -10004 if anything in the try throws, which shows the failure toast.
@@ -1131,10 +1135,9 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
                     OrgBean neworgBean = new OrgBean();
                     DataCenter.instance().setOrgBean(neworgBean);
                     VFMService.updateDevice();
-                    // deviceConnect and Sixtnnumid are read from the fields when the background
-                    // task runs, not when it was posted. A tap in between therefore sends the
-                    // device to the newly tapped window.
-                    res =  realPlayFragments[Sixtnnumid].realPlayDevice(deviceConnect.getWindownum(),deviceConnect, G.defaultMulitPlay, newchannelBean.getIp(),SixteenDeviceActivity.this.getApplicationContext(),Sixtnnumid);
+                    // The device and window are taken when the task is created, so a later tap
+                    // does not change where this device plays.
+                    res =  realPlayFragments[winId].realPlayDevice(device.getWindownum(),device, G.defaultMulitPlay, device.getIp(),SixteenDeviceActivity.this.getApplicationContext(),winId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
