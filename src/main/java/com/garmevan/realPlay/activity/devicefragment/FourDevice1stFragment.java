@@ -143,7 +143,9 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
                             && RealPlayActivity.realPlayFragmentTitles[i]!=null){
                         RealPlayActivity.realPlayFragmentTitles[i]
                                 .setText(getResources().getString(R.string.onclickAddDevice));}
-                    onDetach();
+                    if (popupWindow != null && popupWindow.isShow()) {
+                        popupWindow.hidePopupWindow();
+                    }
                 }
                }
         }
@@ -390,14 +392,13 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
 
             case R.id.fourmaincloseVideo:
                 Log.e("Lihuan", "onClick:winportfour " + _mainSelectRealPlayFragmentId);
-                // This stops the slot at windowNum but clears the title at
-                // _mainSelectRealPlayFragmentId; after a tile tap both hold the same index. The
+                // This stops the slot at windowNum and clears the title at the same index. The
                 // play-map entry is removed only when realStop returns 0, so after a failed stop
                 // the channel stays and is replayed by the recovery task.
                 int res = RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].realStop();// 关闭视频
                 if (res == 0) {
                     RuntimeDataCenter.instance().getRunTimePalyMap().remove(windowNum);
-                    RealPlayActivity.realPlayFragmentTitles[_mainSelectRealPlayFragmentId]
+                    RealPlayActivity.realPlayFragmentTitles[windowNum]
                             .setText(R.string.onclickAddDevice);
                 }
                 break;
@@ -569,8 +570,11 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
     }
     //登录设备并在当前窗口播放
     class DialogAskTask extends AsyncTask<UserBean, Integer, Integer> {
+        private final int winNum = windowNum;
+        private final ChannelBean device = deviceConnect;
         /**
-         * Plays the picked channel (deviceConnect) in the slot at windowNum. Before that it
+         * Plays the picked channel (deviceConnect) in the slot at windowNum, both taken when the
+         * task is created. Before that it
          * installs a new OrgBean in DataCenter and calls VFMService.updateDevice. If any step
          * throws, -10004 is returned.
          */
@@ -578,16 +582,16 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
         protected Integer doInBackground(UserBean... params) {
             int ret = -10004;
             ChannelBean channelBean = new ChannelBean();
-            channelBean.setNum(windowNum);
+            channelBean.setNum(winNum);
             try {
                 videoBean = new VideoBean();
                 OrgBean neworgBean = new OrgBean();
                 DataCenter.instance().setOrgBean(neworgBean);
                 VFMService.updateDevice();
-                ret = RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].realPlayDevice(
-                        deviceConnect.getWindownum(), deviceConnect,
-                        G.defaultMulitPlay, channelBean.getIp(),
-                        getContext(),windowNum);
+                ret = RealplayDeviceConnectActivity.realPlayFragmentsdev[winNum].realPlayDevice(
+                        device.getWindownum(), device,
+                        G.defaultMulitPlay, device.getIp(),
+                        getContext(),winNum);
                 } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -597,6 +601,9 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             // Only 0 counts as success; every other value, including -10004, shows the failure
             // toast.
             if (result == 0) {
