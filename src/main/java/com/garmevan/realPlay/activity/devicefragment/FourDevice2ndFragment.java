@@ -67,7 +67,7 @@ public class FourDevice2ndFragment extends BaseFragment implements View.OnClickL
 
 
     View view;//整个view
-    private int windowNum;
+    private int windowNum = 4;
     private VFMDialogActivity myDialog;
     int i;
     int height;
@@ -291,14 +291,18 @@ public class FourDevice2ndFragment extends BaseFragment implements View.OnClickL
      */
     class DialogAskTask extends AsyncTask<UserBean, Integer, Integer> {
 
+        private final int taskWindowNum = windowNum;
+        private final ChannelBean taskDevice = deviceConnect;
+        private final UserBean taskUser = userBean;
+
         /**
-         * windowNum is read when this runs on the background thread, not when the task is started,
-         * so a tap on another window in between changes the target slot.
+         * The window, device and user are taken when the task is created, so a tap on another
+         * window before this runs does not change the target slot.
          */
         @Override
         protected Integer doInBackground(UserBean... params) {
             ChannelBean channelBean = new ChannelBean();
-            channelBean.setNum(windowNum);
+            channelBean.setNum(taskWindowNum);
             // 未知错误
             int res = -10004;
             // If anything in the block throws, res keeps its initial value and onPostExecute
@@ -314,11 +318,11 @@ public class FourDevice2ndFragment extends BaseFragment implements View.OnClickL
 
                 VFMService.updateDevice();
 
-                res = realPlayFragmentsdev[windowNum].realPlayDevice(deviceConnect.getWindownum(), deviceConnect, G.defaultMulitPlay, channelBean.getIp(), getContext(), windowNum);
+                res = realPlayFragmentsdev[taskWindowNum].realPlayDevice(taskDevice.getWindownum(), taskDevice, G.defaultMulitPlay, taskDevice.getIp(), getContext(), taskWindowNum);
 
                 // The user is saved whenever realPlayDevice returns without throwing, whatever
                 // result code it gave.
-                loginService.addUser(userBean);
+                loginService.addUser(taskUser);
 
 
             } catch (Exception e) {
@@ -331,6 +335,9 @@ public class FourDevice2ndFragment extends BaseFragment implements View.OnClickL
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
 
 
             // Only a result of 0 counts as success; the initial -10004 and any other code show the
