@@ -61,7 +61,7 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
     ChannelBean deviceConnect;
     private MyDeviceScreenPopupWindow popupWindow;
     private VFMDialogActivity myDialog;
-    private int windowNum;
+    private int windowNum = 8;
     /**
      * 使用GestureDetector类继承的监听类，监听是否有双击手势出现
      * */
@@ -234,14 +234,17 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Reads windowNum and deviceConnect when the background step runs, not when the task is
-     * created. A tap on another window in between changes the target.
+     * Takes windowNum and deviceConnect when the task is created, so a tap on another window
+     * before the background step runs does not change the target.
      */
     class DialogAskTask extends AsyncTask<UserBean, Integer, Integer> {
+        private final int winNum = windowNum;
+        private final ChannelBean device = deviceConnect;
+
         @Override
         protected Integer doInBackground(UserBean... bean) {
             ChannelBean channelBean = new ChannelBean();
-            channelBean.setNum(windowNum);
+            channelBean.setNum(winNum);
             // Stays -10004 if anything throws, so any failure shows the failure toast. Only a 0
             // from realPlayDevice counts as success.
             Integer result = -10004;
@@ -251,7 +254,7 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
                 OrgBean neworgBean = new OrgBean();
                 DataCenter.instance().setOrgBean(neworgBean);
                 VFMService.updateDevice();
-                result = RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].realPlayDevice(deviceConnect.getWindownum(), deviceConnect, G.defaultMulitPlay, channelBean.getIp(), getContext(), windowNum);
+                result = RealplayDeviceConnectActivity.realPlayFragmentsdev[winNum].realPlayDevice(device.getWindownum(), device, G.defaultMulitPlay, device.getIp(), getContext(), winNum);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -261,6 +264,9 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             if (result == 0) {
                 ToastUtil.showToast(getActivity().getApplicationContext(), getResources().getString(R.string.sucdeviceAdd));
             } else {
