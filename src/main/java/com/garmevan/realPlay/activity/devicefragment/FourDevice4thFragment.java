@@ -57,6 +57,9 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
     private int windowNum;
     int i;
     class DialogAskTask extends AsyncTask<UserBean, Integer, Integer> {
+        private final int slot = windowNum;
+        private final ChannelBean device = deviceConnect;
+
         @Override
         protected Integer doInBackground(UserBean... params) {
             ChannelBean channelBean = new ChannelBean();
@@ -68,12 +71,12 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
                 OrgBean neworgBean = new OrgBean();
                 DataCenter.instance().setOrgBean(neworgBean);
                 VFMService.updateDevice();
-                // windowNum is read when the background work runs, not when the task was queued,
-                // so a tap on another window in between sends the device to that slot instead. The
+                // The slot and device are taken when the task was created, so a tap on
+                // another window in between does not move the device. The
                 // result stays -10004 if anything above throws.
-                res = RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].realPlayDevice(
-                        deviceConnect.getWindownum(),
-                        deviceConnect, G.defaultMulitPlay, channelBean.getIp(), getContext(), windowNum);
+                res = RealplayDeviceConnectActivity.realPlayFragmentsdev[slot].realPlayDevice(
+                        device.getWindownum(),
+                        device, G.defaultMulitPlay, device.getIp(), getContext(), slot);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,6 +87,9 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             // Only 0 counts as success; any other code, including -10004 from an exception, shows
             // the failure toast.
             if (result == 0) {
@@ -174,6 +180,7 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         _fourSelectRealPlayFragmentId = 12;
+        windowNum = 12;
         i++;
         super.onResume();
     }
