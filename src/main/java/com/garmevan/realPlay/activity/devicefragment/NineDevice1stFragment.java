@@ -647,10 +647,13 @@ public class NineDevice1stFragment extends BaseFragment implements View.OnClickL
     private LoginService loginService = null;
 
     /**
-     * Plays the channel from the last message 4 (deviceConnect) into window ninenumid. Any
-     * exception returns -2, and the toast reports success only for result 0.
+     * Plays the channel from the last message 4 (deviceConnect) into window ninenumid, both taken
+     * when the task is created. Any exception returns -2, and the toast reports success only for
+     * result 0.
      */
     class DialogAskTask extends AsyncTask<UserBean, Integer, Integer> {
+        private final int winNum = NineScreenActivity.ninenumid;
+        private final ChannelBean device = deviceConnect;
 
         @Override
         protected Integer doInBackground(UserBean... params) {
@@ -666,7 +669,7 @@ public class NineDevice1stFragment extends BaseFragment implements View.OnClickL
                 DataCenter.instance().setOrgBean(neworgBean);//很关键
                 VFMService.updateDevice(); //side menu
 
-                return NineDeviceActivity.nrealPlayFragmentsdev[NineScreenActivity.ninenumid].realPlayDevice(deviceConnect.getWindownum(), deviceConnect, G.defaultMulitPlay, deviceConnect.getIp(), getContext(), NineScreenActivity.ninenumid);
+                return NineDeviceActivity.nrealPlayFragmentsdev[winNum].realPlayDevice(device.getWindownum(), device, G.defaultMulitPlay, device.getIp(), getContext(), winNum);
             } catch (Exception e) {
                 e.printStackTrace();
                 return -2;
@@ -676,6 +679,9 @@ public class NineDevice1stFragment extends BaseFragment implements View.OnClickL
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
 
             if (result == 0) {
                 ToastUtil.showToast(getActivity().getApplicationContext(), getResources().getString(R.string.sucdeviceAdd));
@@ -713,6 +719,9 @@ public class NineDevice1stFragment extends BaseFragment implements View.OnClickL
                     ip = deviceConnect.getIp();//获得IP地址
                     // The channel is bound to ninenumid. Storing it in the runtime play map lets
                     // the resume task replay it later.
+                    if (NineScreenActivity.ninenumid > 8) {
+                        NineScreenActivity.ninenumid = windowNum;
+                    }
                     deviceConnect.setNum(NineScreenActivity.ninenumid);
                     RuntimeDataCenter.instance().setWinId(NineScreenActivity.ninenumid);
                     RuntimeDataCenter.instance().setChannelBean(deviceConnect);
@@ -769,15 +778,15 @@ public class NineDevice1stFragment extends BaseFragment implements View.OnClickL
             // The task returns -10004 whatever happens, and onPostExecute does not read the
             // result.
             int res = -10004;
-            try {
-                for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < 9; i++) {
+                try {
                     ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
                     if (channelBean != null) {
                         NineDeviceActivity.nrealPlayFragmentsdev[i].tryPlayDevice(channelBean.getWindownum(), channelBean, G.defaultMulitPlay, channelBean.getIp(), getContext());
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             return res;
         }
