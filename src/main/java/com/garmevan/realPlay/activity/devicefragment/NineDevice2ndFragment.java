@@ -211,6 +211,10 @@ int sum=1;//生成id辅助
                     // shared ninenumid, while the title is written to windowNum. Both hold the
                     // last window clicked on this page.
                     deviceConnect = (ChannelBean) msg.obj;
+                    if (windowNum < 9) {
+                        windowNum = _mainselectRealPlayFragmentId;
+                    }
+                    NineScreenActivity.ninenumid = windowNum;
                     ip = deviceConnect.getIp();
                     deviceConnect.setNum(NineScreenActivity.ninenumid);
                     RuntimeDataCenter.instance().setWinId(NineScreenActivity.ninenumid);
@@ -643,11 +647,13 @@ int sum=1;//生成id辅助
         }
     }
     class DialogAskTask extends AsyncTask<UserBean, Integer, Integer> {
+        private final int winNum = NineScreenActivity.ninenumid;
+        private final ChannelBean device = deviceConnect;
 
         @Override
         protected Integer doInBackground(UserBean... params) {
             ChannelBean channelBean = new ChannelBean();
-            channelBean.setNum(NineScreenActivity.ninenumid);
+            channelBean.setNum(winNum);
             // Stays -10004 if an exception is thrown before realPlayDevice returns. Only 0 counts
             // as success in onPostExecute.
             int res = -10004;
@@ -658,10 +664,10 @@ int sum=1;//生成id辅助
                 DataCenter.instance().setOrgBean(neworgBean);
                 VFMService.updateDevice();
                 // Plays into the slot named by ninenumid, using the deviceConnect stored by
-                // message 4. That message must have arrived before this task starts.
-                res = NineDeviceActivity.nrealPlayFragmentsdev[NineScreenActivity.ninenumid].
-                        realPlayDevice(deviceConnect.getWindownum(),
-                                deviceConnect, G.defaultMulitPlay, deviceConnect.getIp(), getContext(), NineScreenActivity.ninenumid);
+                // message 4, both taken when this task was created.
+                res = NineDeviceActivity.nrealPlayFragmentsdev[winNum].
+                        realPlayDevice(device.getWindownum(),
+                                device, G.defaultMulitPlay, device.getIp(), getContext(), winNum);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -672,6 +678,9 @@ int sum=1;//生成id辅助
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            if (getActivity() == null) {
+                return;
+            }
             if (0 == result) {
                 ToastUtil.showToast(getActivity().getApplicationContext(), getResources().getString(R.string.sucdeviceAdd));
             } else {
