@@ -70,10 +70,10 @@ public class JgDeviceListPopupWindow implements View.OnClickListener,
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				// hide() runs from dismissal only once more than one channel has been chosen; Tag
-				// counts selections from this popup.
-				if (Tag>1){
-					hide();
+				// Once more than one channel has been chosen, dismissal sends message 21 itself
+				// (hide() no longer sees the popup showing); Tag counts selections from this popup.
+				if (Tag>1 && isForeground(_activity,RealPlayActivity.class.getName()) && sendMessageToRealPlay){
+					APP.SendMessage(R.layout.activity_real_play, 21, 0);
 				}
 
 			}
@@ -265,8 +265,8 @@ public class JgDeviceListPopupWindow implements View.OnClickListener,
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			// Sent only if RealPlayActivity is still in front and the last selection was played
-			// there.
-			if(isForeground(_activity,RealPlayActivity.class.getName()) && sendMessageToRealPlay) {
+			// there; once Tag exceeds 1 the dismiss listener sends it instead.
+			if(Tag <= 1 && isForeground(_activity,RealPlayActivity.class.getName()) && sendMessageToRealPlay) {
 				APP.SendMessage(R.layout.activity_real_play, 21, 0);
 			}
 		}
@@ -334,9 +334,9 @@ public class JgDeviceListPopupWindow implements View.OnClickListener,
 			// organization data received, rebuild the device list
 			case 33:
 				try {
-					_root.clearChildren();
 					OrgBean orgBean = DataCenter.instance().getOrgBean();
 					List<DeviceBean> listDevice = orgBean.getDevices();
+					_root.clearChildren();
 					// With no devices the root stays empty and nothing is expanded or refreshed.
 					if (listDevice.size() > 0) {
 						Iterator<DeviceBean> deviceIter = listDevice.iterator();
