@@ -289,7 +289,7 @@ public class MainPopupWindowDevice implements View.OnClickListener{
 			 APP.SendMessage(R.layout.activity_real_play, 21, 0);
 			RuntimeDataCenter.instance().getRunTimePalyMap().clear();
 			// The "name" extra is 0 here and 1 for the shared item; both open DeviceListActivity.
-			if(!isForeground(_activity, DevisSettingActivity.class.getName()))
+			if(!isForeground(_activity, DeviceListActivity.class.getName()))
 			{
 				Intent intent = new Intent(v.getContext(), DeviceListActivity.class);
 				intent.putExtra("name", 0);
@@ -389,6 +389,7 @@ public class MainPopupWindowDevice implements View.OnClickListener{
 		            			super.run();
 		                		try {
 		                			 APP.SendMessage(R.layout.activity_play_back, 37,0);
+		                			boolean wasOnLogin=isForeground(_activity,LoginActivity.class.getName());
 		                			Intent login=new Intent(_activity,LoginActivity.class);
 		                			_activity.finish();
 		                			_activity.startActivity(login);
@@ -412,7 +413,7 @@ public class MainPopupWindowDevice implements View.OnClickListener{
 		                			//停止百度推送
 		                			 PushManager.stopWork(_activity);
 		                	                //退出登录
-		                		        if(!isForeground(_activity,LoginActivity.class.getName()))
+		                		        if(!wasOnLogin)
 		                		        {
 		                		          try {
 		                		              // logout() runs before logoutRest(); both results
