@@ -188,6 +188,9 @@ public class VideoQueryPopupWindowDevice extends PopupWindow implements
 
 			if (lastDeviceBean != null) {
 				List<ChannelBean> chnL = lastDeviceBean.getChannels();
+				for (ChannelBean channelBean : chnL) {
+					_chnAdapter.add(channelBean.getTitle());
+				}
 				// The saved query must carry a channel bean with an id.
 				for (int ii1 = 0; ii1 < chnL.size(); ii1++) {
 					if (lastQueryBean.getChannelBean().getId()
