@@ -336,22 +336,24 @@ public class RealPlayServer {
 			if (response.code() == 200) {
 				finalChannelBean.setPlayurl(urluse);
 
-				if (realplayController == null) {
-					realplayController = new RealplayController();
-				}
-				Log.e("Lihuan", "getdeviceplayurl: "+urluse);
-				realplayController.stop();
-				res = realplayController.playdev(_surfaceView, urluse, 0);
-				Log.e("Lihuan", "getdeviceplayurl: res "+res);
-				Log.e("Lihuan", "getdeviceplayurl: stream"+i);
+				synchronized (this) {
+					if (realplayController == null) {
+						realplayController = new RealplayController();
+					}
+					Log.e("Lihuan", "getdeviceplayurl: "+urluse);
+					realplayController.stop();
+					res = realplayController.playdev(_surfaceView, urluse, 0);
+					Log.e("Lihuan", "getdeviceplayurl: res "+res);
+					Log.e("Lihuan", "getdeviceplayurl: stream"+i);
 
-				if (res == 0) {
-					_isPlayVideo = true;
-					_isPause = false;
+					if (res == 0) {
+						_isPlayVideo = true;
+						_isPause = false;
+					}
 				}
 			}
 
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
 	}
@@ -432,6 +434,9 @@ public class RealPlayServer {
 					realyPlayStopTalk();
 				}
 			}
+		}
+		if (res != 0) {
+			_isAudio = false;
 		}
 		return res;
 	}
@@ -546,7 +551,7 @@ public class RealPlayServer {
 								);
 						Log.e("Lihuan", "realyPlayStartTalk: "+res);
 					} catch (Exception e) {
-
+						res = -1;
 					}
 				}
 				if (res == 0) {
@@ -558,8 +563,8 @@ public class RealPlayServer {
 				}
 			}
 			else {
-				DeviceNetSdk.getInstance().login(playid,channelBean.getIp(),9000,"admin",
-						"123456");
+				DeviceNetSdk.getInstance().login(playid,channelBean.getIp(),9000,channelBean.getUsername(),
+						channelBean.getPwd());
 				res=DeviceNetSdk.getInstance().getTalkInfo(playid,talkBean,camera,2);   ///res=0获取成功
 				Log.e("Lihuan", "realyPlayStartTalk:talkinfo "+res);
 				Log.e("Lihuan", "realyPlayStartTalk:talkinfotalkbean "+talkBean.toString());
@@ -575,7 +580,7 @@ public class RealPlayServer {
 						if (res == 0) {
 							_isTalk = true;
 						}
-						if (_isAudio) {
+						if (res == 0 && _isAudio) {
 							realPlayStopAudio();
 						}
 					}
