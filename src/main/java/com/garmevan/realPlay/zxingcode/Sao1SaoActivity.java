@@ -43,6 +43,7 @@ public class Sao1SaoActivity extends BaseActivity implements SurfaceHolder.Callb
     private Camera camera;
     private SurfaceHolder holder;
     private boolean hasSurface = false;
+    private boolean cameraPermissionAsked = false;
     private final MultiFormatReader reader = new MultiFormatReader();
 
     /**
@@ -112,7 +113,10 @@ public class Sao1SaoActivity extends BaseActivity implements SurfaceHolder.Callb
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            if (!cameraPermissionAsked) {
+                cameraPermissionAsked = true;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            }
             return;
         }
         try {
