@@ -140,8 +140,9 @@ public class ServerPopupWindow extends PopupWindow implements View.OnClickListen
             String webport = sharedPreferences.getString(serverBean.getServerIp()+"1","8080");
             Log.e("Tracer", "setDate: " + webport);
             webSeverport.setText(webport);
-            // The connection type always resets to the first entry, whatever the bean held.
-            _serverConnectType.setSelection(0);
+            // The connection type shows the bean's entry, or the first entry if it is not listed.
+            int typePosition = ((ArrayAdapter<String>) _serverConnectType.getAdapter()).getPosition(serverBean.getServerConnectType());
+            _serverConnectType.setSelection(typePosition >= 0 ? typePosition : 0);
         }
     }
 
