@@ -63,6 +63,7 @@ public class ServerDao{
             server.setWebSeverPort(c.getString(c.getColumnIndex("web")));
             serverList.add(server);
         }
+        c.close();
         return serverList;
     }
 
@@ -77,6 +78,7 @@ public class ServerDao{
             server.setServerConnectType(c.getString(c.getColumnIndex("type")));
             server.setWebSeverPort(c.getString(c.getColumnIndex("web")));
         }
+        c.close();
         return server;
     }
 
