@@ -76,6 +76,7 @@ public class ServerAdapter extends BaseAdapter {
     	for (int i = 0; i < serverList.size(); i++) {
 			ServerBean serverTemp = serverList.get(i);
 			if(serverTemp.getServerName().trim().equals(serverBean.getServerName().trim())){
+				serverDao.deleteByName(serverTemp.getServerName());
 				serverList.remove(i);
 				i--;
 			}
