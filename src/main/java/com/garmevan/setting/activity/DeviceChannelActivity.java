@@ -121,6 +121,8 @@ public class DeviceChannelActivity extends BaseActivity {
                                 list.add(data);
                             }
                             handler.sendEmptyMessage(105);
+                        } else {
+                            response[0].close();
                         }
 
                     } catch (Exception e) {
