@@ -62,6 +62,12 @@ public class WarnActivity extends BaseActivity {
                     break;
 
                 case 293:
+                    // The rect switch may have been set after the worker thread read it; rect wins.
+                    if (rectWarn.isChecked()) {
+                        showState(lineWarn, false);
+                        ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
+                        break;
+                    }
                     showState(lineWarn, true);
                     showState(rectWarn, false);
                     break;
@@ -114,7 +120,7 @@ public class WarnActivity extends BaseActivity {
                     initUi();
                     break;
                 }
-                // Enabling the local alarm worksheet failed, so the switch is turned back off.
+                // Enabling the local alarm or its worksheet failed, so the switch is turned back off.
                 case 428:
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.failout));
                     showState(localWarn, false);
@@ -159,6 +165,10 @@ public class WarnActivity extends BaseActivity {
                     showState(motionWarn, true);
                     break;
                 case 900:
+                    if (lineWarn.isChecked()) {
+                        showState(lineWarn, false);
+                        ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
+                    }
                     showState(rectWarn, true);
                     break;
                 case 530:
@@ -343,6 +353,7 @@ public class WarnActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(434);
                         }
                     } else {
                         handler.sendEmptyMessage(330);
@@ -494,14 +505,14 @@ public class WarnActivity extends BaseActivity {
                             public void run() {
                                 super.run();
                                 enableLocal = 1;
-                                if (localAlarm != null) {
+                                if (localAlarm != null && localAlarm.getLocalAlarm().size() > 0) {
                                     localAlarm.getLocalAlarm().get(0).setEnable(enableLocal);
                                     String str = gson.toJson(localAlarm);
                                     int enableresult = NetSdk.getInstance().setConFig(device.getId(), str);
-                                    if (enableresult == 200) {
+                                    if (enableresult == 200 && alarmWorksheet != null) {
                                         // This step runs only after the enable write returned 200.
-                                        // It uses the alarmWorksheet loaded by initLocal, so that
-                                        // fetch must have completed first.
+                                        // It uses the alarmWorksheet loaded by initLocal; without
+                                        // one the switch is turned back off (428).
                                         timeSector = alarmWorksheet.getALMWorksheet().get(0).getTimeSector();
                                         String s1 = timeSector.get(0).get(0);
                                         set1 = s1.substring(0, 1);
@@ -544,9 +555,11 @@ public class WarnActivity extends BaseActivity {
                                         }
 
 
+                                    } else {
+                                        handler.sendEmptyMessage(428);
                                     }
                                 } else {
-                                    // localAlarm stays null when initLocal's fetch or parse did
+                                    // localAlarm stays null or empty when initLocal's fetch or parse did
                                     // not succeed. The switch change cannot be applied, and the
                                     // unsupported state is posted.
                                     handler.sendEmptyMessage(434);
@@ -606,6 +619,10 @@ public class WarnActivity extends BaseActivity {
                                     if (enableresult == 200) {
                                         String strmtdWorksheet = NetSdk.getInstance().getConFig(device.getId(), "MTDWorksheet");
                                         MotionDetectWorksheet motionDetectWorksheet = gson.fromJson(strmtdWorksheet, MotionDetectWorksheet.class);
+                                        if (motionDetectWorksheet == null) {
+                                            handler.sendEmptyMessage(465);
+                                            return;
+                                        }
                                         MotimeSector = motionDetectWorksheet.getMTDWorksheet().get(0).getTimeSector();
                                         String s1 = MotimeSector.get(0).get(0);
                                         set4 = s1.substring(0, 1);
@@ -614,6 +631,7 @@ public class WarnActivity extends BaseActivity {
                                             motionDetectWorksheet.getMTDWorksheet().get(0).setTimeSector(MotimeSector);
                                             jsonMotion = gson.toJson(motionDetectWorksheet);
                                         } else {
+                                            tm = new ArrayList<>();
                                             for (int i = 0; i < MotimeSector.get(0).size(); i++) {
                                                 String s = MotimeSector.get(0).get(i);
                                                 String set = s.substring(0, 1);
@@ -724,6 +742,7 @@ public class WarnActivity extends BaseActivity {
                                                 lineWorksheet.getIntdetectLineWorksheet().get(0).setTimeSector(linetimeSector);
                                                 jsonLine = gson.toJson(lineWorksheet);
                                             } else {
+                                                linetime = new ArrayList<>();
                                                 for (int i = 0; i < linetimeSector.get(0).size(); i++) {
                                                     String s = linetimeSector.get(0).get(i);
                                                     String set = s.substring(0, 1);
@@ -755,18 +774,24 @@ public class WarnActivity extends BaseActivity {
                     if (!b) {
                         Log.e("Lihuan", "onCheckedChanged: 222222222222");
                         // Off clears ShowLine only; the line worksheet is left as loaded.
-                        valid = 0;
-                        if (line != null && line.getINTDETECT_LINE().size() > 0) {
-                            line.getINTDETECT_LINE().get(0).setShowLine(valid);
-                            String str = gson.toJson(line);
-                            int resline = NetSdk.getInstance().setConFig(device.getId(), str);
-                            if (resline == 200) {
-                                Log.e("Lihuan", "onCheckedChanged: 关闭line" + resline);
-                                handler.sendEmptyMessage(623);
-                            } else {
-                                handler.sendEmptyMessage(630);
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                super.run();
+                                valid = 0;
+                                if (line != null && line.getINTDETECT_LINE().size() > 0) {
+                                    line.getINTDETECT_LINE().get(0).setShowLine(valid);
+                                    String str = gson.toJson(line);
+                                    int resline = NetSdk.getInstance().setConFig(device.getId(), str);
+                                    if (resline == 200) {
+                                        Log.e("Lihuan", "onCheckedChanged: 关闭line" + resline);
+                                        handler.sendEmptyMessage(623);
+                                    } else {
+                                        handler.sendEmptyMessage(630);
+                                    }
+                                }
                             }
-                        }
+                        }.start();
                     }
 
                 }
@@ -815,6 +840,7 @@ public class WarnActivity extends BaseActivity {
                                                 jsonRect = gson.toJson(rectWorksheet);
                                                 int resrect = NetSdk.getInstance().setConFig(device.getId(), jsonRect);
                                             } else {
+                                                recttime = new ArrayList<>();
                                                 for (int i = 0; i < rectTimeSector.get(0).size(); i++) {
                                                     String s = rectTimeSector.get(0).get(i);
                                                     String set = s.substring(0, 1);
@@ -871,6 +897,7 @@ public class WarnActivity extends BaseActivity {
                                                 jsonRect = gson.toJson(rectWorksheet);
                                                 int resrect = NetSdk.getInstance().setConFig(device.getId(), jsonRect);
                                             } else {
+                                                recttime = new ArrayList<>();
                                                 for (int i = 0; i < rectTimeSector.get(0).size(); i++) {
                                                     String s = rectTimeSector.get(0).get(i);
                                                     String set = s.substring(0, 1);
@@ -1027,7 +1054,7 @@ public class WarnActivity extends BaseActivity {
                                         handler.sendEmptyMessage(647);
                                     }
                                 } else {
-                                    handler.sendEmptyMessage(471);
+                                    handler.sendEmptyMessage(670);
                                 }
                             }
 
