@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 
 import host.Host;
 import host.StandIns;
@@ -244,6 +245,9 @@ public class DeviceModeSettingsTest {
         assertTrue(host.toasts().contains(host.app.getString(R.string.oneLine)));
         assertFalse(on("warnfrg_line"));
         assertEquals(1, alarm("GetIntDetectCfg.cgi?Ch=1&Type=Rect").getEnable());
+        String ok = host.app.getString(R.string.picsetOk);
+        assertTrue(host.waitFor(10000, () -> Collections.frequency(host.toasts(), ok) == 2));
+        assertEquals(0, alarm("GetIntDetectCfg.cgi?Ch=1&Type=Line").getEnable());
     }
 
     @Test

@@ -280,6 +280,10 @@ public class WarnAndSettingActivity extends BaseActivity {
                     showState(rectWarn, true);
                     break;
                 case 900:
+                    if (lineWarn.isChecked()) {
+                        showState(lineWarn, false);
+                        ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
+                    }
                     showState(rectWarn, true);
                     break;
                 case 914:
@@ -300,6 +304,12 @@ public class WarnAndSettingActivity extends BaseActivity {
                     showState(lineWarn, true);
                     break;
                 case 293:
+                    // The rect switch may have been set after the worker thread read it; rect wins.
+                    if (rectWarn.isChecked()) {
+                        showState(lineWarn, false);
+                        ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
+                        break;
+                    }
                     showState(lineWarn, true);
                     showState(rectWarn, false);
                     break;
@@ -408,10 +418,12 @@ public class WarnAndSettingActivity extends BaseActivity {
                                 if (jsonStr != null && !st.equals("<?x") && !jsonStr.equals("null")) {
                                     handler.sendEmptyMessage(411);
                                 } else {
+                                    handler.sendEmptyMessage(434);
                                     Log.e("Lihuan", "run:bzc 434 424");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(434);
                             }
                         } else {
                             handler.sendEmptyMessage(330);
@@ -457,7 +469,9 @@ public class WarnAndSettingActivity extends BaseActivity {
                     response[0] = client.newCall(request).execute();
                     rectstr = response[0].body().string();
                     if (channumfrom == 1) {//1是IPC
-                        handler.sendEmptyMessage(445);
+                        if (response[0].code() == 200) {
+                            handler.sendEmptyMessage(445);
+                        }
                         int alarmenable = ParseJsonUtil.getEnable(rectstr);
                         if (alarmenable == 1) {
                             handler.sendEmptyMessage(533);
@@ -500,7 +514,9 @@ public class WarnAndSettingActivity extends BaseActivity {
                     response[0] = client.newCall(request).execute();
                     linestr = response[0].body().string();
                     if (channumfrom == 1) {//1是IPC
-                        handler.sendEmptyMessage(487);
+                        if (response[0].code() == 200) {
+                            handler.sendEmptyMessage(487);
+                        }
                         int alarmenable = ParseJsonUtil.getEnable(linestr);
                         if (alarmenable == 1) {
                             handler.sendEmptyMessage(490);
@@ -546,7 +562,9 @@ public class WarnAndSettingActivity extends BaseActivity {
                     response[0] = client.newCall(request).execute();
                     motionalarmstr = response[0].body().string();
                     if (channumfrom == 1) {//1是IPC
-                        handler.sendEmptyMessage(531);
+                        if (response[0].code() == 200) {
+                            handler.sendEmptyMessage(531);
+                        }
                         int alarmenable = ParseJsonUtil.getEnable(motionalarmstr);
                         if (alarmenable == 1) {
                             handler.sendEmptyMessage(455);
@@ -592,7 +610,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                     response[0] = client.newCall(request).execute();
                     alarmstr = response[0].body().string();
                     if (channumfrom == 1) {//1是IPC
-                        if (alarmstr != null) {
+                        if (response[0].code() == 200 && alarmstr != null) {
                             handler.sendEmptyMessage(565);
                         }
                         int alarmenable = ParseJsonUtil.getEnable(alarmstr);
@@ -602,7 +620,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                     } else {
 
                         Log.e("Lihuan", "onCreate:baojingshinengalarmstr " + alarmstr);
-                        if (alarmstr != null) {
+                        if (response[0].code() == 200 && alarmstr != null) {
                             nvralarmBean = gson.fromJson(alarmstr, NvrAlarmBean.class);
                             int alarmenable = ParseJsonUtil.getEnable(alarmstr);
                             if (alarmenable == 1) {
@@ -744,6 +762,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -786,6 +805,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -830,6 +850,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -872,6 +893,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -949,6 +971,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -1012,6 +1035,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -1058,6 +1082,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -1101,6 +1126,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -1133,7 +1159,10 @@ public class WarnAndSettingActivity extends BaseActivity {
                     return;
                 }
                 lineCount = lineCount + 1;
-                if (!rectWarn.isChecked()) {
+                if (rectWarn.isChecked() && !b) {
+                    ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
+                }
+                if (!rectWarn.isChecked() || !b) {
                     if (lineWarn.isChecked()) {
                         if (channumfrom == 1) {//1是IPC
                             if (lineAlarmBean != null) {
@@ -1179,6 +1208,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                             Response response[] = new Response[1];
                                             try {
                                                 response[0] = client.newCall(request).execute();
+                                                response[0].close();
 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -1239,6 +1269,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                             Response response[] = new Response[1];
                                             try {
                                                 response[0] = client.newCall(request).execute();
+                                                response[0].close();
 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -1283,6 +1314,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                             Response response[] = new Response[1];
                                             try {
                                                 response[0] = client.newCall(request).execute();
+                                                response[0].close();
 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -1324,6 +1356,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                             Response response[] = new Response[1];
                                             try {
                                                 response[0] = client.newCall(request).execute();
+                                                response[0].close();
 
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -1349,7 +1382,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                     }
                 } else {
                     ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.oneLine));
-                    lineWarn.setChecked(false);
+                    showState(lineWarn, false);
                 }
 
             }
@@ -1426,6 +1459,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -1468,6 +1502,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -1514,6 +1549,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -1555,6 +1591,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         Response response[] = new Response[1];
                                         try {
                                             response[0] = client.newCall(request).execute();
+                                            response[0].close();
 
                                         } catch (IOException e) {
                                             e.printStackTrace();
@@ -1629,12 +1666,12 @@ public class WarnAndSettingActivity extends BaseActivity {
                             public void run() {
                                 super.run();
                                 enableLocal = 1;
-                                if (localAlarm != null) {
+                                if (localAlarm != null && localAlarm.getLocalAlarm().size() > 0) {
 
                                     localAlarm.getLocalAlarm().get(0).setEnable(enableLocal);
                                     String str = gson.toJson(localAlarm);
                                     int res = NetSdk.getInstance().setConFig(device.getId(), str);
-                                    if (res == 200) {
+                                    if (res == 200 && alarmWorksheet != null) {
                                         timeSector = alarmWorksheet.getALMWorksheet().get(0).getTimeSector();
                                         String s = timeSector.get(0).get(0);
                                         set1 = s.substring(0, 1);
@@ -1666,6 +1703,8 @@ public class WarnAndSettingActivity extends BaseActivity {
                                             Log.e("Lihuan", "onCheckedChanged:??????????? " + re);
                                             handler.sendEmptyMessage(428);
                                         }
+                                    } else {
+                                        handler.sendEmptyMessage(428);
                                     }
                                 } else {
                                     handler.sendEmptyMessage(434);
@@ -1726,6 +1765,10 @@ public class WarnAndSettingActivity extends BaseActivity {
                                         String s;
                                         motionstr = NetSdk.getInstance().getConFig(device.getId(), "MTDWorksheet");
                                         MotionDetectWorksheet motionDetectWorksheet = gson.fromJson(motionstr, MotionDetectWorksheet.class);
+                                        if (motionDetectWorksheet == null) {
+                                            handler.sendEmptyMessage(465);
+                                            return;
+                                        }
                                         MotimeSector = motionDetectWorksheet.getMTDWorksheet().get(0).getTimeSector();
                                         s = MotimeSector.get(0).get(0);
                                         set4 = s.substring(0, 1);
@@ -1735,6 +1778,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                             jsonMotion = gson.toJson(motionDetectWorksheet);
                                         } else {
 
+                                            tm = new ArrayList<>();
                                             for (int i = 0; i < MotimeSector.get(0).size(); i++) {
                                                 String tt = MotimeSector.get(0).get(i);
                                                 String set = tt.substring(0, 1);
@@ -1829,6 +1873,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                                 lineWorksheet.getIntdetectLineWorksheet().get(0).setTimeSector(linetimeSector);
                                                 jsonLine = gson.toJson(lineWorksheet);
                                             } else {
+                                                linetime = new ArrayList<>();
                                                 for (int i = 0; i < linetimeSector.get(0).size(); i++) {
                                                     String tt = linetimeSector.get(0).get(i);
                                                     String set = tt.substring(0, 1);
@@ -1860,19 +1905,25 @@ public class WarnAndSettingActivity extends BaseActivity {
                         }.start();
                     }
                     if (!b) {
-                        Log.e("Lihuan", "onCheckedChanged: 222222222222");
-                        valid = 0;
-                        if (line != null && line.getINTDETECT_LINE().size() > 0) {
-                            line.getINTDETECT_LINE().get(0).setShowLine(0);
-                            String str = gson.toJson(line);
-                            int res = NetSdk.getInstance().setConFig(device.getId(), str);
-                            if (res == 200) {
-                                Log.e("Lihuan", "onCheckedChanged: 关闭line" + res);
-                                handler.sendEmptyMessage(623);
-                            } else {
-                                handler.sendEmptyMessage(630);
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                super.run();
+                                Log.e("Lihuan", "onCheckedChanged: 222222222222");
+                                valid = 0;
+                                if (line != null && line.getINTDETECT_LINE().size() > 0) {
+                                    line.getINTDETECT_LINE().get(0).setShowLine(0);
+                                    String str = gson.toJson(line);
+                                    int res = NetSdk.getInstance().setConFig(device.getId(), str);
+                                    if (res == 200) {
+                                        Log.e("Lihuan", "onCheckedChanged: 关闭line" + res);
+                                        handler.sendEmptyMessage(623);
+                                    } else {
+                                        handler.sendEmptyMessage(630);
+                                    }
+                                }
                             }
-                        }
+                        }.start();
                     }
                 }
             });
@@ -1914,6 +1965,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                                 jsonRect = gson.toJson(rectWorksheet);
                                                 NetSdk.getInstance().setConFig(device.getId(), jsonRect);
                                             } else {
+                                                recttime = new ArrayList<>();
                                                 for (int i = 0; i < rectTimeSector.get(0).size(); i++) {
                                                     String tt = rectTimeSector.get(0).get(i);
                                                     String set = tt.substring(0, 1);
@@ -1977,6 +2029,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                                 jsonRect = gson.toJson(rectWorksheet);
                                                 NetSdk.getInstance().setConFig(device.getId(), jsonRect);
                                             } else {
+                                                recttime = new ArrayList<>();
                                                 for (int i = 0; i < rectTimeSector.get(0).size(); i++) {
                                                     String tt = rectTimeSector.get(0).get(i);
                                                     String set = tt.substring(0, 1);
@@ -2126,7 +2179,7 @@ public class WarnAndSettingActivity extends BaseActivity {
                                 }
 
                             } else {
-                                handler.sendEmptyMessage(471);
+                                handler.sendEmptyMessage(670);
                             }
 
                         } else {
