@@ -188,6 +188,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(128);
                         }
                     } else {
                         handler.sendEmptyMessage(128);
@@ -239,6 +240,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(272);
                         }
                     }
                 }
@@ -253,6 +255,9 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!MainFragment.this.isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0x74:
                     ToastUtil.showToast(MainFragment.this.getContext(), getResources().getString(R.string.notsupport));
@@ -292,13 +297,18 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                         EditText edt = (EditText) dialogView
                                 .findViewById(R.id.edt_customdialog);
                         String edtText = edt.getText().toString().trim();
+                        try {
+                            bitrate = Integer.parseInt(edtText);
+                        } catch (NumberFormatException e) {
+                            spCodingValue.setSelection(0);
+                            return;
+                        }
 
                         listCodingValue.remove("自定义");
                         listCodingValue.add(edtText);
                         listCodingValue.add("自定义");
                         codingValueAdapter.notifyDataSetChanged();
                         spCodingValue.setSelection(listCodingValue.size() - 2);
-                        bitrate = Integer.parseInt(edtText);
                         code = bitrate;
                     }
                 });
@@ -429,9 +439,15 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                                         .build()).execute();
                                 if (got.code() == 200) {
                                     getjsonstr = got.body().string();
+                                } else {
+                                    got.close();
+                                    handler.sendEmptyMessage(0xFB);
+                                    return;
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(0xFB);
+                                return;
                             }
                             encodeCfgBean = gson.fromJson(getjsonstr, EncodeCfg.class);
                             Log.e("EncodeSetting", "run:chanstart720 " + chanStart);
@@ -517,6 +533,7 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
                                         .build();
                                 Response response1 = client.newCall(request1).execute();
                                 Log.e("EncodeSetting", "run:setres " + response1.code());
+                                response1.close();
 
 
                                 if (response1.code() == 200) {
