@@ -51,6 +51,7 @@ public class SystemSettingsDao {
 			systemSettingsBean.setParam2(c.getString(c.getColumnIndex("param2")));
 			systemSettingsBean.setParam3(c.getString(c.getColumnIndex("param3")));
 		}
+		c.close();
 		return systemSettingsBean;
 	}
 
