@@ -157,7 +157,10 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
         }
         _listAdapterVideo.notifyDataSetChanged();
 
-        // Unregistered in onDestroy.
+        // The receiver from an earlier start is unregistered here; the last one in onDestroy.
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.garmevan.videoQuery.service.FileDownloadService");
@@ -502,8 +505,6 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                     // arg1 carries the error code; 535 gets its own text and every other code gets
                     // the generic one.
                     id = (Integer) msg.arg1;
-                    VideoQueryActivity.this.mydialog = new VFMDialogActivity(VideoQueryActivity.this,
-                            R.style.dialog);
                     switch (id) {
                         case 535:
                             showToastText(R.string.video_error_535);
