@@ -271,6 +271,7 @@ public class VideoQueryPopupWindow extends PopupWindow implements
 					if (queryBean.getChannelBean().getId()
 							.equals(channelBeanList.get(ii).getId())) {
 						_channel.setSelection(ii, true);
+						pendingChannelPos = ii;
 					}
 				}
 
@@ -456,6 +457,7 @@ public class VideoQueryPopupWindow extends PopupWindow implements
 	}
 
 	int channelnum2;
+	private int pendingChannelPos = -1;
 	/**
 	 * 一级
 	 */
@@ -480,8 +482,13 @@ public class VideoQueryPopupWindow extends PopupWindow implements
 			}
 			// 数据绑定到适配器
 			_chnAdapter.notifyDataSetChanged();
+			if (pendingChannelPos >= 0 && pendingChannelPos < _chnAdapter.getCount()) {
+				_channel.setSelection(pendingChannelPos, true);
+			}
+			pendingChannelPos = -1;
 		} else {
 			// 设备登录查询
+			getDeviceConnectBean = null;
 			new Thread() {
 
 				@Override
@@ -510,18 +517,18 @@ public class VideoQueryPopupWindow extends PopupWindow implements
 						response[0] = client.newCall(request).execute();
 
 						String jsonobj = response[0].body().string();
-						getDeviceConnectBean = ParseJsonUtil
+						GetDeviceConnectBean bean = ParseJsonUtil
 								.getDeviceConnectBean(jsonobj);
 
-						Log.e("VideoQuery", "run:1222--> " + getDeviceConnectBean.toString());
-						int sum = getDeviceConnectBean.getAnalogVideoIn()
-								+ getDeviceConnectBean.getDigiVideoIn();
-						channelnum2 = sum;
-						handler.sendEmptyMessage(0);
+						Log.e("VideoQuery", "run:1222--> " + bean.toString());
+						int sum = bean.getAnalogVideoIn()
+								+ bean.getDigiVideoIn();
+						handler.obtainMessage(0, position, sum, bean).sendToTarget();
 						Log.e("VideoQuery", "run:channum2 "
 								+ devices.get(position).getDeviceip());
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.obtainMessage(0, position, 0, null).sendToTarget();
 					}
 					super.run();
 				}
@@ -537,6 +544,11 @@ public class VideoQueryPopupWindow extends PopupWindow implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
+				if (msg.arg1 != _device.getSelectedItemPosition()) {
+					break;
+				}
+				getDeviceConnectBean = (GetDeviceConnectBean) msg.obj;
+				channelnum2 = msg.arg2;
 				_chnAdapter = new ArrayAdapter<CharSequence>(_activity,
 						android.R.layout.simple_spinner_item);
 				int channelnum = channelnum2;
