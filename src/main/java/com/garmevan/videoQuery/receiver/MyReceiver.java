@@ -19,7 +19,9 @@ public class MyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Bundle.getInt returns 0 when the "count" key is absent.
 		int count = intent.getExtras().getInt("count");
-		editText.setText(count + "");
+		if (editText != null) {
+			editText.setText(count + "");
+		}
 
 	}
 
