@@ -17,6 +17,7 @@ import com.garmevan.videoQuery.model.FileDownLoadBean;
 import com.garmevan.videoQuery.service.FileDownloadService;
 import com.platform.protocol.monitor.response.cms.RecordBean;
 
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -38,16 +39,16 @@ public class ListAdapterVideo extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private int layout = 0;
 	private Object _nowObj = null;
-	private ListView _recodeListView = null;
+	private WeakReference<ListView> _recodeListViewRef = new WeakReference<ListView>(null);
 	private int source;
 
 	private ListAdapterVideo(Context context, int layout, int source, ListView recodeList) {
 		this.source = source;
-		this.context = context;
+		this.context = context.getApplicationContext();
 		this.layout = layout;
-		_recodeListView = recodeList;
+		_recodeListViewRef = new WeakReference<ListView>(recodeList);
 		listData.clear();
-		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public boolean clearThisInfo() {
@@ -74,9 +75,9 @@ public class ListAdapterVideo extends BaseAdapter {
 			listAdapterVideo = new ListAdapterVideo(context, layout, source, recodeList);
 		} else {
 			listAdapterVideo.source = source;
-			listAdapterVideo.context = context;
+			listAdapterVideo.context = context.getApplicationContext();
 			listAdapterVideo.layout = layout;
-			listAdapterVideo._recodeListView = recodeList;
+			listAdapterVideo._recodeListViewRef = new WeakReference<ListView>(recodeList);
 		}
 		listAdapterVideo.clearThisInfo();
 		return listAdapterVideo;
@@ -101,7 +102,7 @@ public class ListAdapterVideo extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A fresh row is inflated on every call and convertView is ignored. Each row is therefore
 		// rebuilt entirely from its RecordBean and the service state.
-		convertView = LayoutInflater.from(context).inflate(R.layout.list_item_recode, null);
+		convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_recode, null);
 		// G.ISPLAT == 1 selects upadteRow; any other value selects upadteRowdev.
 		if (G.ISPLAT == 1) {
 			upadteRow((RecordBean) getItem(position), convertView);
@@ -134,12 +135,16 @@ public class ListAdapterVideo extends BaseAdapter {
 	 * child 2.
 	 */
 	protected void onProgressUpdate(FileDownLoadBean fileDownLoadBean) {
-		int first = _recodeListView.getFirstVisiblePosition();
-		int last = _recodeListView.getLastVisiblePosition();
+		ListView listView = _recodeListViewRef.get();
+		if (listView == null) {
+			return;
+		}
+		int first = listView.getFirstVisiblePosition();
+		int last = listView.getLastVisiblePosition();
 		// 只刷新当前可见的行
 		for (int i = first; i <= last && i < getCount(); i++) {
 			if (getItem(i).equals(fileDownLoadBean.getRecordBean())) {
-				View v = (View) _recodeListView.getChildAt(i - first);
+				View v = (View) listView.getChildAt(i - first);
 				if (G.ISPLAT == 1) {
 					upadteRow((RecordBean) getItem(i), v);
 				} else {
