@@ -96,6 +96,14 @@ public class FileDownloadService extends Service
 				lastDownLoadFileDownLoadBean = null;
 				haveDowLoadFile = false;
 			}
+			else if(progress == -1)
+			{
+				// No data arrived at all, so the entry is marked failed and the queue moves on.
+				StopNetDownload();
+				lastDownLoadFileDownLoadBean.setState(-1);
+				lastDownLoadFileDownLoadBean = null;
+				haveDowLoadFile = false;
+			}
 		}
 		
 		//是否有要下载的文件
@@ -136,7 +144,10 @@ public class FileDownloadService extends Service
 	public void onStart(Intent intent, int startId) 
 	{
 		// Only the active-download state is reset; entries already in downloadList survive a
-		// restart.
+		// restart, and an entry left downloading is queued again.
+		StopNetDownload();
+		if(lastDownLoadFileDownLoadBean != null && lastDownLoadFileDownLoadBean.getState() == 1)
+			lastDownLoadFileDownLoadBean.setState(2);
 		lastDownLoadFileDownLoadBean = null;
 		haveDowLoadFile = false;
 		// startTimer cancels any earlier timer, so repeated starts never run two loops.
@@ -372,7 +383,15 @@ public class FileDownloadService extends Service
 			int havLeng = netPlaybackController.getDownloadProgress();
 			if(havLeng == 0)
 			{
-				// Returns early on zero, before the division and before the stall clock starts.
+				// Returns early on zero, before the division; if no data arrives for over 5
+				// seconds, -1 is reported, which fails the download.
+				if(lastGetFileLength != 0)
+				{
+					lastGetFileLength = 0;
+					lastGetFileLengthTime = System.currentTimeMillis();
+				}
+				else if(System.currentTimeMillis() - lastGetFileLengthTime > 5 * 1000)
+					return -1;
 				return 0;
 			}
 			
@@ -443,6 +462,7 @@ public class FileDownloadService extends Service
 	public void onDestroy()
 	{
 		stopTimer();
+		StopNetDownload();
 		super.onDestroy();
 	}
 	
