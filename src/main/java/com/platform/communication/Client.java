@@ -50,8 +50,8 @@ public class Client {
             msg.seq = getLongVal(dataParam, "sequence");
             msg.operation = getStrValue(dataParam, "operation");
 
-            String receiveXml = strs[5];
-            if(receiveXml.trim().length() < 1){
+            String receiveXml = strs.length > 5 ? strs[5] : "";
+            if(receiveXml.trim().length() < 1 && strs.length > 6){
                 receiveXml = strs[6];
             }
             msg.receiveXml = receiveXml;
