@@ -35,6 +35,7 @@ public class ClientManager {
 	    		if(clientNB.getServerIp().equals(serverIp) && clientNB.getServerPort() == serverPort){
 	    			return -1;
 	    		}else{
+	    			clientNB.destroy();
 	    			clientNB.closeMe();
 	    			mapClient.remove(id);
 	    		}
@@ -51,13 +52,18 @@ public class ClientManager {
 
     public int addClient(Object id, ClientNoBlock client)
     {
-        if(id instanceof Long)
-        {
-            mapClient.put((Long)id, client);
-        }
-        else if(id instanceof String)
-        {
-            mapDevClient.put((String) id, client);
+        synchronized(mapClient){
+            if(id instanceof Long)
+            {
+                ClientNoBlock old = mapClient.put((Long)id, client);
+                if(old != null && old != client){
+                    old.destroy();
+                }
+            }
+            else if(id instanceof String)
+            {
+                mapDevClient.put((String) id, client);
+            }
         }
         return 0;
     }
