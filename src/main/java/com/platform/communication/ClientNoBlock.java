@@ -149,7 +149,7 @@ public class ClientNoBlock extends Client
 	}
 
 	/**
-	 * Removes at most one message per call: the first one sent more than 10 s ago. Hearbeat calls
+	 * Removes every message sent more than 10 s ago. Hearbeat calls
 	 * this every 30 s.
 	 */
 	public void clearDataOutdate()
@@ -163,7 +163,7 @@ public class ClientNoBlock extends Client
 				long now = System.currentTimeMillis();
 				if(now - msg.timeSend > 10000)
 				{
-					break;
+					it.remove();
 				}
 				else
 				{
@@ -210,7 +210,8 @@ public class ClientNoBlock extends Client
 	 */
 	public int sendData(MessageInfo msg)
 	{
-		if(client != null && client.isConnected())
+		SocketChannel c = client;
+		if(c != null && c.isConnected())
 		{
 			addData(msg);
 			String sendData = msg.sendBody.toString();
@@ -310,6 +311,7 @@ public class ClientNoBlock extends Client
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			}
             int sendCount = quSendind.size();
@@ -438,7 +440,7 @@ public class ClientNoBlock extends Client
 	 */
 	public class Reconnector extends Thread
 	{
-		private boolean run = true;
+		private volatile boolean run = true;
 
 		public void run()
 		{
@@ -447,7 +449,10 @@ public class ClientNoBlock extends Client
 				try
 				{
 					sleep(1000);
-					selectMe();
+					if(run)
+					{
+						selectMe();
+					}
 					sleep(5000);
 				}
 				catch(Exception e)
@@ -548,6 +553,10 @@ public class ClientNoBlock extends Client
 						}
 						if(key.isReadable()){
 							receive(key);
+							if(!key.isValid())
+							{
+								return -1;
+							}
 		    			}
 
 		    			if(key.isWritable()){
