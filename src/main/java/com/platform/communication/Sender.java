@@ -25,7 +25,8 @@ public class Sender {
 	}
 	
 	/**
-	 * Returns the negative sendMsg code if sending fails, otherwise the HTTP status. output is
+	 * Returns the negative sendMsg code if sending fails, ERROR_PARSE if the body fails to parse,
+	 * otherwise the HTTP status. output is
 	 * filled only when the body is non-empty and the status is 200..300 or 4xx.
 	 */
 	public int sendMsgInfo(Long clientId, Object output, HTTPRequest request){
@@ -47,13 +48,14 @@ public class Sender {
 				        Log.e("Kestrel","sendMsgInfo: notnullres"+res);
 				        if(res!=0){
 				        	Log.e("Kestrel","sendMsgInfo: nullerror");
+				        	return ERROR_PARSE;
 				        }
 					}else{
 					     Log.e("Kestrel","sendMsgInfo: null");
 					}
 				}
 			}
-			// The parse result is overwritten, so callers see only the HTTP status.
+			// A successful parse result is replaced, so callers see the HTTP status.
 			res = msgSend.httpStatus;
 		}
 		
@@ -78,6 +80,7 @@ public class Sender {
 						MonitorParser pp = MonitorParser.Instance();
 						res = pp.parse(msgSend, output);
 						if(res!=0){
+							return ERROR_PARSE;
 						}
 					}
 				}
