@@ -27,6 +27,9 @@ public class RealplayController extends MediaController {
                 break;
             }
         }
+        if (res != 0) {
+            return res;
+        }
         res = player.getInstance().play(getPort(), surfaceView.getHolder().getSurface());
         int i = 0;
         while ((res != 0) && (i < 10)) {
@@ -57,6 +60,9 @@ public class RealplayController extends MediaController {
                 Log.d("Devnote,", "Url:\t"+urls);
                 break;
             }
+        }
+        if (res != 0) {
+            return res;
         }
         res = player.getInstance().play(port, surfaceView.getHolder().getSurface());
         Log.d("Devnote,", "play  res:"+res);
