@@ -114,8 +114,8 @@ public class CmsLogic {
 	}
 
 	/**
-	 * Returns the raw HTTP status code, not the normalized 0 that sendMsg returns. The response
-	 * body is read as a TokenBean and the token is stored before the status is looked at.
+	 * Returns the raw HTTP status code, not the normalized 0 that sendMsg returns. On a 2xx status
+	 * the response body is read as a TokenBean and its token stored; any other status clears it.
 	 */
 	public static int loginRest(String ip, int port, String username, String password, int effectiveTime) throws IOException {
 		final OkHttpClient client = new OkHttpClient();
@@ -131,10 +131,10 @@ public class CmsLogic {
 				.build();
 		Response response = client.newCall(request).execute();
 		String jsonStr = response.body().string();
-		TokenBean tokenBean = new Gson().fromJson(jsonStr, TokenBean.class);
-		token = tokenBean.getToken();
-		Log.e("CmsRest","token received");
 		res =  response.code();
+		TokenBean tokenBean = response.isSuccessful() ? new Gson().fromJson(jsonStr, TokenBean.class) : null;
+		token = tokenBean != null ? tokenBean.getToken() : null;
+		Log.e("CmsRest","token received");
 		return res;
 
 	}
@@ -172,8 +172,10 @@ public class CmsLogic {
 			response = client.newCall(request).execute();
 		}catch (IOException e){
 			e.printStackTrace();
+			throw e;
 		}
 		int res = response.code();
+		response.close();
 
 		return res;
 
