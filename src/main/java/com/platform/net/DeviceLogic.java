@@ -46,7 +46,7 @@ public class DeviceLogic {
 			// The receive thread is started only after connect() succeeds. On failure the client
 			// is neither started nor registered, and false is returned.
 			clientCms.start();
-			ClientManager.Instance().addClient(Integer.valueOf(android.R.attr.id), clientCms);
+			ClientManager.Instance().addClient(0L, clientCms);
 		}
 		return res;
 	}
@@ -261,7 +261,7 @@ public class DeviceLogic {
 	 */
 	private static int sendMsg(Object output, HTTPRequest request) {
 		int res = Sender.Instance().sendMsgInfodev(0L, output, request);
-		if (res <= 200 || res <= 300) {
+		if (res >= 200 && res <= 300) {
 			res = 0;
 		}
 		return res;
