@@ -93,7 +93,7 @@ public class DmsLogic {
 	
 	private static int sendMsg(Object output, HTTPRequest request) {
 		int res = Sender.Instance().sendMsgInfo(1L, output, request);
-		if(res <= 200 || res <= 300){
+		if(res >= 200 && res <= 300){
 			res = 0;
 		}
 		return res;
