@@ -329,12 +329,18 @@ public class NetDeviceSdk {
 			if (url != null && url != "") {
 				playbackBean.setUrl(url);
 				// host and port parsed from the rtsp address; the results are not used
-				int nStart = url.indexOf(URL_HEAD) + URL_HEAD.length();
-				int nEnd = url.indexOf(":", nStart);
-				int nEnd2 = url.indexOf("/", nEnd);
+				try {
+					int nStart = url.indexOf(URL_HEAD) + URL_HEAD.length();
+					int nEnd = url.indexOf(":", nStart);
+					int nEnd2 = url.indexOf("/", nEnd);
 
-				String strUrl = url.substring(nStart, nEnd);
-				int nport = Integer.valueOf(url.substring(nEnd + 1, nEnd2));
+					String strUrl = url.substring(nStart, nEnd);
+					int nport = Integer.valueOf(url.substring(nEnd + 1, nEnd2));
+				} catch (IndexOutOfBoundsException e) {
+					// the address has no host and port in the expected form
+				} catch (NumberFormatException e) {
+					// the address has no numeric port in the expected place
+				}
 			}
 		}
 		return res;
