@@ -133,14 +133,17 @@ public class NetSdk {
 
 	//通过用户获取目录
 	public int getDeviceList(OrgBean orgBean) {
-		// i ends up with the last group's getFile result only, so earlier group failures are
-		// overwritten. An empty group list returns 0.
+		// The first failing group's getFile result ends the loop and is returned. An empty group
+		// list returns 0.
 		GroupBean groupBean = new GroupBean();
 		int i = CmsLogic.getUserGroups(groupBean);
 		if (i == 0) {
 			List<Long> groupIds = groupBean.getGroupIds();
 			for(Long s:groupIds){
 				i = CmsLogic.getFile(orgBean, 1, s.toString());
+				if(i != 0){
+					break;
+				}
 			}
 		}
 		return i;
@@ -239,8 +242,11 @@ public class NetSdk {
 			List<Long> groupIds = groupBean.getGroupIds();  //用户分组列表
 			for(Long s:groupIds){
 				i = CmsLogic.getFile(orgBean, 1,s.toString()); //  1：分组
+				if(i != 0){
+					break;
+				}
 			}		//遍历分组，返回0成功
-			// Only the last group's result is checked here. The DMS login after the device loop
+			// A failed group stops here. The DMS login after the device loop
 			// uses the last device's grant. With no devices, there is no DMS to log in to.
 			if(i ==0) {
 				DeviceGrantBean deviceGrantBean = new DeviceGrantBean(); //申请设备会话
@@ -362,8 +368,12 @@ public class NetSdk {
 				int nStart = url.indexOf(URL_HEAD) + URL_HEAD.length();
 				int nEnd = url.indexOf(":", nStart);
 				int nEnd2 = url.indexOf("/", nEnd);
-				url.substring(nStart, nEnd);
-				Integer.valueOf(url.substring(nEnd + 1, nEnd2)).intValue();
+				try {
+					url.substring(nStart, nEnd);
+					Integer.valueOf(url.substring(nEnd + 1, nEnd2)).intValue();
+				} catch (IndexOutOfBoundsException | NumberFormatException e) {
+					// URL without an explicit port after the host; the parsed values are not used.
+				}
 			}
 		}
 		return i;
