@@ -4,6 +4,7 @@ import com.platform.exception.HttpIncompleteException;
 import com.platform.exception.HttpParseException;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +43,7 @@ public class HTTPMessage {
 		int parsedBytes = 0;
 		buf.setLength(0);
 		byte[] crlf = new byte[1];
+		ByteArrayOutputStream lineBytes = new ByteArrayOutputStream();
 		try {
 			while(input.read(crlf) != -1) {
 				parsedBytes ++;
@@ -51,13 +53,14 @@ public class HTTPMessage {
 					} else {
 						parsedBytes ++;
 						if(crlf[0] == crlf10) {
+							buf.append(new String(lineBytes.toByteArray(), "UTF-8"));
 							return parsedBytes;
 						} else {
 							throw new HttpIncompleteException("HTTP Line finish format error");
 						}
 					}
 				} else {
-					buf.append(new String(crlf, "UTF-8"));
+					lineBytes.write(crlf[0]);
 				}
 			}
 		} catch (IOException e) {
@@ -128,9 +131,10 @@ public class HTTPMessage {
 		// parse http headers
 		parsedBytes += parseHeaders(inputStream);
 		// parse content (according to Content-Length)
-		if(headers.containsKey("Content-Length") 
-				&& Integer.parseInt(headers.get("Content-Length")) != 0) {
-			int content_length = Integer.parseInt(headers.get("Content-Length"));
+		String lengthHeader = findHeaderIgnoreCase("Content-Length");
+		if(lengthHeader != null 
+				&& Integer.parseInt(lengthHeader) != 0) {
+			int content_length = Integer.parseInt(lengthHeader);
 			// Counts only the bytes left inside the offset/len window.
 			int available = inputStream.available();
 			if(available >= content_length) {
@@ -152,6 +156,17 @@ public class HTTPMessage {
 		
 		return parsedBytes;
 	}
+	private String findHeaderIgnoreCase(String name) {
+		if(headers.containsKey(name)) {
+			return headers.get(name);
+		}
+		for(Map.Entry<String, String> entry : headers.entrySet()) {
+			if(entry.getKey().equalsIgnoreCase(name)) {
+				return entry.getValue();
+			}
+		}
+		return null;
+	}
 	public int parse(byte[] buf) throws HttpIncompleteException, HttpParseException {
 		return parse(buf, 0, buf.length);
 	}
@@ -160,7 +175,7 @@ public class HTTPMessage {
 	 * @return return the value of specify header or null if does not exists.
 	 */
 	public String getHeader(String name) {
-		return headers.get(name);
+		return findHeaderIgnoreCase(name);
 	}
 	public void removeHeader(String name) {
 		headers.remove(name);
