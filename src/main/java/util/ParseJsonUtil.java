@@ -67,6 +67,7 @@ public class ParseJsonUtil {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                session = null;
             }
             return session;
 
@@ -384,6 +385,7 @@ public class ParseJsonUtil {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                camreaEffectList = null;
             }
 
 
@@ -453,6 +455,7 @@ public class ParseJsonUtil {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                encodeCfgBeanList = null;
             }
 
         } else {
@@ -523,7 +526,7 @@ public class ParseJsonUtil {
                     String ss = bitratectrArraymain.getString(i);
                     listbitratectrmain.add(ss);
                 }
-                String compressionmain = jsonObjectExt.getString("compression");
+                String compressionmain = jsonObjectmain.getString("compression");
                 List<String> listcompressionmain = new ArrayList<>();
                 listcompressionmain.add(compressionmain);
                 JSONArray fpsArraymain = jsonObjectmain.getJSONArray("fps");
