@@ -14,7 +14,7 @@ public class ToastWarnInfo {
     private static Toast mViewToast;
     public static void showToast(Context context, String msg){
         if(mTextToast ==null){
-            mTextToast =new Toast(context);
+            mTextToast =Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             mTextToast.setGravity(Gravity.TOP,0,0);
         }
         mTextToast.setDuration(Toast.LENGTH_SHORT);
