@@ -147,6 +147,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 									Log.e("Lihuan", "run:123123response1" + response1.code());
 									msg.what = 127;// 表示连续端口错误
 								} else {
+									response1.close();
 									msg.what = 127;// 表示连续端口错误
 								}
 							} catch (Exception e) {
@@ -238,6 +239,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 									Log.e("Lihuan", " run:123123response1"+ response1.code());
 									msg.what = 127;// 表示连续端口错误
 								} else {
+									response1.close();
 									msg.what = 127;// 表示连续端口错误
 								}
 							} catch (Exception e) {
