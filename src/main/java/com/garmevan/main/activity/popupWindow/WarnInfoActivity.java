@@ -544,6 +544,7 @@ public class WarnInfoActivity extends BaseActivity
 					}
 
 					if(code!=200){
+						response.close();
 						Toast.makeText(WarnInfoActivity.this,
 								WarnInfoActivity.this.getResources().getString(R.string.get_data_error),
 								Toast.LENGTH_SHORT).show();
