@@ -1488,6 +1488,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
 
             Response res = NetSdk.getInstance().Rest("http://" + ip + ":" + port1 + "/api/v1/monitor/setPrePoint", jsonyyzd, "POST");
             Log.e("OneScreenTrace", "ActionYuzhidianSetptz:pingtai " + res.toString());
+            res.close();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
@@ -1530,6 +1531,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
 
             Response res = NetSdk.getInstance().Rest("http://" + ip + ":" + port1 + "/api/v1/monitor/cameraOperation", jsonyyzd, "POST");
             Log.e("OneScreenTrace", "ActionYuzhidianSetptz:pingtai " + res.toString());
+            res.close();
 
         } catch (IOException e1) {
             e1.printStackTrace();
