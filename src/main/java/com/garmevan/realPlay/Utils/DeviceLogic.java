@@ -265,11 +265,11 @@ public class DeviceLogic {
         return t;
     }
 
-    // Results up to 300 are reported as success (0); larger codes are passed through.
+    // Results from 200 to 300 are reported as success (0); other codes are passed through.
     private static int sendMsg(Long id, Object returndata, HTTPRequest request) {
         int res = Sender.Instance().sendMsgInfodev(id, returndata, request);
         Log.e("DeviceLogic", "sendMsg: res"+res );
-        if (res <= 200 || res <= 300) {
+        if (res >= 200 && res <= 300) {
             res = 0;
         }
         return res;
