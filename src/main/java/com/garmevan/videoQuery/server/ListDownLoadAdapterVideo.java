@@ -38,9 +38,9 @@ public class ListDownLoadAdapterVideo extends BaseAdapter implements OnClickList
 
 	public ListDownLoadAdapterVideo(Context context, int layout, int source) {
 		this.source = source;
-		this.context = context;
+		this.context = context.getApplicationContext();
 		this.layout = layout;
-		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public List<FileDownLoadBean> getListData() {
@@ -108,7 +108,7 @@ public class ListDownLoadAdapterVideo extends BaseAdapter implements OnClickList
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call, and the button bar is hidden on every row.
-		convertView = inflater.inflate(R.layout.list_item_recode_down, null);
+		convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_recode_down, null);
 		ImageButton btnPlay = (ImageButton) convertView.findViewById(R.id.btnPlay);
 		ImageButton btnDow = (ImageButton) convertView.findViewById(R.id.btnDow);
 		ImageButton btnDel = (ImageButton) convertView.findViewById(R.id.btnDel);
