@@ -141,32 +141,32 @@ public class Nine1stFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        // After each resume, the stream, sound and close buttons act on window 0 until another
-        // window is clicked.
-        _mainSelectRealPlayFragmentId = 0;
+        // After each resume, the stream, sound and close buttons act on the highlighted window
+        // ninenumid when it is 0 to 8, else on window 0, until another window is clicked.
+        _mainSelectRealPlayFragmentId = (NineScreenActivity.ninenumid >= 0 && NineScreenActivity.ninenumid <= 8) ? NineScreenActivity.ninenumid : 0;
         if (_chnList != null) {
             _chnList.UpdateDevList();
         }
-        // Values 1 to 9 highlight the slot one below the value. For example, ninenumid 3 selects
-        // nrealPlayFragments[2]. Both 0 and 60 leave the highlight unchanged.
+        // Values 0 to 8 highlight that slot, as the window clicks set them. 60 leaves the
+        // highlight unchanged.
         if (NineScreenActivity.ninenumid!=60) {
-            if (NineScreenActivity.ninenumid==1){
+            if (NineScreenActivity.ninenumid==0){
                 NineScreenActivity.nrealPlayFragments[0].SetSelected(true);
-            }else if (NineScreenActivity.ninenumid==2){
+            }else if (NineScreenActivity.ninenumid==1){
                 NineScreenActivity.nrealPlayFragments[1].SetSelected(true);
-            }else if (NineScreenActivity.ninenumid==3){
+            }else if (NineScreenActivity.ninenumid==2){
                 NineScreenActivity.nrealPlayFragments[2].SetSelected(true);
-            }else if (NineScreenActivity.ninenumid==4){
+            }else if (NineScreenActivity.ninenumid==3){
                 NineScreenActivity.nrealPlayFragments[3].SetSelected(true);
-            }else if (NineScreenActivity.ninenumid==5){
+            }else if (NineScreenActivity.ninenumid==4){
                 NineScreenActivity.nrealPlayFragments[4].SetSelected(true);
-            }else if (NineScreenActivity.ninenumid==6){
+            }else if (NineScreenActivity.ninenumid==5){
                 NineScreenActivity.nrealPlayFragments[5].SetSelected(true);
-            }else if (NineScreenActivity.ninenumid==7){
+            }else if (NineScreenActivity.ninenumid==6){
                 NineScreenActivity.nrealPlayFragments[6].SetSelected(true);
-            }else if (NineScreenActivity.ninenumid==8){
+            }else if (NineScreenActivity.ninenumid==7){
                 NineScreenActivity.nrealPlayFragments[7].SetSelected(true);
-            }else if (NineScreenActivity.ninenumid==9){
+            }else if (NineScreenActivity.ninenumid==8){
                 NineScreenActivity.nrealPlayFragments[8].SetSelected(true);
             }
 

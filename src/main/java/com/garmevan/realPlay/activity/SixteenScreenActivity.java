@@ -62,7 +62,7 @@ public class SixteenScreenActivity extends BaseActivity implements View.OnClickL
     private ImageButton SixtnpalySound;
     private ChannelPopupWindow _chnList;
     /**
-     * The last selected window, 0..15, starting at 0. The play map and voice map are keyed by
+     * The last selected window, 0..15, starting at the highlighted "num" window. The play map and voice map are keyed by
      * these same window numbers.
      */
     private int _SixtnselectRealPlayFragmentId;
@@ -87,6 +87,7 @@ public class SixteenScreenActivity extends BaseActivity implements View.OnClickL
         // onClick.
         popupWindow = new MyScreenPopupWindow(this, width, 200,16);
         Sixtnnumid = getIntent().getIntExtra("num", 0);
+        _SixtnselectRealPlayFragmentId = Sixtnnumid != 60 ? Sixtnnumid : 0;
 
         if(_chnList == null){
             _chnList = new ChannelPopupWindow(this,getWidth(),getHeight());
