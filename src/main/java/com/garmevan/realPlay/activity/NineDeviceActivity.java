@@ -122,10 +122,9 @@ public class NineDeviceActivity extends BaseActivity implements
 
 
 
-        // Screen-orientation switching is started here and stopped in onStop.
+        // Screen-orientation switching is started in onStart and stopped in onStop.
         instance = ScreenSwitchUtils.init(getApplicationContext());
         init();
-        instance.start(this);
         activity = this;
         // A new channel popup is built on every create, sized to the current window.
         if (_chnList == null) {
@@ -203,6 +202,7 @@ public class NineDeviceActivity extends BaseActivity implements
     protected void onStart() {
         Log.d("Morrow", "9画面生命周期 Activity onStart");
         super.onStart();
+        instance.start(this);
         _mainPopupWindow = new MainPopupWindow(this, getWidth(), getHeight(), getApplicationContext());
         new Thread() {
             @Override

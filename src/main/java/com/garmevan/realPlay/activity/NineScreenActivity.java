@@ -271,6 +271,12 @@ public class NineScreenActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        instance.start(this);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         _mainPopupWindow = new MainPopupWindow(this, getWidth(), getHeight(), getApplicationContext());
