@@ -479,7 +479,7 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
                             channelBean.setPlayurl(urluse);
 
                             _hander.sendEmptyMessage(580);
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
                     }
