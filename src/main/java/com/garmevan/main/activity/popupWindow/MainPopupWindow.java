@@ -326,7 +326,7 @@ public class MainPopupWindow implements View.OnClickListener {
 			RuntimeDataCenter.instance().getRunTimePalyMap()
 					.clear();
 			if (!isForeground(_activity,
-					DevisSettingActivity.class.getName())) {
+					DeviceListActivity.class.getName())) {
 				Intent intents = new Intent(v.getContext(),
 						DeviceListActivity.class);
 				intents.putExtra("name", 0);
