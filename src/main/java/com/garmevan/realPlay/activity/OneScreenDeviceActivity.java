@@ -840,7 +840,7 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 				public void run(){
 					super.run();
 					Log.e("Tovan", "onClick: "+deviceConnect.toString() );
-					int res=DeviceNetSdk.getInstance().login(deviceConnect.getWindownum(),deviceConnect.getIp(),9000,"admin","123456");
+					int res=DeviceNetSdk.getInstance().login(deviceConnect.getWindownum(),deviceConnect.getIp(),9000,deviceConnect.getUsername(),deviceConnect.getPwd());
 					Log.e("Tovan", "onClick:loginres "+res );
 					if(res==0){
 						_hander.sendEmptyMessage(722);
