@@ -92,6 +92,9 @@ public class JgSecFragment extends Fragment  implements AdapterView.OnItemSelect
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!JgSecFragment.this.isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 115:
                     ToastUtil.showToast(getContext(), getResources().getString(R.string.get_data_error));
@@ -156,6 +159,7 @@ public class JgSecFragment extends Fragment  implements AdapterView.OnItemSelect
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(115);
                             }
 
 
@@ -226,6 +230,7 @@ public class JgSecFragment extends Fragment  implements AdapterView.OnItemSelect
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(115);
                             }
                             Log.e("Lihuan", "onCreateView:res " + res);
 
@@ -247,12 +252,17 @@ public class JgSecFragment extends Fragment  implements AdapterView.OnItemSelect
             public void onClick(DialogInterface dialog, int which) {
                 EditText edt = (EditText) dialogView.findViewById(R.id.edt_customdialog);
                 String edtText = edt.getText().toString().trim();
+                try {
+                    bitrate = Integer.parseInt(edtText);
+                } catch (NumberFormatException e) {
+                    spCodingValue.setSelection(0);
+                    return;
+                }
                 listCodingValue.remove("自定义");
                 listCodingValue.add(edtText);
                 listCodingValue.add("自定义");
                 codingValueAdapter.notifyDataSetChanged();
                 spCodingValue.setSelection(listCodingValue.size() - 2);
-                bitrate = Integer.parseInt(edtText);
 
 
             }
@@ -340,9 +350,15 @@ public class JgSecFragment extends Fragment  implements AdapterView.OnItemSelect
                                         .build()).execute();
                                 if (got.code() == 200) {
                                     getjsonstr = got.body().string();
+                                } else {
+                                    got.close();
+                                    handler.sendEmptyMessage(209);
+                                    return;
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(209);
+                                return;
                             }
                             encodeCfgBean = gson.fromJson(getjsonstr, EncodeCfg.class);
                             encodeCfgBean.getEncodeCfg().get(chanStart).getExtStream1().getVideo().setBitrate(bitrate);//码流值
@@ -382,6 +398,7 @@ public class JgSecFragment extends Fragment  implements AdapterView.OnItemSelect
                             {
                                 try {
                                     res[0] = client.newCall(request).execute();
+                                    res[0].close();
                                     if (res[0].code() == 200) {
                                         handler.sendEmptyMessage(203);
                                     } else {
