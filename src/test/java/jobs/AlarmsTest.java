@@ -44,7 +44,7 @@ import host.StandIns;
 import standin.DeviceServer;
 import standin.PlatformServer;
 
-/** J7.1-J7.6: alarms of a device and of the platform, push registration, sharing, more info. */
+/** Alarms of a device and of the platform, push registration, sharing, more info. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
     @Rule

@@ -40,7 +40,7 @@ import okhttp3.RequestBody;
 import standin.DeviceServer;
 import vfm.views.R;
 
-/** Device settings in device mode (J5.1-J5.8) against the device stand-in (4 channels: a recorder). */
+/** Device settings in device mode against the device stand-in (4 channels: a recorder). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceModeSettingsTest {
     private Path data;

@@ -24,11 +24,9 @@ import java.util.Arrays;
 import host.StandIns;
 import vfm.views.R;
 
-/** The device-mode jobs (J4.1-J4.12, and J3.4-J3.6, J3.8, J3.9 on device channels), one test each. */
+/** The device-mode jobs, and the live-view jobs on device channels, one test each. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceModeTest extends DeviceModeBase {
-
-    // ---- J4.1 ----
 
     @Test
     public void aDeviceAddedByHandIsListedAsARecorder() {
@@ -44,8 +42,6 @@ public class DeviceModeTest extends DeviceModeBase {
         return ((Basic.View.TreeCtrlAdapter) ((android.widget.ListView) host.view("chn_list_devs")).getAdapter())
                 .getItem(row).getIcon();
     }
-
-    // ---- J4.2 ----
 
     @Test
     public void aDeviceFoundOnTheLanIsAddedWithItsOwnDetails() {
@@ -71,8 +67,6 @@ public class DeviceModeTest extends DeviceModeBase {
         }
     }
 
-    // ---- J4.3 ----
-
     @Test
     public void anEditedDeviceReplacesItsRow() {
         addStandIn("Cam1");
@@ -86,8 +80,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertEquals(1, new DeviceDao(host.app).findAll().size());
     }
 
-    // ---- J4.4 ----
-
     @Test
     public void aDeletedDeviceLeavesTheTree() {
         addStandIn("Cam1");
@@ -96,8 +88,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(host.waitFor(5000, () -> tree().equals(Arrays.asList("Device list"))));
         assertTrue(new DeviceDao(host.app).findAll().isEmpty());
     }
-
-    // ---- J4.5 ----
 
     @Test
     public void aChannelPickedFromTheTreePlaysInTheTappedWindow() {
@@ -115,8 +105,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(host.toasts().contains(host.app.getString(R.string.sucdeviceAdd)));
         assertFalse(window(0)._isPlayVideo);
     }
-
-    // ---- J4.6 ----
 
     @Test
     public void eachSplitShowsThePlayingWindow() {
@@ -140,8 +128,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertFalse(host.shown("layOutBottom"));
     }
 
-    // ---- J4.7 ----
-
     @Test
     public void theShownPagePlaysAgainAfterPagingAndAfterHome() {
         playFirstWindow(1);
@@ -157,8 +143,6 @@ public class DeviceModeTest extends DeviceModeBase {
         host.reopen();
         assertTrue(playing(0));
     }
-
-    // ---- J4.8 ----
 
     @Test
     public void theStreamButtonSwitchesTheSelectedWindowBetweenMainAndSub() throws Exception {
@@ -181,8 +165,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertEquals("main_and_sub_stream_sub", host.icon("mainmainAndSubStream"));
     }
 
-    // ---- J4.9 ----
-
     @Test
     public void talkStartsAndStopsOnTheDevice() {
         singleWindow();
@@ -195,8 +177,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(log.logged("cuStopTalk"));
         assertTrue(host.waitFor(3000, () -> host.icon("realPlayTalk").equals("talking_0")));
     }
-
-    // ---- J4.10 ----
 
     @Test
     public void aSwipeAPinchAndTheZoomButtonMoveTheCamera() {
@@ -216,8 +196,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(log.logged("PtzCtrl.cgi?operation=0&speed=1&channelno=0&value=0 -> 200"));
     }
 
-    // ---- J4.11 ----
-
     @Test
     public void thePresetOnTheWheelsIsCalledAndSaved() {
         singleWindow();
@@ -232,8 +210,6 @@ public class DeviceModeTest extends DeviceModeBase {
         host.click("addyuzhidian");
         assertTrue(log.logged("ModPTZPresetCfg.cgi { \"cmd\":0, \"Channel\": 0, \"PresetId\": 21,"));
     }
-
-    // ---- J4.12 ----
 
     @Test
     public void imageSettingsShowTheDevicesValuesAndSaveAChange() {
@@ -250,8 +226,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(host.waitFor(3000, () -> host.text("pop_tv_light").equals("70")));
     }
 
-    // ---- J3.4 ----
-
     @Test
     public void closingTheSelectedWindowEmptiesIt() {
         playFirstWindow(1);
@@ -260,8 +234,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("fourMainrealPlayFragmentTitle1"));
         assertFalse(RuntimeDataCenter.instance().getRunTimePalyMap().containsKey(0));
     }
-
-    // ---- J3.5 ----
 
     @Test
     public void fullScreenPlaysTheChannelWithItsBar() {
@@ -277,8 +249,6 @@ public class DeviceModeTest extends DeviceModeBase {
                 && host.text("realPlayFragmentTitle").equals("Cam1_Channel_1")));
         assertTrue(playing(0));
     }
-
-    // ---- J3.6 ----
 
     @Test
     public void soundPlaysForTheSelectedWindowOnly() {
@@ -299,8 +269,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertEquals("paly_sound_0", host.icon("mainpalySound"));
     }
 
-    // ---- J3.8 ----
-
     @Test
     public void aSnapshotIsWrittenAndNamed() {
         singleWindow();
@@ -310,8 +278,6 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(shown, shown.matches("vfm/images/Cam1_Channel_1_\\d{14}\\.bmp"));
         assertTrue(new File(V_Setting.imagesPath, shown.substring("vfm/images/".length())).length() > 0);
     }
-
-    // ---- J3.9 ----
 
     @Test
     public void aRecordingIsWrittenWhileTheButtonIsOn() {

@@ -46,8 +46,8 @@ import util.DataCenter;
 import vfm.views.R;
 
 /**
- * Platform account and servers (J2.1-J2.6), the dropped link (J1.6) and the platform's pushes
- * (J3.14), from the app's start against the platform stand-in (and the device stand-in for J2.6).
+ * Platform account and servers, the dropped link and the platform's pushes, from the
+ * app's start against the platform stand-in (and the device stand-in for adding a device).
  * What the app sent is read from the stand-ins' log lines.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import standin.PlatformServer;
 import vfm.views.R;
 
 /**
- * Platform live view (J3.1-J3.13), from the app's start against the platform stand-in and the
+ * Platform live view, from the app's start against the platform stand-in and the
  * native player stand-in. What the app sent is read from the stand-in's log lines; what the player
  * was handed, from the window's play state and the URL it played.
  */
@@ -125,8 +125,6 @@ public class PlatformLiveTest {
         assertTrue(host.waitFor(3000, () -> host.shown("realPlayCutPic")));
     }
 
-    // ---- J3.1 --------------------------------------------------------------------------
-
     @Test
     public void aChannelPickedFromTheTreePlaysInTheChosenWindow() throws Exception {
         host.click("realPlayFragment2");
@@ -174,8 +172,6 @@ public class PlatformLiveTest {
         assertEquals("Gate_ch1", host.text("fourMainrealPlayFragmentTitle1"));
     }
 
-    // ---- J3.2 --------------------------------------------------------------------------
-
     @Test
     public void eachLayoutReplaysTheWindowsChannel() {
         playGateInWindow2();
@@ -207,8 +203,6 @@ public class PlatformLiveTest {
         assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("fourMainrealPlayFragmentTitle1"));
         assertTrue(log.logged(NVR_CH1, 2));
     }
-
-    // ---- J3.3 --------------------------------------------------------------------------
 
     @Test
     public void onlyTheShownPagePlaysAndItResumesAfterHome() {
@@ -290,8 +284,6 @@ public class PlatformLiveTest {
         assertEquals(log.count("cuRequestVideo"), stopped.size());
     }
 
-    // ---- J3.4 --------------------------------------------------------------------------
-
     @Test
     public void closeEmptiesTheSelectedWindow() {
         playGateInWindow2();
@@ -301,8 +293,6 @@ public class PlatformLiveTest {
         assertEquals(host.app.getString(R.string.onclickAddDevice), host.text("realPlayFragmentTitle2"));
         assertNull(RuntimeDataCenter.instance().getRunTimePalyMap().get(1));
     }
-
-    // ---- J3.5 --------------------------------------------------------------------------
 
     @Test
     public void fullScreenPlaysTheChannelWithItsBar() {
@@ -343,8 +333,6 @@ public class PlatformLiveTest {
         assertTrue(host.top() instanceof OneScreenActivity);
     }
 
-    // ---- J3.6 --------------------------------------------------------------------------
-
     @Test
     public void soundPlaysInTheSelectedWindowOnly() {
         host.click("realPlayFragment1");
@@ -369,8 +357,6 @@ public class PlatformLiveTest {
         assertFalse(window(1)._isAudio);
         assertEquals("paly_sound_0", host.icon("palySound"));
     }
-
-    // ---- J3.7 --------------------------------------------------------------------------
 
     @Test
     public void fullScreenSwitchesBetweenMainAndSubStream() {
@@ -405,8 +391,6 @@ public class PlatformLiveTest {
         assertEquals("main_and_sub_stream_sub", host.icon("mainAndSubStream"));
     }
 
-    // ---- J3.8 --------------------------------------------------------------------------
-
     @Test
     public void snapshotWritesTheWindowsPicture() {
         oneScreenWithGate();
@@ -426,8 +410,6 @@ public class PlatformLiveTest {
         assertEquals(host.app.getString(R.string.snapError), host.latestToast());
     }
 
-    // ---- J3.9 --------------------------------------------------------------------------
-
     @Test
     public void recordingWritesAFileUntilStopped() {
         oneScreenWithGate();
@@ -444,8 +426,6 @@ public class PlatformLiveTest {
         host.run(500);
         assertEquals(size, file.length());
     }
-
-    // ---- J3.10 -------------------------------------------------------------------------
 
     @Test
     public void talkStartsAndStopsOnThePlatformAndSilencesTheWindow() {
@@ -478,8 +458,6 @@ public class PlatformLiveTest {
         assertFalse(window(1)._isTalk);
         assertTrue(window(1)._isAudio);
     }
-
-    // ---- J3.11 -------------------------------------------------------------------------
 
     @Test
     public void swipesAndTheToolbarMoveTheCamera() {
@@ -518,8 +496,6 @@ public class PlatformLiveTest {
         assertTrue(log.logged("operation=1 type=2"));
     }
 
-    // ---- J3.12 -------------------------------------------------------------------------
-
     @Test
     public void presetsAreSetCalledAndDeleted() {
         oneScreenWithGate();
@@ -539,8 +515,6 @@ public class PlatformLiveTest {
         host.click("deleteyuzhidian");
         assertTrue(log.logged(body + "3\"} user=admin -> 200"));
     }
-
-    // ---- J3.13 -------------------------------------------------------------------------
 
     @Test
     public void pictureSettingsShowSaveAndReset() {

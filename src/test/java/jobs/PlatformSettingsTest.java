@@ -39,7 +39,7 @@ import host.StandIns;
 import standin.PlatformServer;
 import vfm.views.R;
 
-/** Device settings in platform mode (J5.1-J5.8) against the platform stand-in. */
+/** Device settings in platform mode against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformSettingsTest {
     private static final String GATE = "1200000000001";

@@ -55,7 +55,7 @@ import standin.DeviceServer;
 import standin.PlatformServer;
 import vfm.views.R;
 
-/** Recordings (J6.1-J6.10): query, play back and control, full screen, download, local files, in both modes. */
+/** Recordings: query, play back and control, full screen, download, local files, in both modes. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTest {
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -264,7 +264,7 @@ public class RecordingsTest {
         assertEquals("Tap to add a video", host.text("realPlayFragmentTitle"));
         assertEquals(0, playTime());
 
-        // a local file of the device's channel is listed and deleted (J6.9)
+        // a local file of the device's channel is listed and deleted
         File file = new File(V_Setting.rcordPath, "yard_Channel_1_20240504100000.dav");
         file.getParentFile().mkdirs();
         assertTrue(file.createNewFile());

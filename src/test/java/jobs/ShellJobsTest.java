@@ -38,7 +38,7 @@ import host.StandIns;
 import standin.DeviceServer;
 import standin.PlatformServer;
 
-/** J1.2-J1.5, J1.7: side menu, Back, exit, network changes, system settings. */
+/** Side menu, Back, exit, network changes, system settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     @Rule
