@@ -77,7 +77,7 @@ public class ShareChannelActivity extends BaseActivity {
 		setContentView(R.layout.activity_share_channel);
 		// Stops the real-play servers held under keys 0 to 3 before the list is shown.
 		for(int i=0;i<4;i++){
-				RealPlayServer realPlayServer = (RealPlayServer) RuntimeDataCenter.instance().getRealPlayServerMap().get(i);
+				RealPlayServer realPlayServer = RuntimeDataCenter.instance().getRealPlayServerMap().get(i);
 				if(realPlayServer!=null){
 					realPlayServer.realStop();
 				}

@@ -40,7 +40,7 @@ public class ShareDeviceListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Stops the real-play servers under keys 0 to 3 before the list is shown.
 		for(int i=0;i<4;i++){
-				RealPlayServer realPlayServer = (RealPlayServer) RuntimeDataCenter.instance().getRealPlayServerMap().get(i);
+				RealPlayServer realPlayServer = RuntimeDataCenter.instance().getRealPlayServerMap().get(i);
 				if(realPlayServer!=null){
 					realPlayServer.realStop();
 				}

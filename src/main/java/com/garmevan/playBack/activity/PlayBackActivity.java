@@ -66,7 +66,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 		setContentView(R.layout.activity_play_back);
 		// Live streams stored under keys 0 to 3 are stopped before playback takes over.
 		for (int i=0;i<4;i++) {
-	    	RealPlayServer rob = (RealPlayServer) RuntimeDataCenter.instance().getRealPlayServerMap().get(i);
+	    	RealPlayServer rob = RuntimeDataCenter.instance().getRealPlayServerMap().get(i);
 			if (rob != null){
 				rob.realStop();
 			}

@@ -447,7 +447,7 @@ public class FirstTimeRealPlayActivity extends BaseActivity {
                     }
 
                     if (realPlayFragments[windowNum].IsPlayVideo()) {
-                        Integer currVol = (Integer)RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
+                        Integer currVol = RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
                         if(currVol != null && currVol == 1) {
                             realPlayFragments[windowNum].realPlayStartAudio();
                         }
@@ -475,9 +475,9 @@ public class FirstTimeRealPlayActivity extends BaseActivity {
                             RuntimeDataCenter.instance().setWinId(_selectRealPlayFragmentId);
                         }
                         if (numid != 60) {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(numid));
+                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(numid));
                         } else {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(_selectRealPlayFragmentId));
+                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(_selectRealPlayFragmentId));
                         }
                         handler.sendEmptyMessage(349);
                     }
@@ -630,7 +630,7 @@ public class FirstTimeRealPlayActivity extends BaseActivity {
                 if(params[0] ==null)
                 {
                     for (int i = 0; i< realPlayFragments.length;i++){
-                        ChannelBean channelBean =(ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
+                        ChannelBean channelBean =RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
                         Log.e("Lihuan", "doInBackground:map "+RuntimeDataCenter.instance().getRunTimePalyMap().get(i) );
                         if(channelBean != null) {
                             realPlayFragments[i].tryPlay(channelBean, G.defaultMulitPlay);
@@ -655,7 +655,7 @@ public class FirstTimeRealPlayActivity extends BaseActivity {
                     break;
                 case 0:
                     for (int i = 0; i < realPlayFragments.length; i++) {
-                        ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
+                        ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
                         if (channelBean != null) {
                             String name = DataCenter.instance().getNameByChannelid(channelBean.getId());
                             realPlayFragmentTitles[i].setText(name);

@@ -235,7 +235,7 @@ public class Four2ndFragment extends Fragment implements View.OnClickListener {
                 if (params[0] == null) {
                     //播放四个窗口的视频
                     for (int i = 4; i < 8; i++) {
-                        ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap()
+                        ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap()
                                 .get(i);
                         if (channelBean != null) {
                             //默认方式播放
@@ -270,7 +270,7 @@ public class Four2ndFragment extends Fragment implements View.OnClickListener {
                     // Titles are refreshed for all 16 windows, including those on other pages.
                     // Every index with a map entry needs a non-null title view.
                     for (int i = 0; i < 16; i++) {
-                        ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap()
+                        ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap()
                                 .get(i);
                         if (channelBean != null) {
                             String name = DataCenter.instance().getNameByChannelid(channelBean.getId());
@@ -402,9 +402,9 @@ public class Four2ndFragment extends Fragment implements View.OnClickListener {
                             RuntimeDataCenter.instance().setWinId(_secSelectRealPlayFragmentId);
                         }
                         if (RealPlayActivity.numid != 60) {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(RealPlayActivity.numid));
+                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(RealPlayActivity.numid));
                         } else {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(_secSelectRealPlayFragmentId));
+                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(_secSelectRealPlayFragmentId));
                         }
 
                         handler.sendEmptyMessage(0x15d);
@@ -537,7 +537,7 @@ public class Four2ndFragment extends Fragment implements View.OnClickListener {
                     }
 
                     if (RealPlayActivity.realPlayFragments[windowNum].IsPlayVideo()) {   //IsPlayVideo 返回表示是否打开状态
-                        Integer soundStat = (Integer) RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
+                        Integer soundStat = RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
                         if (soundStat != null && soundStat == 1) {
                             RealPlayActivity.realPlayFragments[windowNum].realPlayStartAudio();
                         }

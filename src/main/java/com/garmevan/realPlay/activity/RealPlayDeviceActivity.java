@@ -276,7 +276,7 @@ public class RealPlayDeviceActivity extends BaseActivity implements
 					for (int i = 0; i < realPlayFragments.length; i++) {
 						// The runtime play map is keyed by window index 0 to 3. Windows without a
 						// stored channel are skipped.
-						ChannelBean channel = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
+						ChannelBean channel = RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
 						if (channel != null)
 							realPlayFragments[i].realPlayDevice(idplay,channel, RuntimeDataCenter.videoStrategy, channel.getIp(), RealPlayDeviceActivity.this,i);
 					}

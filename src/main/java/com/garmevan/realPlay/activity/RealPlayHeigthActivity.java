@@ -140,7 +140,7 @@ public class RealPlayHeigthActivity extends BaseActivity  implements View.OnClic
 		for(int i = 0; i < realPlayFragments.length;i ++){
 			// The play map is keyed by window index 0..3. A missing entry or a null camera id
 			// leaves that window idle.
-			ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
+			ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
 			Log.e("Devtag", "initFragmentVideo: 高亮屏 -->"+(channelBean != null ? channelBean.getCameraid() : null));
 			if(channelBean!=null && channelBean.getCameraid()!=null){
 				APP.SendMessage(R.layout.activity_real_play_heigth,4,i);
@@ -208,7 +208,7 @@ public class RealPlayHeigthActivity extends BaseActivity  implements View.OnClic
 				//如果当前有视频恢复播放
 				if (realPlayFragments[windId].IsPlayVideo()) { // 如果已开启视频
 					// Voice map values: 0 = none, 1 = sound, 2 = talk. A null value acts like 0.
-					Integer voiceType = (Integer) RuntimeDataCenter.instance().getRealVoiceMap().get(windId);
+					Integer voiceType = RuntimeDataCenter.instance().getRealVoiceMap().get(windId);
 					//如果播放音频
 					if (voiceType != null && voiceType == 1) {
 						realPlayFragments[windId].realPlayStartAudio();
@@ -396,7 +396,7 @@ public class RealPlayHeigthActivity extends BaseActivity  implements View.OnClic
 				// arg1 must be 0..3, because it indexes both the fragment array and the title
 				// array.
 				Integer channelBeanId = msg.arg1;
-				ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(channelBeanId);
+				ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(channelBeanId);
 				// The map is read again here, so an entry cleared after the message was sent is
 				// skipped.
 				if (channelBean != null && channelBean.getCameraid()!=null) {

@@ -376,7 +376,7 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
                         RealplayDeviceConnectActivity.realPlayFragmentsdev[i].realyPlayStopTalk();
                     }
                     if (RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].IsPlayVideo()) {
-                        Integer i = (Integer) RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
+                        Integer i = RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
                         if (i != null && i == 1) {
                             RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].realPlayStartAudio();
                         }
@@ -416,7 +416,7 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
                             RuntimeDataCenter.instance().setWinId(_mainSelectRealPlayFragmentId);
                         }
                         RuntimeDataCenter.instance().setChannelBean(
-                                (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap()
+                                RuntimeDataCenter.instance().getRunTimePalyMap()
                                         .get(windowNum));
                         Log.e("Lihuan", "run:chan "+String.valueOf(RuntimeDataCenter.instance().getRunTimePalyMap().get(windowNum)));
                         handler.sendEmptyMessage(349);
@@ -485,7 +485,7 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
                     }else{//设备登录
                         if (RealplayDeviceConnectActivity.realPlayFragmentsdev[_mainSelectRealPlayFragmentId]
                                 .IsPlayVideo()) {
-                            ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap()
+                            ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap()
                                     .get(_mainSelectRealPlayFragmentId);
                             RealplayDeviceConnectActivity.realPlayFragmentsdev[_mainSelectRealPlayFragmentId]
                                     .realPlayMainOrAuxiliaryStreamDevice(channelBean,RuntimeDataCenter.videoStrategy);
@@ -632,7 +632,7 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
             }
             try {
                 for (int i = 0; i < 4; i++) {
-                    ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap()
+                    ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap()
                             .get(i);
                     if(channelBean != null) {
                         Log.e("Lihuan", "doInBackground:recoverchannelbean "+i+channelBean.toString() );
@@ -654,7 +654,7 @@ public class FourDevice1stFragment extends BaseFragment implements View.OnClickL
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             for (int i = 0; i < 4; i++) {
-                ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap()
+                ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap()
                         .get(i);
                 if(channelBean!=null){
                     Log.e("Joker", "onPostExecute:playname " + channelBean.getName()+" channelId : "+channelBean.getId());

@@ -291,7 +291,7 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
             try {
 
                 for(int i = 8; i < 12; ++i){
-                    ChannelBean cb = (ChannelBean)RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
+                    ChannelBean cb = RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
                     if(cb != null){
                         RealplayDeviceConnectActivity.realPlayFragmentsdev[i].tryPlayDevice(cb.getWindownum(), cb, G.defaultMulitPlay,cb.getIp(), getContext());
                         //在这里尝试播放直播地址
@@ -310,7 +310,7 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
             // Titles are restored on the UI thread for every slot that still has a map entry,
             // whether or not its replay started.
             for(int i = 8; i < 12; i++){
-                ChannelBean channelBean = (ChannelBean)RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
+                ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
                 if(channelBean != null){
                     RealPlayActivity.realPlayFragmentTitles[i].setText(channelBean.getName() + "_" +channelBean.getTitle());
 
@@ -501,7 +501,7 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
                         RealplayDeviceConnectActivity.realPlayFragmentsdev[i].realyPlayStopTalk();
                     }
                     if (RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].IsPlayVideo()) {
-                        Integer audioNum = (Integer) RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
+                        Integer audioNum = RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
                         if (audioNum != null && audioNum == 1) {
                             RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].realPlayStartAudio();
                         }
@@ -537,9 +537,9 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
                             RuntimeDataCenter.instance().setWinId(_thrSelectRealPlayFragmentId);
                         }
                         if (RealplayDeviceConnectActivity.numid != 60) {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(RealplayDeviceConnectActivity.numid));
+                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(RealplayDeviceConnectActivity.numid));
                         } else {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(_thrSelectRealPlayFragmentId));
+                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(_thrSelectRealPlayFragmentId));
                         }
                         handler.sendEmptyMessage(349);
                     }
@@ -587,7 +587,7 @@ public class FourDevice3rdFragment extends BaseFragment implements View.OnClickL
                         }
                     } else {
                         if (RealplayDeviceConnectActivity.realPlayFragmentsdev[_thrSelectRealPlayFragmentId].IsPlayVideo()) {
-                            ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(_thrSelectRealPlayFragmentId);
+                            ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(_thrSelectRealPlayFragmentId);
                             RealplayDeviceConnectActivity.realPlayFragmentsdev[_thrSelectRealPlayFragmentId].realPlayMainOrAuxiliaryStreamDevice(channelBean, RuntimeDataCenter.videoStrategy);
                             updateButtonStatic(RealplayDeviceConnectActivity.realPlayFragmentsdev[_thrSelectRealPlayFragmentId], _thrSelectRealPlayFragmentId);
                         }

@@ -383,7 +383,7 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
                         }
                     } else {
                         if (RealplayDeviceConnectActivity.realPlayFragmentsdev[_fourSelectRealPlayFragmentId].IsPlayVideo()) {
-                            ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap()
+                            ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap()
                                     .get(_fourSelectRealPlayFragmentId);
                             RealplayDeviceConnectActivity.realPlayFragmentsdev[_fourSelectRealPlayFragmentId].realPlayMainOrAuxiliaryStreamDevice(channelBean, RuntimeDataCenter.videoStrategy);
                             updateButtonStatic(RealplayDeviceConnectActivity.realPlayFragmentsdev[_fourSelectRealPlayFragmentId], _fourSelectRealPlayFragmentId);
@@ -420,9 +420,9 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
                         }
 
                         if (RealplayDeviceConnectActivity.numid != 60) {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(RealplayDeviceConnectActivity.numid));
+                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(RealplayDeviceConnectActivity.numid));
                         } else {
-                            RuntimeDataCenter.instance().setChannelBean((ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(_fourSelectRealPlayFragmentId));
+                            RuntimeDataCenter.instance().setChannelBean(RuntimeDataCenter.instance().getRunTimePalyMap().get(_fourSelectRealPlayFragmentId));
                         }
                         handler.sendEmptyMessage(349);
 
@@ -506,7 +506,7 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
 
                     // 如果选中窗口正在播放，判断下是否需要立刻开启声音
                     if (RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].IsPlayVideo()) {
-                        Integer voiceType = (Integer) RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
+                        Integer voiceType = RuntimeDataCenter.instance().getRealVoiceMap().get(windowNum);
                         if (voiceType != null) {
                             if (voiceType == 1) {
                                 RealplayDeviceConnectActivity.realPlayFragmentsdev[windowNum].realPlayStartAudio();
@@ -589,7 +589,7 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
                 // play map; empty slots are skipped. The result of tryPlayDevice is ignored, so
                 // the task returns -10004 unless an exception turns it into -2.
                 for (int index = 12; index < 16; index++) {
-                    ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(index);
+                    ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(index);
                     if (channelBean != null) {
                         RealplayDeviceConnectActivity.realPlayFragmentsdev[index].tryPlayDevice(channelBean.getWindownum(), channelBean,
                                 G.defaultMulitPlay, channelBean.getIp(), getContext());
@@ -609,7 +609,7 @@ public class FourDevice4thFragment extends BaseFragment implements View.OnClickL
             // Titles are restored here rather than in doInBackground because setText has to run on
             // the UI thread.
             for (int i = 12; i < 16; i++) {
-                ChannelBean channelBean = (ChannelBean) RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
+                ChannelBean channelBean = RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
                 if (channelBean != null) {
                     RealPlayActivity.realPlayFragmentTitles[i].setText(channelBean.getName()+"_"+channelBean.getTitle());
                 }

@@ -178,7 +178,7 @@ public class MainPopupWindowDevice implements View.OnClickListener{
 			// Channel slots use keys 0 to 3; empty slots return null and are skipped.
 			for (int i = 0; i < 4; i++) {
 
-				RealPlayServer realPlayServer = (RealPlayServer) RuntimeDataCenter
+				RealPlayServer realPlayServer = RuntimeDataCenter
 						.instance().getRealPlayServerMap().get(i);
 				if (realPlayServer != null) {
 					realPlayServer.realStop();
@@ -206,7 +206,7 @@ public class MainPopupWindowDevice implements View.OnClickListener{
 			 APP.SendMessage(R.layout.activity_play_back, 37,0);
 			for (int i = 0; i < 4; i++) {
 
-				RealPlayServer realPlayServer = (RealPlayServer) RuntimeDataCenter
+				RealPlayServer realPlayServer = RuntimeDataCenter
 						.instance().getRealPlayServerMap().get(i);
 				if (realPlayServer != null) {
 					realPlayServer.realStop();
@@ -238,7 +238,7 @@ public class MainPopupWindowDevice implements View.OnClickListener{
 			//停止4个通道的播放
 			for (int i = 0; i < 4; i++) {
 
-				RealPlayServer realPlayServer = (RealPlayServer) RuntimeDataCenter
+				RealPlayServer realPlayServer = RuntimeDataCenter
 						.instance().getRealPlayServerMap().get(i);
 				if (realPlayServer != null) {
 					realPlayServer.realStop();
@@ -271,7 +271,7 @@ public class MainPopupWindowDevice implements View.OnClickListener{
 			 APP.SendMessage(R.layout.activity_play_back, 37,0);
 			for (int i = 0; i < 4; i++) {
 
-				RealPlayServer realPlayServer = (RealPlayServer) RuntimeDataCenter
+				RealPlayServer realPlayServer = RuntimeDataCenter
 						.instance().getRealPlayServerMap().get(i);
 				if (realPlayServer != null) {
 					realPlayServer.realStop();
@@ -301,7 +301,7 @@ public class MainPopupWindowDevice implements View.OnClickListener{
 			 APP.SendMessage(R.layout.activity_play_back, 37,0);
 			for (int i = 0; i < 4; i++) {
 
-				RealPlayServer realPlayServer = (RealPlayServer) RuntimeDataCenter
+				RealPlayServer realPlayServer = RuntimeDataCenter
 						.instance().getRealPlayServerMap().get(i);
 				if (realPlayServer != null) {
 					realPlayServer.realStop();
@@ -395,7 +395,7 @@ public class MainPopupWindowDevice implements View.OnClickListener{
 		                			_activity.startActivity(login);
 		                			ActivityCollector.finishAll();
 		                			for (int i = 0; i < 4; i++) {
-		                				RealPlayServer realPlayServer = (RealPlayServer) RuntimeDataCenter
+		                				RealPlayServer realPlayServer = RuntimeDataCenter
 		                						.instance().getRealPlayServerMap().get(i);
 		                				if (realPlayServer != null) {
 		                					realPlayServer.realStop();
