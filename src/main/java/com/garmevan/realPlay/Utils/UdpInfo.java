@@ -114,8 +114,8 @@ public class UdpInfo implements Serializable {
             datagramSocket.setReuseAddress(true);
             sendSocket = new DatagramSocket(null);
             sendSocket.setReuseAddress(true);
-            sendSocket.bind(new InetSocketAddress(5002));
-            SocketAddress address = new InetSocketAddress(5003);
+            sendSocket.bind(new InetSocketAddress(broadPort));
+            SocketAddress address = new InetSocketAddress(receivePort);
             datagramSocket.bind(address);
             datagramSocket.setSoTimeout(5000);
             new Thread(new ThreadShow()).start();
@@ -140,7 +140,7 @@ public class UdpInfo implements Serializable {
             while (UdpInfo.this.isExcute.booleanValue()) {
                 try {
                     byte[] reciveBuff = new byte[4096];
-                    InetSocketAddress reSocketAddress = new InetSocketAddress(UdpInfo.this.broadName, 5003);
+                    InetSocketAddress reSocketAddress = new InetSocketAddress(UdpInfo.this.broadName, receivePort);
                     DatagramPacket recivePacket = new DatagramPacket(reciveBuff, reciveBuff.length, reSocketAddress);
                     datagramSocket.receive(recivePacket);
                     Log.e("shoudaodebao", new String(recivePacket.getData()) + "");
@@ -186,8 +186,8 @@ public class UdpInfo implements Serializable {
                         if (code == 1) {
                             // Tell the device which server and puid to use
                             String uu = UUID.randomUUID().toString();
-                            String msg = "MY_SEARCH           {\"data\":{\"mac\":\"" + (String) ((SearchDataBean) dataBeans.get(i)).getMac() + "\",\"AS300\":{\"enable\":1,\"server\":\"" + UdpInfo.this.ip + "\",\"puid\":\"" + UdpInfo.this.deviceId + "\"},\"uuid\":\"" + uu + "\"},\"cmd\":\"search_set\",\"auth\":\"****\",\"version\":[1]}";
-                            Log.e("Lihuan", "run:mac " + (String) ((SearchDataBean) dataBeans.get(i)).getMac());
+                            String msg = "MY_SEARCH           {\"data\":{\"mac\":\"" + dataBeans.get(i).getMac() + "\",\"AS300\":{\"enable\":1,\"server\":\"" + UdpInfo.this.ip + "\",\"puid\":\"" + UdpInfo.this.deviceId + "\"},\"uuid\":\"" + uu + "\"},\"cmd\":\"search_set\",\"auth\":\"****\",\"version\":[1]}";
+                            Log.e("Lihuan", "run:mac " + dataBeans.get(i).getMac());
                             UdpInfo.this.sendMsg(msg);
                             Log.e("Lihuan", "run: balabala" + UdpInfo.this.deviceId);
                             DataCenter.instance().updateDeviceStatic(new CUDeviceStatusNotify(UdpInfo.this.deviceId, 1));
