@@ -174,10 +174,6 @@ public class DevDialog extends Dialog implements android.view.View.OnClickListen
 
                             String namepwd = _userName+":"+ _passWord;
 
-                            String port = _devicePort;
-                            String user = _userName;
-                            String pwd = _passWord;
-                            String ip = _deviceIp;
                             OkHttpClient client = new OkHttpClient();
                             String he = "Basic "+android.util.Base64.encodeToString(namepwd.getBytes(),Base64.DEFAULT).trim();
 
