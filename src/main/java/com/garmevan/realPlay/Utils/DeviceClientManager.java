@@ -51,9 +51,9 @@ public class DeviceClientManager
                     mapClient.remove(id);
                 }
             }
-            DeviceClientNoBlock client28181 = new DeviceClientNoBlock(id, serverIp,serverPort, listener);
-            client28181.start();
-            mapClient.put(id, client28181);
+            DeviceClientNoBlock client = new DeviceClientNoBlock(id, serverIp,serverPort, listener);
+            client.start();
+            mapClient.put(id, client);
             return 0;
         }
     }
