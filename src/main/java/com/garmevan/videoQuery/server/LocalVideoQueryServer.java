@@ -61,7 +61,7 @@ public class LocalVideoQueryServer
 				{
 					String name = file[i].getName();
 
-					XFile xf = IsEqual(path, name, st, et);
+					XFile xf = matchFile(path, name, st, et);
 					if(xf == null)
 						continue;
 					
@@ -112,7 +112,7 @@ public class LocalVideoQueryServer
 				{
 					String name = file[i].getName();
 					
-					XFile xf = IsEqual(path, name, st, et);
+					XFile xf = matchFile(path, name, st, et);
 					if(xf == null)
 						continue;
 					
@@ -143,7 +143,7 @@ public class LocalVideoQueryServer
 	 * @param et 结束时间
 	 * @return 返回比较的文件
 	 */
-	XFile IsEqual(String path,String fileName,Date st,Date et)
+	XFile matchFile(String path,String fileName,Date st,Date et)
 	{
 		XFile ff = new XFile();
 		ff.name = fileName;
