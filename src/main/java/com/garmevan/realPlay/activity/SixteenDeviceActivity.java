@@ -829,10 +829,10 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
     int windowNum;
     /**
      * execute returns immediately, so the returned idplay is not the result of this task. The
-     * replay finishes later in DialogAskTask2.
+     * replay finishes later in ResumeVideoAsyncTask.
      */
     private Long logindeviceRecover(UserBean userBean) {
-        DialogAskTask2 dialogAskTask = new DialogAskTask2();
+        ResumeVideoAsyncTask dialogAskTask = new ResumeVideoAsyncTask();
         dialogAskTask.execute(userBean);
         return idplay;
     }
@@ -1009,7 +1009,7 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
                         ChannelBean b = RuntimeDataCenter.instance().getRunTimePalyMap().get(i);
                         if (b!= null) {
                             // Titles here use the DataCenter name for the channel id.
-                            // DialogAskTask2 builds them from name and title instead.
+                            // ResumeVideoAsyncTask builds them from name and title instead.
                             String name = DataCenter.instance().getNameByChannelid(b.getId());
                             realPlayFragmentTitles[i].setText(name);
 
@@ -1073,7 +1073,7 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    class DialogAskTask2 extends AsyncTask<UserBean, Integer, Integer> {
+    class ResumeVideoAsyncTask extends AsyncTask<UserBean, Integer, Integer> {
         @Override
         protected Integer doInBackground(UserBean... params) {
             // This method always returns -10004. onPostExecute ignores the value and only
