@@ -30,7 +30,7 @@ import util.ActivityCollector;
 @SuppressLint("Registered")
 public class BaseActivity extends FragmentActivity implements View.OnClickListener,
 		NetBroadcastReceiver.NetEvevt {
-	public static NetBroadcastReceiver.NetEvevt evevt;
+	public static NetBroadcastReceiver.NetEvevt netListener;
 
 	protected Activity activity;
 	private int netMobile;
@@ -42,7 +42,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		// Static and overwritten by every activity created from this base, and again in onResume,
 		// so a screen shown again after the one above it closed gets it back. onDestroy here
 		// resets it if it still refers to this activity.
-		evevt = this;
+		netListener = this;
 
 		ActivityCollector.addActivity(this);
 
@@ -132,7 +132,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		evevt = this;
+		netListener = this;
 	}
 
 	@Override
@@ -198,8 +198,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		ActivityCollector.removeActivity(this);
-		if (evevt == this) {
-			evevt = null;
+		if (netListener == this) {
+			netListener = null;
 		}
 	}
 

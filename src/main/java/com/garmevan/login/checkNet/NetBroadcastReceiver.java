@@ -14,8 +14,8 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && BaseActivity.evevt != null) {
-            BaseActivity.evevt.onNetChange(NetUtil.getNetWorkState(context));
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && BaseActivity.netListener != null) {
+            BaseActivity.netListener.onNetChange(NetUtil.getNetWorkState(context));
         }
     }
 

@@ -35,7 +35,7 @@ public class NetUtilTest {
 
     @After
     public void forgetScreen() {
-        BaseActivity.evevt = null;
+        BaseActivity.netListener = null;
     }
 
     @Test
@@ -53,7 +53,7 @@ public class NetUtilTest {
     @Test
     public void connectivityChangeReachesTheLatestScreenOnce() {
         List<Integer> states = new ArrayList<>();
-        BaseActivity.evevt = states::add;
+        BaseActivity.netListener = states::add;
 
         network(null, false);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
