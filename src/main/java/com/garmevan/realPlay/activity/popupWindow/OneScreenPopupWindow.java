@@ -173,11 +173,11 @@ public class OneScreenPopupWindow implements View.OnClickListener {
                 _palySound.setImageDrawable(spalySound0);
             }
             if (realPlayFragment.IsRecordVideo()) {
-                Drawable stalking1 = _activity.getResources().getDrawable(R.drawable.real_play_record_1);
-                _realPlayRecord.setImageDrawable(stalking1);
+                Drawable srecord1 = _activity.getResources().getDrawable(R.drawable.real_play_record_1);
+                _realPlayRecord.setImageDrawable(srecord1);
             } else {
-                Drawable stalking0 = _activity.getResources().getDrawable(R.drawable.real_play_record_0);
-                _realPlayRecord.setImageDrawable(stalking0);
+                Drawable srecord0 = _activity.getResources().getDrawable(R.drawable.real_play_record_0);
+                _realPlayRecord.setImageDrawable(srecord0);
             }
             if (realPlayFragment.IsTalk()) {
                 Drawable stalking1 = _activity.getResources().getDrawable(R.drawable.talking_1);
