@@ -44,9 +44,9 @@ public class RealPlayHeigthActivity extends BaseActivity  implements View.OnClic
 
 	private Boolean isShowOptionButton = false;
 
-	private RealPlayFragment[] realPlayFragments = new RealPlayFragment[4];
+	private RealPlayFragment[] realPlayFragments = new RealPlayFragment[MAX_WINDOW_NUM];
 
-	private TextView [] realPlayFragmentTitles = new TextView [4];
+	private TextView [] realPlayFragmentTitles = new TextView [MAX_WINDOW_NUM];
 
 	private int _selectRealPlayFragmentId = 0;
 
