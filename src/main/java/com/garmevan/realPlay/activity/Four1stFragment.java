@@ -135,7 +135,7 @@ public class Four1stFragment extends Fragment implements View.OnClickListener {
 				}
 				break;
 			case 17:
-				myDialog.showDialog(Integer.valueOf(R.string.LoadingVoid));
+				myDialog.showDialog(R.string.LoadingVoid);
 				break;
 			case 18:
 				myDialog.dismissDialog();

@@ -1033,7 +1033,7 @@ public class SixteenDeviceActivity extends BaseActivity implements View.OnClickL
             super.handleMessage(msg);
             switch (msg.what) {
                 case 17:
-                    mydialog.showDialog(Integer.valueOf(R.string.LoadingVoid));
+                    mydialog.showDialog(R.string.LoadingVoid);
                     break;
                 case 18:
                     mydialog.dismissDialog();

@@ -504,7 +504,7 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                 case 35://下载失败
                     // arg1 carries the error code; 535 gets its own text and every other code gets
                     // the generic one.
-                    id = (Integer) msg.arg1;
+                    id = msg.arg1;
                     switch (id) {
                         case 535:
                             showToastText(R.string.video_error_535);
