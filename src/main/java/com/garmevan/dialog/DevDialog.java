@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import com.garmevan.common.APP;
+import com.garmevan.common.G;
 import com.garmevan.common.service.VFMService;
 import com.garmevan.dbUtils.DeviceConnect;
 import com.garmevan.dbUtils.DeviceDao;
@@ -225,7 +226,7 @@ public class DevDialog extends Dialog implements android.view.View.OnClickListen
                                                deviceDao.addBean(_deviceName, _deviceIp, _devicePort, _userName, _passWord, "0");
                                                Log.e("Lihuan","run: 11111111");
                                            }
-                                           APP.SendMessage(R.layout.popup_window_devicechannel, 1205, null);
+                                           APP.SendMessage(R.layout.popup_window_devicechannel, G.MSG_UPDATE_DEVLIST, null);
                                        }
                                    } else {
                                        List<DeviceConnect> deviceConnectList = deviceDao.findAll();
@@ -244,7 +245,7 @@ public class DevDialog extends Dialog implements android.view.View.OnClickListen
                                            } else {
                                                deviceDao.addBean(_deviceName, _deviceIp, _devicePort, _userName, _passWord, "0");
                                            }
-                                           APP.SendMessage(R.layout.popup_window_devicechannel, 1205, null);
+                                           APP.SendMessage(R.layout.popup_window_devicechannel, G.MSG_UPDATE_DEVLIST, null);
                                        }
                                    }
                                }catch (Exception e){

@@ -663,7 +663,7 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
                     _treeAdapter.notifyDataSetChanged();
                     break;
 
-                case 1205:
+                case G.MSG_UPDATE_DEVLIST:
                     Log.e("Lihuan", "handleMessage: laimei");
                     //下滑删除通道刷新界面
                     _hander.sendEmptyMessage(189);

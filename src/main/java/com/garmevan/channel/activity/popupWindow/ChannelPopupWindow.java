@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.garmevan.common.APP;
+import com.garmevan.common.G;
 import com.garmevan.common.RuntimeDataCenter;
 import com.garmevan.common.VFMAndroidUtils;
 import com.garmevan.realPlay.activity.FirstTimeRealPlayActivity;
@@ -383,7 +384,7 @@ public class ChannelPopupWindow implements View.OnClickListener,AdapterView.OnIt
                     }
                 }
                 // Only redraws the list from the current tree.
-                case 1205:{
+                case G.MSG_UPDATE_DEVLIST:{
                     _treeAdapter.notifyDataSetChanged();
                     break;
                 }
