@@ -39,7 +39,7 @@ public class ListAdapterVideo extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private int layout = 0;
 	private Object _nowObj = null;
-	private WeakReference<ListView> _recodeListViewRef = new WeakReference<ListView>(null);
+	private WeakReference<ListView> _recodeListViewRef;
 	private int source;
 
 	private ListAdapterVideo(Context context, int layout, int source, ListView recodeList) {
