@@ -143,10 +143,8 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	public void pauseVideo() {
 		// 平台实时预览暂停
-		for (int i = 0; i < RuntimeDataCenter.instance().getRealPlayServerMap()
-				.size(); i++) {
-			RealPlayServer realPlayServer = RuntimeDataCenter.instance()
-					.getRealPlayServerMap().get(i);
+		for (RealPlayServer realPlayServer : RuntimeDataCenter.instance()
+				.getRealPlayServerMap().values()) {
 			if (realPlayServer != null) {
 				realPlayServer.RealPlayPause();
 				Log.d("VideoDebug", "BaseActivty.pauseVideo()");
