@@ -58,6 +58,7 @@ import com.platform.net.NetSdk;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Timer;
@@ -130,6 +131,8 @@ public class WarnInfoActivity extends BaseActivity
 					ToastWarnInfo.showToast(getApplicationContext(), view3);
 					break;
 				case 331:
+					// The timer thread keeps adding to list, so the adapter shows a copy taken here.
+					devadapter = new MyWarnInfoAdapterdev(new ArrayList<WarnAdapterBean>(list), getApplication());
 					lv.setAdapter(devadapter);
 					break;
 				case 2:
@@ -175,7 +178,7 @@ public class WarnInfoActivity extends BaseActivity
 		}else {
 			lv =(ListView)findViewById(R.id.warn_info_lv) ;
 
-				list = new ArrayList<WarnAdapterBean>();
+				list = Collections.synchronizedList(new ArrayList<WarnAdapterBean>());
 				list.clear();
 
 				devadapter = new MyWarnInfoAdapterdev(list, getApplication());
