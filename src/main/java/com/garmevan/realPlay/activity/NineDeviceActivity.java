@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import util.DataCenter;
@@ -153,9 +154,9 @@ public class NineDeviceActivity extends BaseActivity implements
                 currentIndex = position;
                 // Pause the page being left before currentIndex is overwritten, since it still
                 // points at that page. The resume runs 500 ms later and reads currentIndex when
-                // the timer fires, so a quick second swipe resumes only the latest page. RxJava's
-                // timer fires on its computation scheduler, not the main thread.
-                Observable.timer(500,TimeUnit.MILLISECONDS).doOnNext(new Action1<Long>() {
+                // the timer fires, so a quick second swipe resumes only the latest page. The resume
+                // itself runs on the main thread.
+                Observable.timer(500,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         Fragment fragment = list.get(currentIndex);

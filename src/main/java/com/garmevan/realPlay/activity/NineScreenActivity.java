@@ -42,6 +42,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 import util.DataCenter;
@@ -159,7 +160,7 @@ public class NineScreenActivity extends BaseActivity implements View.OnClickList
                 Log.d("Joker", "通过滑动界面尝试恢复");
                 currentIndex = position;
                 //需要延时一下
-                Observable.timer(500, TimeUnit.MILLISECONDS).doOnNext(new Action1<Long>() {
+                Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         Fragment fragment = list.get(currentIndex);
