@@ -59,10 +59,9 @@ public class Nine1stFragment extends Fragment implements View.OnClickListener {
                     ChannelBean channelBean = (ChannelBean) msg.obj;
                     if (channelBean != null) {
                         String name = DataCenter.instance().getNameByChannelid(channelBean.getId());
-                        // When ninenumid is 60, the channel is cached and titled under
-                        // _mainSelectRealPlayFragmentId, and no playback is started. Any other
-                        // value is used directly as the slot index, and that slot plays the
-                        // channel.
+                        // When ninenumid is 60, the channel is cached, played and titled under
+                        // _mainSelectRealPlayFragmentId. Any other value is used directly as the
+                        // slot index, and that slot plays the channel.
                         if (NineScreenActivity.ninenumid!=60){
                             RuntimeDataCenter.instance().getRunTimePalyMap().put(NineScreenActivity.ninenumid, channelBean);
                             NineScreenActivity.nrealPlayFragments[NineScreenActivity.ninenumid].realPlay(channelBean, G.defaultMulitPlay);
@@ -70,6 +69,7 @@ public class Nine1stFragment extends Fragment implements View.OnClickListener {
                         }else {
                             RuntimeDataCenter.instance().getRunTimePalyMap().put(_mainSelectRealPlayFragmentId, channelBean);
                             Log.e("Nine1st", "handleMessage:cunde " + _mainSelectRealPlayFragmentId );
+                            NineScreenActivity.nrealPlayFragments[_mainSelectRealPlayFragmentId].realPlay(channelBean, G.defaultMulitPlay);
                             NineScreenActivity.nrealPlayFragmentTitles[_mainSelectRealPlayFragmentId].setText(name);//设置画面时，显示设备名
                         }
                     }

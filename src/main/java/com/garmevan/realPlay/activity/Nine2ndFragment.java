@@ -687,8 +687,8 @@ public class Nine2ndFragment extends Fragment implements View.OnClickListener {
                         String name = DataCenter.instance().getNameByChannelid(channelBean.getId());
 
                         // With a tapped window, the channel is stored, played and titled in slot
-                        // ninenumid. With 60, the channel is only stored and titled for the
-                        // current selection, and realPlay is not called.
+                        // ninenumid. With 60, it is stored, played and titled in the current
+                        // selection.
                         if(NineScreenActivity.ninenumid!=60){
                             RuntimeDataCenter.instance().getRunTimePalyMap().put(NineScreenActivity.ninenumid,channelBean);
                             //点击的播放路数
@@ -697,6 +697,8 @@ public class Nine2ndFragment extends Fragment implements View.OnClickListener {
                             NineScreenActivity.nrealPlayFragmentTitles[NineScreenActivity.ninenumid].setText(name);
                         }else {
                             RuntimeDataCenter.instance().getRunTimePalyMap().put(_mainSelectRealPlayFragmentId,channelBean);
+                            NineScreenActivity.nrealPlayFragments[_mainSelectRealPlayFragmentId].realPlay(channelBean,
+                                    G.defaultMulitPlay);
                             NineScreenActivity.nrealPlayFragmentTitles[_mainSelectRealPlayFragmentId].setText(name);
 
                         }

@@ -954,6 +954,7 @@ public class SixteenScreenActivity extends BaseActivity implements View.OnClickL
                         }else {
                             RuntimeDataCenter.instance().getRunTimePalyMap().put(_SixtnselectRealPlayFragmentId, cameraBean);
                             Log.e("Lihuan","handleMessage: 窗口号---->"+_SixtnselectRealPlayFragmentId);
+                            realPlayFragments[_SixtnselectRealPlayFragmentId].realPlay(cameraBean, G.defaultMulitPlay);
                             realPlayFragmentTitles[_SixtnselectRealPlayFragmentId].setText(name);
                         }
                     }
