@@ -16,11 +16,13 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.garmevan.common.APP;
 import com.garmevan.common.RuntimeDataCenter;
+import com.garmevan.common.VFMAndroidUtils;
 import com.garmevan.realPlay.activity.OneScreenActivity;
 import com.garmevan.realPlay.activity.RealPlayActivity;
 import com.platform.protocol.monitor.request.cms.CUDeviceStatusNotify;
@@ -90,7 +92,11 @@ public class JgDeviceListPopupWindow implements View.OnClickListener,
 			
 		});
 
-
+		ListView devs = (ListView) view.findViewById(R.id.chn_list_devs);
+		_root = new TreeNode(null, VFMAndroidUtils.getStringById(activity, R.string.devList), R.drawable.dvrs, null, 0 , 0);
+		_treeAdapter = new TreeCtrlAdapter(activity, _root, 0);
+		devs.setAdapter(_treeAdapter);
+		devs.setOnItemClickListener(this);
 	}
 	private int Tag = 0;
 	/**
