@@ -167,6 +167,10 @@ public class WriteAddActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     progressDialog.dismiss();
+                    // A screen finished by a pause during the wait opens nothing.
+                    if (isFinishing()) {
+                        break;
+                    }
                     Intent intent = new Intent(getApplicationContext(),
                             RealPlayActivity.class);
                     startActivity(intent);
