@@ -141,6 +141,21 @@ public class PlatformSettingsTest {
     }
 
     @Test
+    public void anotherChannelChosenOnTheScreenShowsAndSavesItsOwnSettings() throws Exception {
+        StandIns.edit(data, "{\"channel\":1,\"mainstream\":{\"audio\":{\"enable\":0},\"video\":{\"bitrate\":2048,\"bitratectr\":\"CBR\"",
+                "{\"channel\":1,\"mainstream\":{\"audio\":{\"enable\":0},\"video\":{\"bitrate\":2048,\"bitratectr\":\"VBR\"");
+        login();
+        openChannel(1, 0);
+        host.click("codeset");
+        assertTrue(host.waitFor(5000, () -> host.top() instanceof SettingWarnActivity && loaded("sp_codeControl")));
+        host.item("main_sp_channels", 1);
+        assertTrue(host.waitFor(5000, () -> "VBR".equals(((Spinner) host.view("sp_codeControl")).getSelectedItem())));
+        host.click("main_okbtn");
+        assertTrue(toast(R.string.picsetOk));
+        assertEquals("VBR", encodeCfg(NVR, 1).getMainstream().getVideo().getBitratectr());
+    }
+
+    @Test
     public void subStreamOfTheChosenChannel() {
         login();
         openChannel(1, 1);

@@ -1083,7 +1083,22 @@ public class MainFragment extends Fragment implements CompoundButton.OnCheckedCh
             spChannels.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view1, int position, long id) {
-                    chanStart = position;
+                    if (position != chanStart) {
+                        chanStart = position;
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                super.run();
+                                jsonStr = NetSdk.getInstance().getEncodeCfg(bean.getId(), chanStart, bean.getChannels().get(chanStart).getNum());
+                                if (jsonStr != null) {
+                                    encodeCfgBean = gson.fromJson(jsonStr, EncodeCfg.class);
+                                    handler.sendEmptyMessage(142);
+                                } else {
+                                    handler.sendEmptyMessage(116);
+                                }
+                            }
+                        }.start();
+                    }
                     Bundle bundle1 = new Bundle();
                     bundle1.putInt("chanStart", chanStart);
                     JgSecFragment jgSecFragment = new JgSecFragment();
