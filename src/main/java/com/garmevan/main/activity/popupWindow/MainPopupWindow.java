@@ -402,7 +402,7 @@ public class MainPopupWindow implements View.OnClickListener {
 			RuntimeDataCenter.instance().getRunTimePalyMap()
 					.clear();
 			if (!isForeground(_activity,
-					DeviceListActivity.class.getName())) {
+					ShareDeviceListActivity.class.getName())) {
 				Intent intents = new Intent(v.getContext(),
 						ShareDeviceListActivity.class);
 				intents.putExtra("name", 1);
