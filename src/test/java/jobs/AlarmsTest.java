@@ -13,6 +13,7 @@ import com.garmevan.common.G;
 import com.garmevan.common.util.Direction;
 import com.garmevan.dbUtils.DeviceDao;
 import com.garmevan.dbUtils.WarnInfoDao;
+import com.garmevan.dbUtils.WarnInfoShowBean;
 import com.garmevan.login.activity.ShareChannelActivity;
 import com.garmevan.login.activity.ShareModel;
 import com.garmevan.login.activity.SharePopupWindow;
@@ -160,6 +161,27 @@ public class AlarmsTest {
         host.click(host.viewWithText("Yes"));
         assertEquals(0, ((ListView) host.view("warn_info_lv")).getCount());
         assertTrue(new WarnInfoDao(host.app).findAll().isEmpty());
+    }
+
+    @Test
+    public void longPressAfterScrollingDeletesThePressedAlarm() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        for (int i = 0; i < 30; i++) {
+            new WarnInfoDao(host.app).addBean("1200000000001", 3, (int) (now - 60 * i));
+        }
+        logIn();
+        host.click("showMain");
+        host.click("WarnInfo");
+        host.swipe("warn_info_lv", "up");
+        ListView lv = (ListView) host.view("warn_info_lv");
+        int pos = lv.getFirstVisiblePosition() + 1;
+        assertTrue(pos > 1);
+        int time = ((WarnInfoShowBean) lv.getAdapter().getItem(pos)).getTime();
+        host.longItem("warn_info_lv", pos);
+        host.click(host.viewWithText("Yes"));
+        List<WarnInfoShowBean> left = new WarnInfoDao(host.app).findAll();
+        assertEquals(29, left.size());
+        assertTrue(left.stream().noneMatch(a -> a.getTime() == time));
     }
 
     @Test

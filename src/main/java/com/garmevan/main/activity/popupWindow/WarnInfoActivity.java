@@ -605,7 +605,7 @@ public class WarnInfoActivity extends BaseActivity
 			public void onClick(DialogInterface dialogInterface, int i) {
 				//通过position获取时间
 
-				TextView tv = (TextView) lv.getChildAt(position).findViewById(R.id.tv_WI_time);
+				TextView tv = (TextView) lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.tv_WI_time);
 				String time = tv.getText().toString();
 				String tm = getTime(time);
 				try {
