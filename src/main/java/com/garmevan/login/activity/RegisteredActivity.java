@@ -17,6 +17,7 @@ import com.garmevan.login.model.GetCodeBean;
 import com.platform.net.NetSdk;
 
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 
 import okhttp3.Response;
 
@@ -199,20 +200,20 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 											if(port.equals("80")){
 												response2 = _sdk.Rest("http://" + ip
 														+ "/api/v1/register?loginname="
-														+ edtNum.getText().toString().trim()
+														+ URLEncoder.encode(edtNum.getText().toString().trim(), "UTF-8")
 														+ "&loginpass="
-														+ edtPwd.getText().toString().trim()
+														+ URLEncoder.encode(edtPwd.getText().toString().trim(), "UTF-8")
 														+ "&Username="
-														+ edtNum.getText().toString().trim()
+														+ URLEncoder.encode(edtNum.getText().toString().trim(), "UTF-8")
 														+ "&usertype=1&userid=1", "", "POST");
 											}else {
 												response2 = _sdk.Rest("http://" + ip+":"+port
 														+ "/api/v1/register?loginname="
-														+ edtNum.getText().toString().trim()
+														+ URLEncoder.encode(edtNum.getText().toString().trim(), "UTF-8")
 														+ "&loginpass="
-														+ edtPwd.getText().toString().trim()
+														+ URLEncoder.encode(edtPwd.getText().toString().trim(), "UTF-8")
 														+ "&Username="
-														+ edtNum.getText().toString().trim()
+														+ URLEncoder.encode(edtNum.getText().toString().trim(), "UTF-8")
 														+ "&usertype=1&userid=1", "", "POST");
 											}
 											String j1 = response2.body().string();
