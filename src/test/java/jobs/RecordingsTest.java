@@ -383,13 +383,13 @@ public class RecordingsTest {
         openQuery();
     }
 
-    /** Device mode with the device stand-in saved, on the search popup of its first channel. */
+    /** Device mode with the device stand-in (an account other than admin) saved, on the search popup of its first channel. */
     private void openDeviceQuery() throws Exception {
-        device = StandIns.device(Files.createTempDirectory("rec"), "ip=127.0.0.21");
+        device = StandIns.device(Files.createTempDirectory("rec"), "ip=127.0.0.21", "user=viewer", "password=pw2");
         host = new Host(null);
         host.start();
         assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
-        new DeviceDao(host.app).addBean("yard", "127.0.0.21", "" + device.httpPort(), "admin", "123456", "1");
+        new DeviceDao(host.app).addBean("yard", "127.0.0.21", "" + device.httpPort(), "viewer", "pw2", "1");
         openQuery();
         assertTrue(host.waitFor(3000, () -> "Channel_1".equals(selected("channel"))));
     }

@@ -331,7 +331,7 @@ public class VideoQueryActivity extends BaseActivity implements AdapterView.OnIt
                                         // channel "2" give "3$2".
                                         String cameraIdForQuery = idpl + "$" + channel;
                                         int res,res2;
-                                        res = DeviceNetSdk.getInstance().login(idpl, query.getDevip(), 9000, "admin", "123456");
+                                        res = DeviceNetSdk.getInstance().login(idpl, query.getDevip(), 9000, query.getDeviceConnect().getUsername(), query.getDeviceConnect().getPwd());
                                         Log.e("Lihuan", "run:res666 " + res);
                                         // Records are fetched only when login returns 0. On
                                         // failure the list stays cleared and no message is sent.

@@ -366,8 +366,8 @@ public class VideoQueryPopupWindow extends PopupWindow implements
 						
 				
 					querybean.setDevip(deviceBean.getDeviceip());
-					DeviceConnect dg = new DeviceConnect();
-					dg.setDevicename(deviceBean.getDevicename());
+					DeviceConnect dg = new DeviceConnect(deviceBean.getDevicename(), deviceBean.getDeviceip(), deviceBean.getPort(),
+							deviceBean.getUsername(), deviceBean.getPwd(), deviceBean.getIsNvr());
 					SharedPreferences sharedPreferences2 = _activity
 							.getSharedPreferences("playback", Context.MODE_PRIVATE);
 
