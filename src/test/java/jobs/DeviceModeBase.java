@@ -38,6 +38,8 @@ public abstract class DeviceModeBase {
     protected Host host;
     /** What the device was sent. */
     protected StandInLog log;
+    /** The account addStandIn adds the device with: the stand-in's own unless a test starts one with another. */
+    protected String user = "admin", password = "123456";
 
     @Before
     public void start() throws Exception {
@@ -99,7 +101,7 @@ public abstract class DeviceModeBase {
     }
 
     protected void addStandIn(String name) {
-        addByHand(name, "127.0.0.1", device.httpPort(), "admin", "123456");
+        addByHand(name, "127.0.0.1", device.httpPort(), user, password);
         assertTrue(host.waitFor(5000, () -> !host.shown("dialog_btn") && tree().contains(name)));
     }
 

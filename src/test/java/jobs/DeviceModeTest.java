@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import host.StandIns;
 import vfm.views.R;
@@ -212,7 +213,11 @@ public class DeviceModeTest extends DeviceModeBase {
     }
 
     @Test
-    public void imageSettingsShowTheDevicesValuesAndSaveAChange() {
+    public void imageSettingsShowTheDevicesValuesAndSaveAChangeAndAReset() throws Exception {
+        device.stop();
+        device = StandIns.device(Files.createTempDirectory("image"), "cu_port=0", "user=viewer", "password=pw2");
+        user = "viewer";
+        password = "pw2";
         singleWindow();
         buttonsPage2();
         host.click("picSetting");
@@ -224,6 +229,9 @@ public class DeviceModeTest extends DeviceModeBase {
         assertTrue(host.waitFor(3000, () -> host.toasts().contains(host.app.getString(R.string.picsetOk))));
         host.click("picSetting");
         assertTrue(host.waitFor(3000, () -> host.text("pop_tv_light").equals("70")));
+        host.click("pop_resetting_btn");
+        String ok = host.app.getString(R.string.picsetOk);
+        assertTrue(host.waitFor(3000, () -> Collections.frequency(host.toasts(), ok) == 2));
     }
 
     @Test

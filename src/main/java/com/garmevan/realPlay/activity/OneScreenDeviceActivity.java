@@ -877,13 +877,13 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 						new Thread(){
 							public void run(){
 								super.run();
-								String namepwd="admin:123456" ;
-								OkHttpClient client=new OkHttpClient();
-								String he="Basic "+ Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
-								Request[] request= new Request[]{null};
 								if(deviceConnect==null){
 									deviceConnect=channelBean;
 								}
+								String namepwd=deviceConnect.getUsername()+":"+deviceConnect.getPwd() ;
+								OkHttpClient client=new OkHttpClient();
+								String he="Basic "+ Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
+								Request[] request= new Request[]{null};
 								if(deviceConnect.getIsNVR() == 1) {
 									String ipcstr=gson.toJson(cameradevice.getEFFECT());
 									RequestBody body = RequestBody.create(JSON, " { \"EFFECT\" :"+ipcstr+"}");
@@ -957,13 +957,13 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 					new Thread() {
 						public void run() {
 							super.run();
-							String namepwd = "admin:123456";
-							OkHttpClient client = new OkHttpClient();
-							String he = "Basic " + Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
-							Request[] request = new Request[]{null};
 							if (deviceConnect == null) {
 								deviceConnect = channelBean;
 							}
+							String namepwd = deviceConnect.getUsername() + ":" + deviceConnect.getPwd();
+							OkHttpClient client = new OkHttpClient();
+							String he = "Basic " + Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
+							Request[] request = new Request[]{null};
 							if(deviceConnect.getIsNVR() == 1){
 								cameradevice.getEFFECT().setHue(50);
 								cameradevice.getEFFECT().setContrast(50);
