@@ -619,7 +619,7 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 				public void run(){
 					super.run();
 					Log.e("Tovan", "run: ipcipc" );
-					String namepwd= deviceConnect.getUsername()+":"+deviceConnect.getPwd() ;
+					String namepwd= deviceConnect!=null ? deviceConnect.getUsername()+":"+deviceConnect.getPwd() : channelBean!=null ? channelBean.getUsername()+":"+channelBean.getPwd() : "" ;
 					OkHttpClient client=new OkHttpClient();
 					String he="Basic "+ Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
 					Request request= null;
@@ -685,7 +685,7 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 						}
 
 						if(channelBean.getIsNVR()>1){
-							String chnumstr = deviceConnect.getTitle();
+							String chnumstr = channelBean.getTitle();
 							int channum = Integer.parseInt(chnumstr.substring(chnumstr.lastIndexOf("_") + 1,chnumstr.length()));
 							int chnum = channum - 1;
 							RequestBody body = RequestBody.create(JSON, "");
