@@ -379,7 +379,7 @@ public class RealPlayDeviceActivity extends BaseActivity implements
 				userBean.setId(id);
 
 				Log.e("Kaiwen", "doInBackground:getid "+idplay );
-				int login = DeviceNetSdk.getInstance().login(idplay, userBean.getServerBean().getServerIp(), 9000, "admin", "123456");
+				int login = DeviceNetSdk.getInstance().login(idplay, userBean.getServerBean().getServerIp(), 9000, userBean.getUserName(), userBean.getPassWord());
 				return login;
 			} catch (Exception e) {
 				return -2;
