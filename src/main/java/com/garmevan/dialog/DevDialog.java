@@ -304,7 +304,7 @@ public class DevDialog extends Dialog implements android.view.View.OnClickListen
             try {
                 idsum = getId();
                 userBean.setPlayid(idsum);
-                result = DeviceNetSdk.getInstance().login(idsum, userBean.getServerBean().getServerIp(), 9000, "admin", "123456");
+                result = DeviceNetSdk.getInstance().login(idsum, userBean.getServerBean().getServerIp(), 9000, userBean.getUserName(), userBean.getPassWord());
                 return result;
 
             } catch (Exception e) {

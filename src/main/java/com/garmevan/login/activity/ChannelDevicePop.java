@@ -547,7 +547,7 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
                 DevDialog.idsum = id2;
                 userBean.setPlayid(id2);
                 int res = DeviceNetSdk.getInstance().login(id2,
-                        userBean.getServerBean().getServerIp(), 9000, "admin", "123456");//最后两个参数需改为通用的
+                        userBean.getServerBean().getServerIp(), 9000, userBean.getUserName(), userBean.getPassWord());
                 Log.e("Lihuan", "doInBackground:login1 " + res);
                 return res;
             } catch (Exception e) {
