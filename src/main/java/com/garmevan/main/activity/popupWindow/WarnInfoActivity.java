@@ -132,7 +132,7 @@ public class WarnInfoActivity extends BaseActivity
 					break;
 				case 331:
 					// The timer thread keeps adding to list, so the adapter shows a copy taken here.
-					devadapter = new MyWarnInfoAdapterdev(new ArrayList<WarnAdapterBean>(list), getApplication());
+					devadapter.list = new ArrayList<WarnAdapterBean>(list);
 					lv.setAdapter(devadapter);
 					break;
 				case 2:
