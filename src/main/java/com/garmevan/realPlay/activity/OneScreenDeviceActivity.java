@@ -1300,7 +1300,13 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 				Log.e("Tovan", "doInBackground:userbeanto "+userBean.toString() );
 				int res=_realPlayFragment.realPlayDevice(deviceConnect.getWindownum(),deviceConnect, G.defaultSinglePlay,deviceConnect.getIp(),OneScreenDeviceActivity.this,0);
 				_realPlayFragment.setPlayMainStream(true);
-				updateButtonStatic(_realPlayFragment);
+				// views are touched on the main thread only
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						updateButtonStatic(_realPlayFragment);
+					}
+				});
 				loginService.addUser(userBean);
 				Log.e("Tovan", "doInBackground: resres" +res);
 				blRes =res;
