@@ -1350,7 +1350,7 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 					deviceConnect=channelBean;
 					String s= channelBean.getCameraid();
 					Log.e("Tovan", "onCreate:yuntaicameraid "+s );
-					deviceId = s.substring(0, 1);
+					deviceId = s.substring(0, s.length() - 2);
 					Log.e("Tovan", "doInBackground:onechan "+channelBean.toString() );
 					Log.e("Tovan", "doInBackground: audio2"+ RuntimeDataCenter.instance().getRealVoiceMap().get(channelBean.getNum())  );
 					_realPlayFragment.tryPlayDevice(channelBean.getWindownum(),channelBean, G.defaultSinglePlay, channelBean.getIp(),OneScreenDeviceActivity.this);
