@@ -1707,6 +1707,10 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 
 
 	private void Actionptz(ChannelBean deviceConnect, int operation) {
+		// no device chosen yet: nothing to control
+		if (deviceConnect == null) {
+			return;
+		}
 			String namepwd= deviceConnect.getUsername()+":"+deviceConnect.getPwd() ;
 			OkHttpClient client=new OkHttpClient();
 			String he="Basic "+ Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
@@ -1729,6 +1733,9 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void ActionYuzhidianSetptz(ChannelBean deviceConnect, int cmd, int presetid) {
+		if (deviceConnect == null) {
+			return;
+		}
 		String namepwd= deviceConnect.getUsername()+":"+deviceConnect.getPwd() ;
 		OkHttpClient client=new OkHttpClient();
 		String he="Basic "+ Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
@@ -1763,6 +1770,9 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void Actionyuzhidianptz(ChannelBean deviceConnect, int operation,int value) {
+		if (deviceConnect == null) {
+			return;
+		}
 		String namepwd= deviceConnect.getUsername()+":"+deviceConnect.getPwd() ;
 		OkHttpClient client=new OkHttpClient();
 		String he="Basic "+ Base64.encodeToString(namepwd.getBytes(), Base64.DEFAULT).trim();
