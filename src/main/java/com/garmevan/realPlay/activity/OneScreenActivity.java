@@ -934,10 +934,10 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
                     case MotionEvent.ACTION_MOVE:
                         if (event.getPointerCount() == 2) {
 
-                            float x1 = event.getX(event.getPointerId(0));
-                            float y1 = event.getY(event.getPointerId(0));
-                            float x2 = event.getX(event.getPointerId(1));
-                            float y2 = event.getY(event.getPointerId(1));
+                            float x1 = event.getX(0);
+                            float y1 = event.getY(0);
+                            float x2 = event.getX(1);
+                            float y2 = event.getY(1);
                             float distance = (float) Math.sqrt(Math.pow(x1 - x2, 2) + Math.pow(y1 - y2, 2));
                             // sDist is zeroed on ACTION_DOWN, so the first two-finger move only
                             // records the starting spread. Each later move compares with the

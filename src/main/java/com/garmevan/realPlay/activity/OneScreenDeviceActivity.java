@@ -1472,10 +1472,10 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 						}
 
 						if (event.getPointerCount() == 2) {
-							float x1 = event.getX(event.getPointerId(0));
-							float y1 = event.getY(event.getPointerId(0));
-							float x2 = event.getX(event.getPointerId(1));
-							float y2 = event.getY(event.getPointerId(1));
+							float x1 = event.getX(0);
+							float y1 = event.getY(0);
+							float x2 = event.getX(1);
+							float y2 = event.getY(1);
 							float dist = (float) Math.sqrt(Math.pow((x1 - x2), 2) + Math.pow((y1 - y2), 2));
 							if (sDist != 0) {
 								float sign = dist - sDist;
