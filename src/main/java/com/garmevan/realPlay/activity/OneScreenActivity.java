@@ -966,8 +966,8 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
                         System.out.println("ACTION_CANCEL");
                         break;
                 }
-                // The event is consumed only for the video surface while video plays.
-                isOntouch = true;
+                // Not consumed, so the surface's click still counts the taps of a double tap.
+                isOntouch = false;
             }
         } else {
             // The buttons carry this listener too, so a horizontal fling over the button bar

@@ -1542,7 +1542,8 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 						System.out.println("ACTION_CANCEL");
 						break;
 				}
-				return true;
+				// not consumed, so the surface's click still counts the taps of a double tap
+				return false;
 			}
 			return false;
 
