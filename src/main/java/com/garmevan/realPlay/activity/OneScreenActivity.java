@@ -1455,7 +1455,9 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
      * deleteyuzhidian. Callers run it on worker threads because Rest does network I/O.
      */
     private void ActionYuzhidianSetptz(ChannelBean deviceConnect, int presetid, int type) {
-
+        if (deviceConnect == null) {
+            return;
+        }
         String s = deviceConnect.getUsername() + ":" + deviceConnect.getPwd();
         SharedPreferences sp;
         sp = getSharedPreferences("STEP", MODE_PRIVATE);
@@ -1503,7 +1505,10 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
      * near.
      */
     private void Actionptz(ChannelBean deviceConnect, int opt, int type) {
-
+        // no channel played here yet: nothing to control
+        if (deviceConnect == null) {
+            return;
+        }
         String s = deviceConnect.getUsername() + ":" + deviceConnect.getPwd();
         SharedPreferences sp;
         sp = getSharedPreferences("STEP", MODE_PRIVATE);
