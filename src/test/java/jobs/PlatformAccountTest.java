@@ -141,11 +141,13 @@ public class PlatformAccountTest {
         assertEquals("standin", host.text("serverName"));
         host.type("serverName", "lab");
         host.type("serverPort", "9100");
+        host.type("WebserverPort", "9180");
         host.click("confirm");
         assertEquals("lab", host.text("server_tree_text"));
         ServerBean saved = new ServerService().selectAll().get(0);
         assertEquals("lab", saved.getServerName());
         assertEquals("9100", saved.getServerPort());
+        assertEquals("9180", saved.getWebSeverPort());
         host.longItem("server_list", 0);
         host.click("button2");
         assertEquals(0, ((ListView) host.view("server_list")).getCount());

@@ -111,6 +111,7 @@ public class ServerAdapter extends BaseAdapter {
 				serverList.get(i).setServerName(serverBean.getServerName());
 				serverList.get(i).setServerIp(serverBean.getServerIp());
 				serverList.get(i).setServerPort(serverBean.getServerPort());
+				serverList.get(i).setWebSeverPort(serverBean.getWebSeverPort());
 				serverList.get(i).setIcon(serverBean.getIcon());
 				serverList.get(i).setServerConnectType(serverBean.getServerConnectType());
 				
