@@ -113,11 +113,13 @@ public class AlarmsTest {
         device = StandIns.device(tmp.getRoot().toPath(), "ip=127.0.0.71", "alarm.Motion=1000", "alarm.Blind=1000");
         new DeviceDao(host.app).addBean("nvr", "127.0.0.71", String.valueOf(device.httpPort()), "admin", "123456", "1");
         monitor(0, 4);
+        // alarms that stay on over three more polls are listed once
+        assertTrue(standInLog.logged("QueryAlarmState.cgi", standInLog.count("QueryAlarmState.cgi") + 3));
         List<WarnAdapterBean> rows = deviceAlarms();
+        assertEquals(2, rows.size());
         assertEquals("motion", rows.get(0).getType());
         assertEquals("blind", rows.get(1).getType());
         assertEquals("nvr_Channel_1", rows.get(0).getFrom());
-        assertTrue(rows.size() == 2 || !rows.get(2).getTime().equals(rows.get(0).getTime()));
         assertEquals("New alarm message", host.latestToast());
     }
 

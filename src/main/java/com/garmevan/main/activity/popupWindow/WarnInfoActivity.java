@@ -53,6 +53,7 @@ import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.platform.net.NetSdk;
 
 import java.io.IOException;
@@ -105,6 +106,7 @@ public class WarnInfoActivity extends BaseActivity
 	int msg;
 	List<WarnAdapterBean> list;
 	List<String> liststr = new ArrayList<>();
+	String lastAlarmState;
 	List<String> stringlist = new ArrayList<>();
 
 	Handler handler = new Handler() {
@@ -234,6 +236,12 @@ public class WarnInfoActivity extends BaseActivity
 											liststr.add(str);
 
 									}
+									// an alarm that stays on is listed once: states unchanged since the last poll add nothing
+									String alarmState = String.valueOf(new JsonParser().parse(str).getAsJsonObject().get("AlarmState"));
+									if(alarmState.equals(lastAlarmState)){
+										return;
+									}
+									lastAlarmState = alarmState;
 
 									if(isnvr==1){
 										Log.e("WarnInfo", "run: "+str );
