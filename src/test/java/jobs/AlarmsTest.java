@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -97,6 +98,11 @@ public class AlarmsTest {
 
     /** Opens the live alarm monitor of channel n (0-based) of the one stored device, from the side menu. */
     private void monitor(int channel, int channels) {
+        openMonitor(channel, channels);
+        assertTrue(host.waitFor(10000, () -> !deviceAlarms().isEmpty()));
+    }
+
+    private void openMonitor(int channel, int channels) {
         host.start();
         assertTrue(host.waitFor(15000, () -> host.top() instanceof RealplayDeviceConnectActivity));
         host.click("showMain");
@@ -105,7 +111,20 @@ public class AlarmsTest {
         assertTrue(host.waitFor(5000, () -> ((ListView) host.view("channel_lv")).getCount() == channels));
         host.item("channel_lv", channel);
         assertTrue(host.top() instanceof WarnInfoActivity);
+    }
+
+    @Test
+    public void deviceMonitorGoesOnPollingAfterAReplyItCannotRead() throws Exception {
+        device = StandIns.device(tmp.getRoot().toPath(), "ip=127.0.0.73", "alarm.Motion=1000");
+        Path data = tmp.getRoot().toPath().resolve("device.properties");
+        // the recorder first reports an empty face state, then a full one
+        StandIns.edit(data, "alarm.Face=0000", "alarm.Face=");
+        new DeviceDao(host.app).addBean("nvr", "127.0.0.73", String.valueOf(device.httpPort()), "admin", "123456", "1");
+        openMonitor(0, 4);
+        assertTrue(standInLog.logged("QueryAlarmState.cgi", 2));
+        StandIns.edit(data, "alarm.Face=", "alarm.Face=0000");
         assertTrue(host.waitFor(10000, () -> !deviceAlarms().isEmpty()));
+        assertEquals("motion", deviceAlarms().get(0).getType());
     }
 
     @Test

@@ -449,7 +449,7 @@ public class WarnInfoActivity extends BaseActivity
 								}
 
 							}
-						} catch (IOException e) {
+						} catch (IOException | RuntimeException e) {
 							e.printStackTrace();
 						}
 
