@@ -579,7 +579,7 @@ public class ChannelDevicePop implements View.OnClickListener, AdapterView.OnIte
                     //用来输入点击第几个，防止点多了划下来
                     int isout = _root.getChildren().indexOf(_curNode);
 
-                    if (isout < deviceConnect2.size()&&(deviceConnect2.get(isout).getDeviceip()!=null)&&(!deviceConnect2.get(isout).getDeviceip().equals(""))) {
+                    if (isout >= 0 && isout < deviceConnect2.size()&&(deviceConnect2.get(isout).getDeviceip()!=null)&&(!deviceConnect2.get(isout).getDeviceip().equals(""))) {
                         //树形菜单
 
                         if (_curNode.getChildren() == null) {
