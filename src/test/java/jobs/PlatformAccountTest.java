@@ -195,6 +195,11 @@ public class PlatformAccountTest {
         assertTrue(host.text("bt_getCode").matches("\\d+s"));
         Matcher sms = Pattern.compile("sms to 13800000001: verification code (\\d+)").matcher(log.text());
         assertTrue(sms.find());
+        // over to the messages app and back: the form is still there
+        host.home();
+        host.reopen();
+        assertTrue(host.top() instanceof RegisteredActivity);
+        assertEquals("13800000001", host.text("edt_number"));
         host.type("edt_code", sms.group(1));
         host.type("edt_pwd", "pa+ss");
         host.type("edt_confirmpwd", "pa+ss");

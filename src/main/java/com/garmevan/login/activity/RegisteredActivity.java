@@ -323,6 +323,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 					intent.putExtra("pwd", edtPwd.getText().toString().trim());
 					//通过Intent对象启动另外一个Activity
 					startActivity(intent);
+					finish();
 					break;
 				case 17:
 					ToastUtil.showToast(getApplicationContext(), getResources().getString(R.string.AddName_pwd));//用户名、密码、手机号不能为空
@@ -344,6 +345,5 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onStop() {
 		super.onStop();
-		finish();
 	}
 }
