@@ -602,6 +602,11 @@ public class Host {
 
     /** Two fingers on the view's centre moved apart ("out") or together ("in") by half its width, then lifted. */
     public void pinch(String name, String direction) {
+        pinch(name, direction, 1);
+    }
+
+    /** The same, the second finger having pointer id secondId (above 1 once fingers were lifted and put down again). */
+    public void pinch(String name, String direction, int secondId) {
         View v = view(name);
         int[] at = new int[2];
         v.getLocationInWindow(at);
@@ -614,21 +619,21 @@ public class Host {
         View root = v.getRootView();
         long t0 = android.os.SystemClock.uptimeMillis();
         finger(root, t0, t0, android.view.MotionEvent.ACTION_DOWN, x - from / 2, y);
-        fingers(root, t0, t0 + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, from);
+        fingers(root, t0, t0 + 10, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, from, secondId);
         for (int i = 1; i <= 5; i++) {
-            fingers(root, t0, t0 + 10 + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y, from + (to - from) * i / 5);
+            fingers(root, t0, t0 + 10 + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y, from + (to - from) * i / 5, secondId);
         }
-        fingers(root, t0, t0 + 130, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, to);
+        fingers(root, t0, t0 + 130, android.view.MotionEvent.ACTION_POINTER_UP | (1 << android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, to, secondId);
         finger(root, t0, t0 + 140, android.view.MotionEvent.ACTION_UP, x - to / 2, y);
         run(0);
     }
 
-    private static void fingers(View root, long down, long time, int action, float x, float y, float gap) {
+    private static void fingers(View root, long down, long time, int action, float x, float y, float gap, int secondId) {
         android.view.MotionEvent.PointerProperties[] props = new android.view.MotionEvent.PointerProperties[2];
         android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[2];
         for (int i = 0; i < 2; i++) {
             props[i] = new android.view.MotionEvent.PointerProperties();
-            props[i].id = i;
+            props[i].id = i == 0 ? 0 : secondId;
             props[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
             coords[i] = new android.view.MotionEvent.PointerCoords();
             coords[i].x = i == 0 ? x - gap / 2 : x + gap / 2;

@@ -180,12 +180,20 @@ public class DeviceModeTest extends DeviceModeBase {
     }
 
     @Test
+    public void aDoubleTapOnTheSingleWindowOpensTheLayouts() {
+        singleWindow();
+        host.doubleTap("realPlayFragment");
+        assertTrue(host.shown("rl_goto_4"));
+    }
+
+    @Test
     public void aSwipeAPinchAndTheZoomButtonMoveTheCamera() {
         singleWindow();
         host.swipe("realPlayFragment", "left");
         assertTrue(log.logged("PtzCtrl.cgi?operation=4&speed=1&channelno=0&value=0 -> 200"));
         assertTrue(log.logged("PtzCtrl.cgi?operation=0&speed=3&channelno=0&value=0 -> 200"));
-        host.pinch("realPlayFragment", "out");
+        // the second finger put down again, with pointer id 2
+        host.pinch("realPlayFragment", "out", 2);
         assertTrue(log.logged("PtzCtrl.cgi?operation=10&"));
         buttonsPage2();
         host.click("oneScreen_Show");

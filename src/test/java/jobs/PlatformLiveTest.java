@@ -486,12 +486,20 @@ public class PlatformLiveTest {
     }
 
     @Test
+    public void aDoubleTapOnThePlayingWindowOpensTheLayouts() {
+        oneScreenWithGate();
+        host.doubleTap("realPlayFragment");
+        assertTrue(host.shown("rl_goto_4"));
+    }
+
+    @Test
     public void aPinchZoomsTheWindowsCamera() {
         oneScreenWithGate();
         host.pinch("realPlayFragment", "out");
         assertTrue(log.logged("cuPtz direct=9 step=1 clientid=1 channelno=0 id=1200000000001"));
         assertTrue(log.logged("cuCameraOperation id=1200000000001 clientid=1 channelno=0 operation=1 type=1"));
-        host.pinch("realPlayFragment", "in");
+        // the second finger put down again, with pointer id 2
+        host.pinch("realPlayFragment", "in", 2);
         assertTrue(log.logged("cuPtz direct=10 step=1 clientid=1 channelno=0 id=1200000000001"));
         assertTrue(log.logged("operation=1 type=2"));
     }
