@@ -1455,6 +1455,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
      * deleteyuzhidian. Callers run it on worker threads because Rest does network I/O.
      */
     private void ActionYuzhidianSetptz(ChannelBean deviceConnect, int presetid, int type) {
+
         if (deviceConnect == null) {
             return;
         }
@@ -1505,6 +1506,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
      * near.
      */
     private void Actionptz(ChannelBean deviceConnect, int opt, int type) {
+
         // no channel played here yet: nothing to control
         if (deviceConnect == null) {
             return;
