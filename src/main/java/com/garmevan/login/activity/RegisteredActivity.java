@@ -341,9 +341,4 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		}
 
 	};
-
-	@Override
-	protected void onStop() {
-		super.onStop();
-	}
 }

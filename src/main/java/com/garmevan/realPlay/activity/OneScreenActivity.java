@@ -966,8 +966,6 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
                         System.out.println("ACTION_CANCEL");
                         break;
                 }
-                // Not consumed, so the surface's click still counts the taps of a double tap.
-                isOntouch = false;
             }
         } else {
             // The buttons carry this listener too, so a horizontal fling over the button bar
@@ -975,6 +973,7 @@ public class OneScreenActivity extends BaseActivity implements View.OnClickListe
             // fire.
             detector.onTouchEvent(event);
         }
+        // Never consumed, so the video surface's click still counts the taps of a double tap.
         return isOntouch;
     }
 

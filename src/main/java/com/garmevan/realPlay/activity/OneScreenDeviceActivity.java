@@ -1542,9 +1542,8 @@ public class OneScreenDeviceActivity extends BaseActivity implements View.OnClic
 						System.out.println("ACTION_CANCEL");
 						break;
 				}
-				// not consumed, so the surface's click still counts the taps of a double tap
-				return false;
 			}
+			// not consumed, so the surface's click still counts the taps of a double tap
 			return false;
 
 		}else {
